@@ -1,0 +1,319 @@
+package com.google.firebase.messaging;
+
+import android.app.ActivityManager;
+import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v4.app.NotificationCompat;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.firebase.iid.FirebaseInstanceIdInternalReceiver;
+import com.ralsadex.analytics.AnalyticsManager;
+import com.ralsadex.mibc.launcherpro.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Iterator;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+
+class b {
+
+	static b instance;
+
+	private final String contentTextKey = "contentText";
+	private final String soundKey = "sound";
+	private final String colorKey = "color";
+	private final String actionKey = "action";
+	private final String titleKey = "title";
+
+	private final Context appContext;
+	private final String largeIconKey = "largeIcon";
+	private final String largeIconPart2Key = "largeIconPart2";
+	private final String packageKey = "package";
+	private final String themeStoreAction = "com.ralsadex.tw.sdk.action.THEMESTORE";
+	private final String themeKey = "theme";
+	private final String clickTokenKey = "clickToken";
+
+	private final String clickToken = UUID.randomUUID().toString();
+
+	private final AtomicInteger requestCodeCounter = new AtomicInteger((int) SystemClock.elapsedRealtime());
+
+	private NotificationClickReceiver clickReceiver;
+
+	static synchronized b getInstance(Context context) {
+		if (instance == null) {
+			instance = new b(context);
+		}
+		return instance;
+	}
+
+	static boolean isNotificationMessage(Bundle extras) {
+		return "1".equals(getNotificationString(extras, "gcm.n.e")) || getNotificationString(extras, "gcm.n.icon") != null;
+	}
+
+	private b(Context context) {
+		appContext = context.getApplicationContext();
+	}
+
+	static boolean isAppInForeground(Context context) {
+		if (((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode()) {
+			return false;
+		}
+		int pid = android.os.Process.myPid();
+		List processInfoList = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
+		if (processInfoList != null) {
+			Iterator i = processInfoList.iterator();
+			while (i.hasNext()) {
+				ActivityManager.RunningAppProcessInfo processInfo = (ActivityManager.RunningAppProcessInfo) i.next();
+				if (processInfo.pid == pid) {
+					return processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+				}
+			}
+		}
+		return false;
+	}
+
+	static String getNotificationString(Bundle bundle, String key) {
+		String value = bundle.getString(key);
+		return value == null ? bundle.getString(key.replace("gcm.n.", "gcm.notification.")) : value;
+	}
+
+	static String getLocalizedKey(Bundle bundle, String key) {
+		String suffix = String.valueOf("_loc_key");
+		return suffix.length() != 0 ? String.valueOf(key).concat(suffix) : "";
+	}
+
+	static Object[] getLocalizedArgs(Bundle bundle, String key) {
+		return null;
+	}
+
+	void showNotification(Bundle notificationExtras) {
+		postNotification(getNotificationString(notificationExtras, "gcm.n.tag"), buildNotification(notificationExtras));
+	}
+
+	private Notification buildNotification(Bundle extras) {
+		Uri soundUri;
+		PendingIntent notificationIntent;
+		PendingIntent pushIntent = null;
+		soundUri = getSoundUri(getBundleValue(extras, soundKey));
+		notificationIntent = createPushIntent(extras);
+		if (FirebaseMessagingService.b(extras)) {
+			notificationIntent = createOpenIntent(extras, notificationIntent);
+			pushIntent = createDismissIntent(extras);
+		}
+        String title = getBundleValue(extras, titleKey);
+        if(title != null && !"".equals(title)) {
+            AnalyticsManager.getInstance().logEventWithValue("launcher_firebase_notify", title);
+        }
+		String contentText = getBundleValue(extras, contentTextKey);
+		// The large icon URL may be split across two keys
+		String largeIconPart1 = getBundleValue(extras, largeIconKey);
+		String largeIconPart2 = getBundleValue(extras, largeIconPart2Key);
+        String largeIconStr = largeIconPart1 != null ? largeIconPart1 + (largeIconPart2 != null ? largeIconPart2 : "") : null;
+
+		Bitmap largeIcon = null;
+
+		if(largeIconStr != null) {
+			largeIcon = downloadBitmap(largeIconStr);
+		}
+
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext).e(true);
+
+		if(com.ralsadex.launcherpro.common.config.LauncherConfig.isAlphaLauncher) {
+			builder.a(R.drawable.ic_alpha_launcher);
+		} else {
+			builder.a(com.ralsadex.settings.R.drawable.ic_launcher);
+		}
+
+		if(!TextUtils.isEmpty(title)) {
+			builder.a(title);
+		} else {
+			builder.a(appContext.getApplicationInfo().loadLabel(appContext.getPackageManager()));
+		}
+
+		if (!TextUtils.isEmpty(contentText)) {
+			builder.b(contentText);
+		}
+		String colorStr = "000000";
+		if (!TextUtils.isEmpty(colorStr)) {
+			try {
+				builder.e(Color.parseColor(colorStr));
+			} catch (IllegalArgumentException e) {
+			}
+		}
+
+		if (soundUri != null) {
+			builder.setSound(soundUri);
+		}
+		if (notificationIntent != null) {
+			builder.a(notificationIntent);
+		}
+		if (pushIntent != null) {
+			builder.b(pushIntent);
+		}
+		if (largeIcon != null) {
+            builder.setLargeIcon(largeIcon);
+		}
+
+		// A single receiver handles the click broadcast of every notification
+		if (clickReceiver == null) {
+			clickReceiver = new NotificationClickReceiver();
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("com.android.launcher.action.firebase.push");
+			appContext.registerReceiver(clickReceiver, filter);
+		}
+
+		return builder.c();
+	}
+
+	private void postNotification(String tag, Notification notification) {
+		((NotificationManager) this.appContext.getSystemService(Context.NOTIFICATION_SERVICE)).notify(TextUtils.isEmpty(tag) ? new StringBuilder("37GCM-Notification:").append(SystemClock.uptimeMillis()).toString() : tag, 0, notification);
+	}
+
+	static String getSound(Bundle bundle) {
+		String sound = getNotificationString(bundle, "gcm.n.sound2");
+		return TextUtils.isEmpty(sound) ? getNotificationString(bundle, "gcm.n.sound") : sound;
+	}
+
+	private Uri getSoundUri(String sound) {
+		if (TextUtils.isEmpty(sound)) {
+			return null;
+		}
+		return RingtoneManager.getDefaultUri(2);
+	}
+
+	private PendingIntent createPushIntent(Bundle extras) {
+		Intent intent = new Intent("com.android.launcher.action.firebase.push");
+		intent.setPackage(this.appContext.getPackageName());
+		Bundle bundle = new Bundle(extras);
+		FirebaseMessagingService.a(bundle);
+		intent.putExtras(bundle);
+		intent.putExtra(clickTokenKey, clickToken);
+		Iterator it = bundle.keySet().iterator();
+		while (it.hasNext()) {
+			String key = (String) it.next();
+			if (key.startsWith("gcm.n.") || key.startsWith("gcm.notification.")) {
+				intent.removeExtra(key);
+			}
+		}
+		return PendingIntent.getBroadcast(this.appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+	}
+
+	private PendingIntent createOpenIntent(Bundle bundle, PendingIntent pushIntent) {
+		Intent intent = new Intent("com.google.firebase.messaging.NOTIFICATION_OPEN");
+		addExtrasToIntent(intent, bundle);
+		intent.putExtra("pending_intent", pushIntent);
+		intent = FirebaseInstanceIdInternalReceiver.c(this.appContext, intent);
+		return PendingIntent.getBroadcast(this.appContext, nextRequestCode(), intent, 0);
+	}
+
+	private PendingIntent createDismissIntent(Bundle bundle) {
+		Intent intent = new Intent("com.google.firebase.messaging.NOTIFICATION_DISMISS");
+		addExtrasToIntent(intent, bundle);
+		intent = FirebaseInstanceIdInternalReceiver.c(this.appContext, intent);
+		return PendingIntent.getBroadcast(this.appContext, nextRequestCode(), intent, 0);
+	}
+
+	private void addExtrasToIntent(Intent intent, Bundle bundle) {
+		for (String key : bundle.keySet()) {
+			if ((key.startsWith("google.c.a.") || key.equals("from"))) {
+				intent.putExtra(key, bundle.getString(key));
+			}
+		}
+	}
+
+	private int nextRequestCode() {
+		return this.requestCodeCounter.incrementAndGet();
+	}
+
+	private String getBundleValue(Bundle bundle, String key) {
+		String value = bundle.getString(key);
+		Log.d("LauncherPush", "zza : getBundleValue: v=" + value);
+		return value;
+	}
+
+	private class NotificationClickReceiver extends BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			Log.d("LauncherPush", "NotificationClickReceiver : onReceive: ");
+			AnalyticsManager.getInstance().logEvent("launcher_firebase_notify_click");
+			Bundle bundle = intent.getExtras();
+			if (bundle == null || !clickToken.equals(bundle.getString(clickTokenKey))) {
+				return;
+			}
+			bundle.remove(clickTokenKey);
+			String action = getBundleValue(bundle, actionKey);
+			Log.d("LauncherPush", "zza : createPendingIntent:");
+			PackageManager packageManager = appContext.getPackageManager();
+			Intent actionIntent = new Intent(action);
+			actionIntent.putExtras(bundle);
+			boolean isActionAvailable = false;
+			boolean isThemeStore = false;
+			if(!TextUtils.isEmpty(action)) {
+				Log.d("LauncherPush", "zza : createPendingIntent: action=" + action);
+				actionIntent.setPackage(appContext.getPackageName());
+				actionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				String pkg = getBundleValue(bundle, packageKey);
+				if("true".equals(getBundleValue(bundle, themeKey))) {
+					isThemeStore = true;
+				}
+				if(!TextUtils.isEmpty(pkg)) {
+					actionIntent.setPackage(pkg);
+				}
+
+				if(packageManager.queryIntentActivities(actionIntent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
+					isActionAvailable = true;
+				}
+			}
+
+			if(!isActionAvailable) {
+				Log.d("LauncherPush", "zza : createPendingIntent: !isActionAvailable");
+				if(isThemeStore) {
+					actionIntent.setAction(themeStoreAction);
+				} else {
+					actionIntent = packageManager.getLaunchIntentForPackage(appContext.getPackageName());
+					if(actionIntent == null) {
+						return;
+					}
+				}
+			}
+			appContext.startActivity(actionIntent);
+		}
+	}
+
+	private Bitmap downloadBitmap(String imageUrl) {
+
+		Bitmap bitmap = null;
+		try {
+			URL url = new URL(imageUrl);
+			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn.setDoInput(true);
+			conn.connect();
+			InputStream is = conn.getInputStream();
+			bitmap = BitmapFactory.decodeStream(is);
+
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return bitmap;
+	}
+}

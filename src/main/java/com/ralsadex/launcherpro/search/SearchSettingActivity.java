@@ -1,0 +1,483 @@
+package com.ralsadex.launcherpro.search;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Switch;
+
+import com.ralsadex.launcherpro.search.R.IdRes;
+import com.ralsadex.launcherpro.search.R.LayoutRes;
+import com.ralsadex.launcherpro.search.R.StringRes;
+import com.ralsadex.launcherpro.search.common.TitleActivity;
+import com.ralsadex.launcherpro.search.data.SettingsStore;
+import com.ralsadex.launcherpro.search.track.StatsTracker;
+
+import java.util.HashMap;
+
+/**
+ * Search settings screen: picks one search engine and turns local app, contact and message results
+ * on or off. Each change is saved to SettingsStore and broadcast at once; the analytics summary is
+ * sent when the view detaches.
+ */
+public class SearchSettingActivity extends TitleActivity implements View.OnClickListener {
+
+    private LinearLayout engineDefaultLayout;
+    private LinearLayout engineGoogleLayout;
+    private LinearLayout engineBaiduLayout;
+    private LinearLayout engineBingLayout;
+    private LinearLayout engineYandexLayout;
+    private LinearLayout engineYahooLayout;
+
+    private ImageView defaultSelectIcon;
+    private ImageView googleSelectIcon;
+    private ImageView baiduSelectIcon;
+    private ImageView bingSelectIcon;
+    private ImageView yandexSelectIcon;
+    private ImageView yahooSelectIcon;
+
+    private ImageView defaultNoSelectIcon;
+    private ImageView googleNoSelectIcon;
+    private ImageView baiduNoSelectIcon;
+    private ImageView bingNoSelectIcon;
+    private ImageView yandexNoSelectIcon;
+    private ImageView yahooNoSelectIcon;
+    private Switch localAppSwitch;
+    private Switch contactSwitch;
+    private Switch messageSwitch;
+
+    private LinearLayout localAppLayout;
+    private LinearLayout contactLayout;
+    private LinearLayout messageLayout;
+
+    private LinearLayout feedbackLayout;
+
+    /**
+     * Compared on detach to decide whether an engine change is reported. Both are set to the same
+     * stored value in setupLayout.
+     */
+    private String initialEngineUrl = "";
+    private String currentEngineUrl = "";
+
+    /**
+     * Each flag starts true and turns false the first time its switch is turned off. It never goes
+     * back to true on this screen, so turning a switch off and on again still reports the close
+     * event on detach.
+     */
+    private boolean localAppShown = true;
+    private boolean contactsShown = true;
+    private boolean messagesShown = true;
+
+    /**
+     * 初始化控件
+     */
+    @Override
+    protected void initViews() {
+
+        // Every id must exist in the layout. A missing one leaves its field null, and
+        // configureTitle then fails when it first uses that field.
+        engineDefaultLayout = findViewById(IdRes.search_engine_default);
+        engineGoogleLayout = findViewById(IdRes.search_engine_google);
+        engineBaiduLayout = findViewById(IdRes.search_engine_baidu);
+        engineBingLayout = findViewById(IdRes.search_engine_bing);
+        engineYandexLayout = findViewById(IdRes.search_engine_yandex);
+        engineYahooLayout = findViewById(IdRes.search_engine_yahoo);
+
+        defaultSelectIcon = findViewById(IdRes.search_select_default);
+        googleSelectIcon = findViewById(IdRes.search_select_google);
+        baiduSelectIcon = findViewById(IdRes.search_select_baidu);
+        bingSelectIcon = findViewById(IdRes.search_select_bing);
+        yandexSelectIcon = findViewById(IdRes.search_select_yandex);
+        yahooSelectIcon = findViewById(IdRes.search_select_yahoo);
+
+        defaultNoSelectIcon = findViewById(IdRes.search_no_select_default);
+        googleNoSelectIcon = findViewById(IdRes.search_no_select_google);
+        baiduNoSelectIcon = findViewById(IdRes.search_no_select_baidu);
+        bingNoSelectIcon = findViewById(IdRes.search_no_select_bing);
+        yandexNoSelectIcon = findViewById(IdRes.search_no_select_yandex);
+        yahooNoSelectIcon = findViewById(IdRes.search_no_select_yahoo);
+
+        localAppSwitch = findViewById(IdRes.search_switch_local_app);
+        contactSwitch = findViewById(IdRes.search_switch_contact);
+        messageSwitch = findViewById(IdRes.search_switch_message);
+
+        localAppLayout = findViewById(IdRes.search_switch_local_app_layout);
+        contactLayout = findViewById(IdRes.search_switch_contact_layout);
+        messageLayout = findViewById(IdRes.search_switch_message_layout);
+
+        feedbackLayout = findViewById(IdRes.layout_feedback);
+    }
+
+    @Override
+    protected void configureTitle() {
+
+        // Tracked every time the screen is set up, before any listener exists.
+        StatsTracker.getInstance().trackEvent("launcher_network_search_setting");
+
+        engineDefaultLayout.setOnClickListener(this);
+        engineGoogleLayout.setOnClickListener(this);
+        engineBaiduLayout.setOnClickListener(this);
+        engineBingLayout.setOnClickListener(this);
+        engineYandexLayout.setOnClickListener(this);
+        engineYahooLayout.setOnClickListener(this);
+
+        feedbackLayout.setOnClickListener(this);
+
+        // The saved state is applied before the listener is attached, so restoring it does not
+        // write back, broadcast or count as a close. A key that was never stored reads as true.
+        localAppSwitch.setChecked(SettingsStore.getInstance(this).getBoolean("key_is_show_app", true));
+        localAppSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // Only turning the switch off is tracked. The app close event is sent here at once
+                // and again on detach through localAppShown.
+                if (!isChecked) {
+                    localAppShown = false;
+                    StatsTracker.getInstance().trackEvent("launcher_search_setting_close_loacl_app");
+                }
+                // Saved and broadcast on every change, on or off, so other parts see the new state
+                // without waiting for this screen to close.
+                SettingsStore.getInstance(activity).putBoolean("key_is_show_app", isChecked);
+                activity.sendBroadcast(new Intent("com.ralsadex.launcherpro.action.SEARCH_APP_CHANGED"));
+            }
+        });
+
+        // Same order as the app switch: state is applied before the listener. The contact close
+        // event is only sent on detach.
+        contactSwitch.setChecked(SettingsStore.getInstance(activity).getBoolean("key_is_show_contact", true));
+        contactSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked)
+                    contactsShown = false;
+                SettingsStore.getInstance(activity).putBoolean("key_is_show_contact", isChecked);
+                activity.sendBroadcast(new Intent("com.ralsadex.launcherpro.action.SEARCH_CONTACT_CHANGED"));
+            }
+        });
+
+        // Same order as the app switch. The message close event is only sent on detach.
+        messageSwitch.setChecked(SettingsStore.getInstance(activity).getBoolean("key_is_show_message", true));
+        messageSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked)
+                    messagesShown = false;
+                SettingsStore.getInstance(activity).putBoolean("key_is_show_message", isChecked);
+                activity.sendBroadcast(new Intent("com.ralsadex.launcherpro.action.SEARCH_MESSAGE_CHANGED"));
+            }
+        });
+
+        // Row taps toggle the matching switch in onClick, which runs the same listener as tapping
+        // the switch itself.
+        localAppLayout.setOnClickListener(this);
+        contactLayout.setOnClickListener(this);
+        messageLayout.setOnClickListener(this);
+
+        // initialEngineUrl is fixed here, so detach only counts engine changes made after the
+        // screen was set up.
+        setupLayout();
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return LayoutRes.activity_search_setting;
+    }
+
+    @Override
+    protected int getTitleResId() {
+        return StringRes.search_setting;
+    }
+
+    /**
+     * Shows the stored engine: its select icon is visible and its no-select icon hidden, and every
+     * other pair is the reverse. The stored string is matched exactly, so it must equal one of the
+     * strings written in onClick. A value that matches no case leaves the icons as the layout
+     * declares them. A key that was never stored reads as "default_engine_url".
+     */
+    private void setupLayout() {
+        String savedUrl = SettingsStore.getInstance(context).getString("key_search_engine_url", "default_engine_url");
+        // Both hold the same value, so opening and closing the screen without a change sends no
+        // engine event.
+        initialEngineUrl = savedUrl;
+        currentEngineUrl = savedUrl;
+        switch (savedUrl) {
+            case "default_engine_url":
+                defaultSelectIcon.setVisibility(View.VISIBLE);
+                googleSelectIcon.setVisibility(View.GONE);
+                baiduSelectIcon.setVisibility(View.GONE);
+                bingSelectIcon.setVisibility(View.GONE);
+                yandexSelectIcon.setVisibility(View.GONE);
+                yahooSelectIcon.setVisibility(View.GONE);
+
+                defaultNoSelectIcon.setVisibility(View.GONE);
+                googleNoSelectIcon.setVisibility(View.VISIBLE);
+                baiduNoSelectIcon.setVisibility(View.VISIBLE);
+                bingNoSelectIcon.setVisibility(View.VISIBLE);
+                yandexNoSelectIcon.setVisibility(View.VISIBLE);
+                yahooNoSelectIcon.setVisibility(View.VISIBLE);
+                break;
+            case "http://rd.start.fyi/search?rtag=tla&q=":
+                defaultSelectIcon.setVisibility(View.GONE);
+                googleSelectIcon.setVisibility(View.VISIBLE);
+                baiduSelectIcon.setVisibility(View.GONE);
+                bingSelectIcon.setVisibility(View.GONE);
+                yandexSelectIcon.setVisibility(View.GONE);
+                yahooSelectIcon.setVisibility(View.GONE);
+
+                defaultNoSelectIcon.setVisibility(View.VISIBLE);
+                googleNoSelectIcon.setVisibility(View.GONE);
+                baiduNoSelectIcon.setVisibility(View.VISIBLE);
+                bingNoSelectIcon.setVisibility(View.VISIBLE);
+                yandexNoSelectIcon.setVisibility(View.VISIBLE);
+                yahooNoSelectIcon.setVisibility(View.VISIBLE);
+                break;
+            case "http://www.baidu.com/s?wd=":
+                defaultSelectIcon.setVisibility(View.GONE);
+                googleSelectIcon.setVisibility(View.GONE);
+                baiduSelectIcon.setVisibility(View.VISIBLE);
+                bingSelectIcon.setVisibility(View.GONE);
+                yandexSelectIcon.setVisibility(View.GONE);
+                yahooSelectIcon.setVisibility(View.GONE);
+
+                defaultNoSelectIcon.setVisibility(View.VISIBLE);
+                googleNoSelectIcon.setVisibility(View.VISIBLE);
+                baiduNoSelectIcon.setVisibility(View.GONE);
+                bingNoSelectIcon.setVisibility(View.VISIBLE);
+                yandexNoSelectIcon.setVisibility(View.VISIBLE);
+                yahooNoSelectIcon.setVisibility(View.VISIBLE);
+                break;
+            case "http://www.bing.com/search?q=":
+                defaultSelectIcon.setVisibility(View.GONE);
+                googleSelectIcon.setVisibility(View.GONE);
+                baiduSelectIcon.setVisibility(View.GONE);
+                bingSelectIcon.setVisibility(View.VISIBLE);
+                yandexSelectIcon.setVisibility(View.GONE);
+                yahooSelectIcon.setVisibility(View.GONE);
+
+                defaultNoSelectIcon.setVisibility(View.VISIBLE);
+                googleNoSelectIcon.setVisibility(View.VISIBLE);
+                baiduNoSelectIcon.setVisibility(View.VISIBLE);
+                bingNoSelectIcon.setVisibility(View.GONE);
+                yandexNoSelectIcon.setVisibility(View.VISIBLE);
+                yahooNoSelectIcon.setVisibility(View.VISIBLE);
+                break;
+            case "https://yandex.ru/search/touch/?clid=YANDEX_CLID&text=":
+                defaultSelectIcon.setVisibility(View.GONE);
+                googleSelectIcon.setVisibility(View.GONE);
+                baiduSelectIcon.setVisibility(View.GONE);
+                bingSelectIcon.setVisibility(View.GONE);
+                yandexSelectIcon.setVisibility(View.VISIBLE);
+                yahooSelectIcon.setVisibility(View.GONE);
+
+                defaultNoSelectIcon.setVisibility(View.VISIBLE);
+                googleNoSelectIcon.setVisibility(View.VISIBLE);
+                baiduNoSelectIcon.setVisibility(View.VISIBLE);
+                bingNoSelectIcon.setVisibility(View.VISIBLE);
+                yandexNoSelectIcon.setVisibility(View.GONE);
+                yahooNoSelectIcon.setVisibility(View.VISIBLE);
+                break;
+            case "https://ar.search.yahoo.com/yhs/mobile/search?hspart=PARTNER_ID&hsimp=PARTNER_IMPL_ID&type=PARTNER_TYPE_ID&p=":
+                defaultSelectIcon.setVisibility(View.GONE);
+                googleSelectIcon.setVisibility(View.GONE);
+                baiduSelectIcon.setVisibility(View.GONE);
+                bingSelectIcon.setVisibility(View.GONE);
+                yandexSelectIcon.setVisibility(View.GONE);
+                yahooSelectIcon.setVisibility(View.VISIBLE);
+
+                defaultNoSelectIcon.setVisibility(View.VISIBLE);
+                googleNoSelectIcon.setVisibility(View.VISIBLE);
+                baiduNoSelectIcon.setVisibility(View.VISIBLE);
+                bingNoSelectIcon.setVisibility(View.VISIBLE);
+                yandexNoSelectIcon.setVisibility(View.VISIBLE);
+                yahooNoSelectIcon.setVisibility(View.GONE);
+                break;
+
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        Intent intent = new Intent();
+        HashMap<String, Object> params = new HashMap<>();
+
+        // Each engine branch repeats the setupLayout visibility for that engine, saves its string
+        // and broadcasts SEARCH_ENGINE_CHANGED. The saved strings must stay identical to the
+        // setupLayout cases, or reopening the screen shows no selection.
+        if (v == engineDefaultLayout) {
+            defaultSelectIcon.setVisibility(View.VISIBLE);
+            googleSelectIcon.setVisibility(View.GONE);
+            baiduSelectIcon.setVisibility(View.GONE);
+            bingSelectIcon.setVisibility(View.GONE);
+            yandexSelectIcon.setVisibility(View.GONE);
+            yahooSelectIcon.setVisibility(View.GONE);
+
+            defaultNoSelectIcon.setVisibility(View.GONE);
+            googleNoSelectIcon.setVisibility(View.VISIBLE);
+            baiduNoSelectIcon.setVisibility(View.VISIBLE);
+            bingNoSelectIcon.setVisibility(View.VISIBLE);
+            yandexNoSelectIcon.setVisibility(View.VISIBLE);
+            yahooNoSelectIcon.setVisibility(View.VISIBLE);
+
+            SettingsStore.getInstance(activity).putString("key_search_engine_url", "default_engine_url");
+            // Tapping the engine that is already selected still saves and broadcasts. Only the
+            // final value is reported on detach: default, then bing, then default again sends no
+            // engine event.
+            currentEngineUrl = "default_engine_url";
+            // The new value is stored before the broadcast is sent.
+            intent.setAction("com.ralsadex.launcherpro.action.SEARCH_ENGINE_CHANGED");
+            activity.sendBroadcast(intent);
+
+        } else if (v == engineGoogleLayout) {
+            defaultSelectIcon.setVisibility(View.GONE);
+            googleSelectIcon.setVisibility(View.VISIBLE);
+            baiduSelectIcon.setVisibility(View.GONE);
+            bingSelectIcon.setVisibility(View.GONE);
+            yandexSelectIcon.setVisibility(View.GONE);
+            yahooSelectIcon.setVisibility(View.GONE);
+
+            defaultNoSelectIcon.setVisibility(View.VISIBLE);
+            googleNoSelectIcon.setVisibility(View.GONE);
+            baiduNoSelectIcon.setVisibility(View.VISIBLE);
+            bingNoSelectIcon.setVisibility(View.VISIBLE);
+            yandexNoSelectIcon.setVisibility(View.VISIBLE);
+            yahooNoSelectIcon.setVisibility(View.VISIBLE);
+
+            SettingsStore.getInstance(activity).putString("key_search_engine_url", "http://rd.start.fyi/search?rtag=tla&q=");
+            currentEngineUrl = "http://rd.start.fyi/search?rtag=tla&q=";
+            intent.setAction("com.ralsadex.launcherpro.action.SEARCH_ENGINE_CHANGED");
+            activity.sendBroadcast(intent);
+
+        } else if (v == engineBaiduLayout) {
+            defaultSelectIcon.setVisibility(View.GONE);
+            googleSelectIcon.setVisibility(View.GONE);
+            baiduSelectIcon.setVisibility(View.VISIBLE);
+            bingSelectIcon.setVisibility(View.GONE);
+            yandexSelectIcon.setVisibility(View.GONE);
+            yahooSelectIcon.setVisibility(View.GONE);
+
+            defaultNoSelectIcon.setVisibility(View.VISIBLE);
+            googleNoSelectIcon.setVisibility(View.VISIBLE);
+            baiduNoSelectIcon.setVisibility(View.GONE);
+            bingNoSelectIcon.setVisibility(View.VISIBLE);
+            yandexNoSelectIcon.setVisibility(View.VISIBLE);
+            yahooNoSelectIcon.setVisibility(View.VISIBLE);
+
+            SettingsStore.getInstance(activity).putString("key_search_engine_url", "http://www.baidu.com/s?wd=");
+            currentEngineUrl = "http://www.baidu.com/s?wd=";
+            intent.setAction("com.ralsadex.launcherpro.action.SEARCH_ENGINE_CHANGED");
+            activity.sendBroadcast(intent);
+
+        } else if (v == engineBingLayout) {
+            defaultSelectIcon.setVisibility(View.GONE);
+            googleSelectIcon.setVisibility(View.GONE);
+            baiduSelectIcon.setVisibility(View.GONE);
+            bingSelectIcon.setVisibility(View.VISIBLE);
+            yandexSelectIcon.setVisibility(View.GONE);
+            yahooSelectIcon.setVisibility(View.GONE);
+
+            defaultNoSelectIcon.setVisibility(View.VISIBLE);
+            googleNoSelectIcon.setVisibility(View.VISIBLE);
+            baiduNoSelectIcon.setVisibility(View.VISIBLE);
+            bingNoSelectIcon.setVisibility(View.GONE);
+            yandexNoSelectIcon.setVisibility(View.VISIBLE);
+            yahooNoSelectIcon.setVisibility(View.VISIBLE);
+
+            currentEngineUrl = "http://www.bing.com/search?q=";
+            SettingsStore.getInstance(activity).putString("key_search_engine_url", "http://www.bing.com/search?q=");
+            intent.setAction("com.ralsadex.launcherpro.action.SEARCH_ENGINE_CHANGED");
+            activity.sendBroadcast(intent);
+
+        } else if (v == engineYandexLayout) {
+            defaultSelectIcon.setVisibility(View.GONE);
+            googleSelectIcon.setVisibility(View.GONE);
+            baiduSelectIcon.setVisibility(View.GONE);
+            bingSelectIcon.setVisibility(View.GONE);
+            yandexSelectIcon.setVisibility(View.VISIBLE);
+            yahooSelectIcon.setVisibility(View.GONE);
+
+            defaultNoSelectIcon.setVisibility(View.VISIBLE);
+            googleNoSelectIcon.setVisibility(View.VISIBLE);
+            baiduNoSelectIcon.setVisibility(View.VISIBLE);
+            bingNoSelectIcon.setVisibility(View.VISIBLE);
+            yandexNoSelectIcon.setVisibility(View.GONE);
+            yahooNoSelectIcon.setVisibility(View.VISIBLE);
+
+            currentEngineUrl = "https://yandex.ru/search/touch/?clid=YANDEX_CLID&text=";
+            SettingsStore.getInstance(activity).putString("key_search_engine_url", "https://yandex.ru/search/touch/?clid=YANDEX_CLID&text=");
+            intent.setAction("com.ralsadex.launcherpro.action.SEARCH_ENGINE_CHANGED");
+            activity.sendBroadcast(intent);
+
+        } else if (v == engineYahooLayout) {
+            defaultSelectIcon.setVisibility(View.GONE);
+            googleSelectIcon.setVisibility(View.GONE);
+            baiduSelectIcon.setVisibility(View.GONE);
+            bingSelectIcon.setVisibility(View.GONE);
+            yandexSelectIcon.setVisibility(View.GONE);
+            yahooSelectIcon.setVisibility(View.VISIBLE);
+
+            defaultNoSelectIcon.setVisibility(View.VISIBLE);
+            googleNoSelectIcon.setVisibility(View.VISIBLE);
+            baiduNoSelectIcon.setVisibility(View.VISIBLE);
+            bingNoSelectIcon.setVisibility(View.VISIBLE);
+            yandexNoSelectIcon.setVisibility(View.VISIBLE);
+            yahooNoSelectIcon.setVisibility(View.GONE);
+
+            currentEngineUrl = "https://ar.search.yahoo.com/yhs/mobile/search?hspart=PARTNER_ID&hsimp=PARTNER_IMPL_ID&type=PARTNER_TYPE_ID&p=";
+            SettingsStore.getInstance(activity).putString("key_search_engine_url",
+                    "https://ar.search.yahoo.com/yhs/mobile/search?hspart=PARTNER_ID&hsimp=PARTNER_IMPL_ID&type=PARTNER_TYPE_ID&p=");
+            intent.setAction("com.ralsadex.launcherpro.action.SEARCH_ENGINE_CHANGED");
+            activity.sendBroadcast(intent);
+
+        } else if (v == localAppLayout) {
+            // Changing the checked state fires the switch listener, so a row tap saves, broadcasts
+            // and tracks exactly like a tap on the switch.
+            localAppSwitch.setChecked(!localAppSwitch.isChecked());
+        } else if (v == contactLayout) {
+            contactSwitch.setChecked(!contactSwitch.isChecked());
+        } else if (v == messageLayout) {
+            messageSwitch.setChecked(!messageSwitch.isChecked());
+        } else if (v == feedbackLayout) {
+            // The action comes from SearchConfig.init. If no screen handles it, startActivity
+            // throws; the catch keeps this settings screen open.
+            try {
+                StatsTracker.getInstance().trackEvent("launcher_settings_feedback_click", "from_search_setting");
+                Intent intent1 = new Intent(SearchConfig.feedbackAction);
+                // Opened in a new task. The source extra tells the feedback screen it was opened
+                // from search settings.
+                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent1.putExtra("source", "from_search_setting");
+                activity.startActivity(intent1);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Sends at most one event per category for the whole visit. The engine event carries the final
+     * engine string, not each pick in between.
+     */
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (!initialEngineUrl.equals(currentEngineUrl)) {
+            StatsTracker.getInstance().trackEvent("launcher_search_chang_engine", currentEngineUrl);
+        }
+        if (!messagesShown) {
+            StatsTracker.getInstance().trackEvent("launcher_search_setting_close_loacl_message");
+        }
+        if (!contactsShown) {
+            StatsTracker.getInstance().trackEvent("launcher_search_setting_close_loacl_contects");
+        }
+        if (!localAppShown) {
+            // The app close event can be sent twice in one visit: once when the switch was turned
+            // off and once here.
+            StatsTracker.getInstance().trackEvent("launcher_search_setting_close_loacl_app");
+        }
+    }
+}

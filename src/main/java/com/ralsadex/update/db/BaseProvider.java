@@ -1,0 +1,21 @@
+package com.ralsadex.update.db;
+
+import android.content.Context;
+
+import com.ralsadex.framework.db.f;
+
+public abstract class BaseProvider<T> implements IDataProvider<T>{
+    /**数据库名*/
+    public final static String DB_ACCOUNT = "updateSdk";
+    /** 版本*/
+    public static final int DB_VERSION = 1;
+
+    protected f<T> dbMananger;
+    public BaseProvider(Context context){
+        dbMananger = entityManagerFactory(context);
+    }
+
+
+    protected abstract f<T> entityManagerFactory(Context context);
+
+}
