@@ -1,5 +1,6 @@
 package com.ralsadex.settings.md5;
 
+import org.apache.commons.codec.binary.Hex;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
