@@ -308,7 +308,7 @@ public class ChargingManager extends ContextHolder {
                 long when = SystemClock.elapsedRealtime() + CHARGE_END_DELAY_MS;
                 Intent timeIntent = new Intent("com.ralsadex.launcherpro.contants.ACTION_PENDING_EXCESSIVE");
                 pendingIntent = PendingIntent.getBroadcast(appContext, ALARM_TYPE_NONE,
-                        timeIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                        timeIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 alarmManager.set(ALARM_TYPE_WAKEUP, when, pendingIntent);
             } else if (action.equals(Intent.ACTION_POWER_DISCONNECTED)) {
                 handler.sendEmptyMessage(1);
