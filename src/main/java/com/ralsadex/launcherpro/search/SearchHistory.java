@@ -34,7 +34,7 @@ public class SearchHistory {
      * Moves id to the front of the stored history. With one stored id, "7", saving 42 gives
      * "42:7", while saving 7 again keeps "7". With nothing stored, the id alone is written.
      */
-    public void saveQuery(int id) {
+    public void record(int id) {
         String idStr = String.valueOf(id);
         if(prefs == null) {
             prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -102,7 +102,7 @@ public class SearchHistory {
      * from the stored string. Empty pieces leave 0 in ids and are looked up as id 0. A non-numeric
      * piece makes Integer.valueOf throw NumberFormatException.
      */
-    public List<ItemInfo> loadHistory() {
+    public List getRecords() {
         List<ItemInfo> listTags = new ArrayList<ItemInfo>();
         String allQueryHistory = prefs.getString(KEY_HISTORY, "");
         String[] historys = allQueryHistory.split(SEPARATOR);

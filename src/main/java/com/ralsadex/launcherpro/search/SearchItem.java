@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.ResolveInfo;
 
 import com.ralsadex.launcherpro.common.util.AppInfoUtils;
-import com.ralsadex.launcherpro.data.app.AppInfo;
+import com.ralsadex.launcherpro.data.model.AppInfo;
 import com.ralsadex.launcherpro.recommend.RecommendInfo;
 
 /**

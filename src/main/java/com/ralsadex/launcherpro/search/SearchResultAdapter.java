@@ -657,7 +657,7 @@ public class SearchResultAdapter extends BaseAdapter {
         items.add(info);
     }
 
-    public void setIconCallback(ContactIconCache.Callback callback) {
+    public void setContactIconCallback(ContactIconCache.Callback callback) {
         iconCache.setCallback(callback);
     }
 

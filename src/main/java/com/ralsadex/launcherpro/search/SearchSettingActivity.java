@@ -7,9 +7,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 
-import com.ralsadex.launcherpro.search.R.IdRes;
-import com.ralsadex.launcherpro.search.R.LayoutRes;
-import com.ralsadex.launcherpro.search.R.StringRes;
+import com.ralsadex.launcherpro.search.SearchResources.IdRes;
+import com.ralsadex.launcherpro.search.SearchResources.LayoutRes;
+import com.ralsadex.launcherpro.search.SearchResources.StringRes;
+import com.ralsadex.launcherpro.search.common.SearchEngineConfig;
 import com.ralsadex.launcherpro.search.common.TitleActivity;
 import com.ralsadex.launcherpro.search.data.SettingsStore;
 import com.ralsadex.launcherpro.search.track.StatsTracker;
@@ -265,7 +266,7 @@ public class SearchSettingActivity extends TitleActivity implements View.OnClick
                 yandexNoSelectIcon.setVisibility(View.VISIBLE);
                 yahooNoSelectIcon.setVisibility(View.VISIBLE);
                 break;
-            case "https://yandex.ru/search/touch/?clid=YANDEX_CLID&text=":
+            case SearchEngineConfig.YANDEX_URL:
                 defaultSelectIcon.setVisibility(View.GONE);
                 googleSelectIcon.setVisibility(View.GONE);
                 baiduSelectIcon.setVisibility(View.GONE);
@@ -280,7 +281,7 @@ public class SearchSettingActivity extends TitleActivity implements View.OnClick
                 yandexNoSelectIcon.setVisibility(View.GONE);
                 yahooNoSelectIcon.setVisibility(View.VISIBLE);
                 break;
-            case "https://ar.search.yahoo.com/yhs/mobile/search?hspart=PARTNER_ID&hsimp=PARTNER_IMPL_ID&type=PARTNER_TYPE_ID&p=":
+            case SearchEngineConfig.YAHOO_URL:
                 defaultSelectIcon.setVisibility(View.GONE);
                 googleSelectIcon.setVisibility(View.GONE);
                 baiduSelectIcon.setVisibility(View.GONE);
@@ -407,8 +408,8 @@ public class SearchSettingActivity extends TitleActivity implements View.OnClick
             yandexNoSelectIcon.setVisibility(View.GONE);
             yahooNoSelectIcon.setVisibility(View.VISIBLE);
 
-            currentEngineUrl = "https://yandex.ru/search/touch/?clid=YANDEX_CLID&text=";
-            SettingsStore.getInstance(activity).putString("key_search_engine_url", "https://yandex.ru/search/touch/?clid=YANDEX_CLID&text=");
+            currentEngineUrl = SearchEngineConfig.YANDEX_URL;
+            SettingsStore.getInstance(activity).putString("key_search_engine_url", SearchEngineConfig.YANDEX_URL);
             intent.setAction("com.ralsadex.launcherpro.action.SEARCH_ENGINE_CHANGED");
             activity.sendBroadcast(intent);
 
@@ -427,9 +428,9 @@ public class SearchSettingActivity extends TitleActivity implements View.OnClick
             yandexNoSelectIcon.setVisibility(View.VISIBLE);
             yahooNoSelectIcon.setVisibility(View.GONE);
 
-            currentEngineUrl = "https://ar.search.yahoo.com/yhs/mobile/search?hspart=PARTNER_ID&hsimp=PARTNER_IMPL_ID&type=PARTNER_TYPE_ID&p=";
+            currentEngineUrl = SearchEngineConfig.YAHOO_URL;
             SettingsStore.getInstance(activity).putString("key_search_engine_url",
-                    "https://ar.search.yahoo.com/yhs/mobile/search?hspart=PARTNER_ID&hsimp=PARTNER_IMPL_ID&type=PARTNER_TYPE_ID&p=");
+                    SearchEngineConfig.YAHOO_URL);
             intent.setAction("com.ralsadex.launcherpro.action.SEARCH_ENGINE_CHANGED");
             activity.sendBroadcast(intent);
 

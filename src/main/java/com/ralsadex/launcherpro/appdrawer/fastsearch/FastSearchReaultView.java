@@ -161,12 +161,12 @@ public class FastSearchReaultView extends ScrollerGroupView implements GLView.On
             run.run();
         }
 
-        // The tag is the SearchItem set in populate. The app title is saved as the history query.
+        // The tag is the SearchItem set in populate. The app id is saved in the history.
         SearchItem item = (SearchItem) v.getTag();
         if (item != null) {
 
             SearchHistory history = new SearchHistory(getContext());
-            history.saveQuery(item.appInfo.getTitle());
+            history.record(item.appInfo.getId());
 
             if (resultClickListener != null) {
 

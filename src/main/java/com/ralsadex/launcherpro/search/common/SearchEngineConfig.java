@@ -8,7 +8,7 @@ import android.util.Log;
 import com.net.core.service.config.ConfigManager;
 import com.net.core.util.ConfigKeys;
 import com.ralsadex.launcherpro.search.SearchResources;
-import com.ralsadex.launcherpro.search.data.SearchSettings;
+import com.ralsadex.launcherpro.search.data.SettingsStore;
 import com.ralsadex.launcherpro.search.util.CountryCodeHelper;
 
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class SearchEngineConfig {
 
     public static int getEngineIconRes(Context context) {
         int iconResId = -1;
-        String url = SearchSettings.getInstance(context).getString(SEARCH_ENGINE_URL_KEY,
+        String url = SettingsStore.getInstance(context).getString(SEARCH_ENGINE_URL_KEY,
                 DEFAULT_ENGINE_URL_VALUE);
         if(url.equals(DEFAULT_ENGINE_URL_VALUE)) {
             String countryCode = CountryCodeHelper.getCountryCode();
@@ -92,7 +92,7 @@ public class SearchEngineConfig {
     public static String getEngineUrl(Context context) {
         // Fallback used when remote config is empty or not "1" to "5".
         String url = YAHOO_URL;
-        String engineUrl = SearchSettings.getInstance(context).getString(SEARCH_ENGINE_URL_KEY,
+        String engineUrl = SettingsStore.getInstance(context).getString(SEARCH_ENGINE_URL_KEY,
                 DEFAULT_ENGINE_URL_VALUE);
         // default engineUrl
         if(engineUrl.equals(DEFAULT_ENGINE_URL_VALUE)) {
@@ -129,7 +129,7 @@ public class SearchEngineConfig {
         } else {
             // The stored value is known not to be the sentinel here, so the YAHOO_URL default is
             // not reached.
-            url = SearchSettings.getInstance(context).getString(SEARCH_ENGINE_URL_KEY,
+            url = SettingsStore.getInstance(context).getString(SEARCH_ENGINE_URL_KEY,
                     YAHOO_URL);
         }
         return url;

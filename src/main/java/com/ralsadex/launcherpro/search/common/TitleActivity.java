@@ -84,8 +84,8 @@ public abstract class TitleActivity extends Activity {
 
     private void setupTitleBar() {
         configureTitle();
-        // getTitleColor() must return a color resource id, not an ARGB value.
-        titleLayout.setBackgroundColor(context.getResources().getColor(getTitleColor()));
+        // getTitleBarColor() must return a color resource id, not an ARGB value.
+        titleLayout.setBackgroundColor(context.getResources().getColor(getTitleBarColor()));
         if (getTitleResId() != NO_RES) {
             titleView.setText(context.getResources().getText(getTitleResId()));
         }
@@ -106,7 +106,7 @@ public abstract class TitleActivity extends Activity {
      * {@inheritDoc}
      */
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         // When attached, lookups go to the host, whose window holds the inflated layout.
         return activity == this ? super.findViewById(id) : activity.findViewById(id);
     }
@@ -132,7 +132,7 @@ public abstract class TitleActivity extends Activity {
         return NO_RES;
     }
 
-    protected int getTitleColor() {
+    protected int getTitleBarColor() {
         return SearchResources.ColorRes.primary;
     }
 

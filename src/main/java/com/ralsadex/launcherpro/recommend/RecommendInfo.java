@@ -1,0 +1,11 @@
+package com.ralsadex.launcherpro.recommend;
+
+/**
+ * A recommended app offered beside the search results.
+ */
+public class RecommendInfo {
+    public String title;
+    public String packageName;
+    public String iconUrl;
+    public String url;
+}

@@ -1,0 +1,12 @@
+package com.ralsadex.launcherpro.search.data.app;
+
+/**
+ * The "N more" row of the app section.
+ */
+public class AppMoreItem extends AppTitleItem {
+    public int num;
+
+    public AppMoreItem() {
+        type = 3;
+    }
+}

@@ -1,0 +1,8 @@
+package com.ralsadex.launcherpro.search.data.appcenter;
+
+/**
+ * A row of the app-center section: type 1 is the title, 2 the item.
+ */
+public class AppCenterTitleItem {
+    public int type;
+}

@@ -1,0 +1,12 @@
+package com.ralsadex.launcherpro.search.data.contact;
+
+/**
+ * The "N more" row of the contact section.
+ */
+public class ContactMoreItem extends ContactTitleMarker {
+    public int num;
+
+    public ContactMoreItem() {
+        type = 3;
+    }
+}

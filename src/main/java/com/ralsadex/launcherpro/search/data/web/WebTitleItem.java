@@ -1,0 +1,8 @@
+package com.ralsadex.launcherpro.search.data.web;
+
+/**
+ * A row of the web section; type 2 is the search-in-web row.
+ */
+public class WebTitleItem {
+    public int type;
+}
