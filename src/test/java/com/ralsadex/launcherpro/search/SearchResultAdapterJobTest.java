@@ -6,8 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralsadex.launcherpro.search.data.app.SearchAppInfo;
@@ -19,11 +28,15 @@ import com.ralsadex.launcherpro.search.view.SearchContactItemView;
 import com.ralsadex.launcherpro.search.view.SearchInWebItemView;
 import com.ralsadex.launcherpro.search.view.SearchMessageItemView;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,7 +55,6 @@ public class SearchResultAdapterJobTest {
         return titleRow.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** Rows of each class between the first and last position of that class. */
     private int count(Class<?> type) {
         int n = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -145,5 +157,53 @@ public class SearchResultAdapterJobTest {
         assertEquals(3, adapter.getCount());
         // the only contact is the last of its section: its line is hidden
         assertEquals(View.GONE, row(1).findViewById(R.id.line).getVisibility());
+    }
+
+    /** Contacts provider with one photo, for contact 7. */
+    public static class PhotoProvider extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {ContactsContract.Contacts.Photo.PHOTO});
+            if (uri.toString().contains("/contacts/7/")) {
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+                cursor.addRow(new Object[] {png.toByteArray()});
+            }
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void contactPhotoArrivesAfterTheRowIsShown() throws Exception {
+        Robolectric.setupContentProvider(PhotoProvider.class, ContactsContract.AUTHORITY);
+        ArrayList<ContactInfo> contacts = new ArrayList<>();
+        contacts.add(new ContactInfo(7, "Ann", "5"));
+        contacts.add(new ContactInfo(8, "Bob", "6"));
+        CountDownLatch loaded = new CountDownLatch(1);
+        List<ContactInfo> told = new ArrayList<>();
+        adapter.setContacts(contacts);
+        adapter.setContactIconCallback(contact -> {
+            told.add(contact);
+            loaded.countDown();
+        });
+        View annRow = row(1);
+        ImageView head = annRow.findViewById(R.id.search_contact_item_head);
+        assertEquals(40, headWidth(head)); // the default head first
+        row(2);
+        assertTrue(loaded.await(5, TimeUnit.SECONDS));
+        Thread.sleep(200); // Bob, without a photo, is not told
+        assertEquals(List.of(contacts.get(0)), told);
+        adapter.setContactHeadIcon(annRow, contacts.get(0));
+        assertEquals(4, headWidth(head));
+    }
+
+    private static int headWidth(ImageView head) {
+        return ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth();
     }
 }
