@@ -67,7 +67,7 @@ public class TipsUpdateSdkManager {
         TaskExecutor.execute(new TipsCheckUpdateTask(mContext, checkNetwork, new UpdateListener() {
             @Override
             public void onSuccess(TipsInfo info) {
-                onDialogShow(info);
+                TaskExecutor.runOnUi(() -> onDialogShow(info));
             }
 
             @Override

@@ -2,7 +2,7 @@ package com.ralsadex.update.db;
 
 import android.content.Context;
 
-import com.ralsadex.framework.db.f;
+import com.ralsadex.framework.db.EntityManager;
 
 public abstract class BaseProvider<T> implements IDataProvider<T>{
     /**数据库名*/
@@ -10,12 +10,12 @@ public abstract class BaseProvider<T> implements IDataProvider<T>{
     /** 版本*/
     public static final int DB_VERSION = 1;
 
-    protected f<T> dbMananger;
+    protected EntityManager<T> dbMananger;
     public BaseProvider(Context context){
         dbMananger = entityManagerFactory(context);
     }
 
 
-    protected abstract f<T> entityManagerFactory(Context context);
+    protected abstract EntityManager<T> entityManagerFactory(Context context);
 
 }

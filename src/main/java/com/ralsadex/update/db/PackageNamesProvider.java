@@ -2,8 +2,8 @@ package com.ralsadex.update.db;
 
 import android.content.Context;
 
-import com.ralsadex.framework.db.f;
-import com.ralsadex.framework.db.g;
+import com.ralsadex.framework.db.EntityManager;
+import com.ralsadex.framework.db.EntityManagerFactory;
 
 import java.util.List;
 
@@ -16,39 +16,39 @@ public class PackageNamesProvider extends BaseProvider<PackageNames>{
     }
 
     @Override
-    protected f<PackageNames> entityManagerFactory(Context context) {
-        dbMananger = g.a(context,DB_VERSION,DB_ACCOUNT,null,null).a(PackageNames.class,TABLE);
+    protected EntityManager<PackageNames> entityManagerFactory(Context context) {
+        dbMananger = EntityManagerFactory.getInstance(context,DB_VERSION,DB_ACCOUNT,null,null).getEntityManager(PackageNames.class,TABLE);
         return dbMananger;
     }
     @Override
     public List<PackageNames> getAllData(){
-        return dbMananger.d();
+        return dbMananger.findAll();
     }
 
     public PackageNames getData(){
-        List<PackageNames> namesList = dbMananger.d();
+        List<PackageNames> namesList = dbMananger.findAll();
         if(namesList != null && namesList.size() > 0)
             return namesList.get(0);
         return null;
     }
     @Override
     public PackageNames getDataById(final String id){
-        return dbMananger.e(id);
+        return dbMananger.findById(id);
     }
     @Override
     public void saveOrUpdateAll(final List<PackageNames> t){
-        dbMananger.b(t);
+        dbMananger.saveOrUpdateAll(t);
     }
     @Override
     public void saveOrUpdate(final PackageNames packageNames){
-        dbMananger.a(packageNames);
+        dbMananger.saveOrUpdate(packageNames);
     }
     @Override
     public void deleteAll(){
-        dbMananger.c();
+        dbMananger.deleteAll();
     }
     @Override
     public void deleteById(final String id){
-        dbMananger.d(id);
+        dbMananger.deleteById(id);
     }
 }

@@ -2,8 +2,8 @@ package com.ralsadex.update.db;
 
 import android.content.Context;
 
-import com.ralsadex.framework.db.f;
-import com.ralsadex.framework.db.g;
+import com.ralsadex.framework.db.EntityManager;
+import com.ralsadex.framework.db.EntityManagerFactory;
 
 import java.util.List;
 
@@ -14,32 +14,32 @@ public class UpdateProvider extends BaseProvider<UpdateInfo>{
         super(context);
     }
     @Override
-    protected f<UpdateInfo> entityManagerFactory(Context context){
-        dbMananger = g.a(context,DB_VERSION,DB_ACCOUNT,null,null).a(UpdateInfo.class,TABLE);
+    protected EntityManager<UpdateInfo> entityManagerFactory(Context context){
+        dbMananger = EntityManagerFactory.getInstance(context,DB_VERSION,DB_ACCOUNT,null,null).getEntityManager(UpdateInfo.class,TABLE);
         return dbMananger;
     }
     @Override
     public List<UpdateInfo> getAllData(){
-        return dbMananger.d();
+        return dbMananger.findAll();
     }
     @Override
     public UpdateInfo getDataById(final String id){
-        return dbMananger.e(id);
+        return dbMananger.findById(id);
     }
     @Override
     public void saveOrUpdateAll(final List<UpdateInfo> t){
-        dbMananger.b(t);
+        dbMananger.saveOrUpdateAll(t);
     }
     @Override
     public void saveOrUpdate(final UpdateInfo updateInfo){
-        dbMananger.a(updateInfo);
+        dbMananger.saveOrUpdate(updateInfo);
     }
     @Override
     public void deleteAll(){
-        dbMananger.c();
+        dbMananger.deleteAll();
     }
     @Override
     public void deleteById(final String id){
-        dbMananger.d(id);
+        dbMananger.deleteById(id);
     }
 }
