@@ -26,8 +26,9 @@ public class StatisticsSDK implements LogStatisticsEvent {
     @Override
     public void logEvent(Context context, int i, LogStatisticsData logStatisticsData) {
 
-        // Only event code 2 is recorded; every other code is ignored.
-        if (i == 2) {
+        // Only event code 3 (LogStatisticsKey.LogEventSelf, the update events) is recorded; every
+        // other code is ignored.
+        if (i == 3) {
             LogBean logBean = new LogBean();
             logBean.setAppkey("YOUR_STATISTICS_APP_KEY");
 
@@ -37,8 +38,8 @@ public class StatisticsSDK implements LogStatisticsEvent {
             SdkBean sdkBean = new SdkBean();
             // Keep these two SDK values identical to the ones in logException, so both record
             // kinds report the same SDK.
-            sdkBean.setVn("com.ralsadex.update");
-            sdkBean.setPn("2.1.12");
+            sdkBean.setVn("2.1.12");
+            sdkBean.setPn("com.ralsadex.update");
             logBean.setSdk(sdkBean);
 
             UsBean usBean = new UsBean();
@@ -85,8 +86,8 @@ public class StatisticsSDK implements LogStatisticsEvent {
 
         logBean.setTime(System.currentTimeMillis());
         SdkBean sdkBean = new SdkBean();
-        sdkBean.setVn("com.ralsadex.update");
-        sdkBean.setPn("2.1.12");
+        sdkBean.setVn("2.1.12");
+        sdkBean.setPn("com.ralsadex.update");
         logBean.setSdk(sdkBean);
 
         UsBean usBean = new UsBean();
