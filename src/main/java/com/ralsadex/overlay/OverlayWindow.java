@@ -34,9 +34,10 @@ final class OverlayWindow {
     public void showView(@LayoutRes int layout, int topMargin, int autoDismiss) {
         rootView = View.inflate(appContext, layout, null);
 
-        // Uses TYPE_TOAST from KitKat on. Below KitKat, TYPE_SYSTEM_ALERT needs the
-        // SYSTEM_ALERT_WINDOW permission.
-        int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+        // Uses TYPE_TOAST from KitKat on, and TYPE_APPLICATION_OVERLAY from O on, where apps may no
+        // longer add toast windows. Below KitKat and from O on it needs SYSTEM_ALERT_WINDOW.
+        int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 ? WindowManager.LayoutParams.TYPE_TOAST
                 : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         // The window never takes focus, and touches outside it go to the windows underneath.

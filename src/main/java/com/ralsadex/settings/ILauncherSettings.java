@@ -1,0 +1,14 @@
+package com.ralsadex.settings;
+
+public interface ILauncherSettings {
+
+    /**
+     * Told of setting changes through ILauncherSettingsPolicy.
+     */
+    interface ISettingsDataChange {
+
+        void onSettingDateChagne(String key, Object oldValue, Object newValue);
+
+        void onSettingHideFolderClick(String key);
+    }
+}
