@@ -66,9 +66,9 @@ import com.ralsadex.launcherpro.common.core.IconLoader;
 import com.ralsadex.launcherpro.common.core.TaskExecutor;
 import com.ralsadex.launcherpro.common.drag.DragController;
 import com.ralsadex.launcherpro.common.drag.DropTarget;
-import com.ralsadex.launcherpro.common.msg.KeyEventDispatcher;
-import com.ralsadex.launcherpro.common.msg.LayerManager;
-import com.ralsadex.launcherpro.common.msg.MessageDispatcher;
+import com.ralsadex.launcherpro.common.message.KeyEventStack;
+import com.ralsadex.launcherpro.common.message.ViewRegistry;
+import com.ralsadex.launcherpro.common.message.MessageCenter;
 import com.ralsadex.launcherpro.common.msg.StateDispatcher;
 import com.ralsadex.launcherpro.common.observer.LauncherContentObserver;
 import com.ralsadex.launcherpro.common.status.screen.ScreenStateManager;
@@ -558,12 +558,12 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
 								TaskExecutor.runOnUi(new Runnable() {
 									@Override
 									public void run() {
-										MessageDispatcher.getInstance().send(
+										MessageCenter.getInstance().send(
 												-1,
 												9,
 												25,
 												message);
-										MessageDispatcher.getInstance().send(
+										MessageCenter.getInstance().send(
 												-1,
 												2,
 												25,
@@ -851,7 +851,7 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
         // A tap on the search notification only opens layer 2. Other intents are treated as a home
         // press after 200 ms.
         if (SEARCH_NOTIFICATION_CLICK_KEY.equals(searchKey)) {
-            LayerManager.getInstance().show(2);
+            ViewRegistry.getInstance().show(2);
             EventReporter.getInstance().logEvent("launcher_notification_search_click");
         } else {
             TaskExecutor.postDelayed(new Runnable() {
@@ -881,8 +881,8 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
     }
 
     protected void handleHomePress() {
-        if (LayerManager.getInstance().isShowing(1)) {
-            LayerManager.getInstance().hide(1);
+        if (ViewRegistry.getInstance().isShowing(1)) {
+            ViewRegistry.getInstance().hide(1);
             if (!SearchEnvironment.getInstance().getSearchState().searchOpened) {
                 HashMap<String, String> invalidHomeEventParams = new HashMap<String, String>();
                 // Only come-from values 0 and 1 add a "comeFome" parameter. Any other value
@@ -897,15 +897,15 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
         } else {
             // Home is ignored while a drag is in progress.
             if (!dragController.isDragging()) {
-                KeyEventDispatcher.getInstance().onHomePressed();
+                KeyEventStack.getInstance().onHomePressed();
             }
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (LayerManager.getInstance().isShowing(1)) {
-            LayerManager.getInstance().hide(1);
+        if (ViewRegistry.getInstance().isShowing(1)) {
+            ViewRegistry.getInstance().hide(1);
             if (!SearchEnvironment.getInstance().getSearchState().searchOpened) {
                 HashMap<String, String> invalidBackEventParams = new HashMap<String, String>();
                 if (SearchEnvironment.getInstance().getSearchState().getComeForm() == 0) {
@@ -916,7 +916,7 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
                 EventReporter.getInstance().logEvent("launcher_search_invalid_back_press", invalidBackEventParams);
             }
         } else
-            KeyEventDispatcher.getInstance().onBackPressed();
+            KeyEventStack.getInstance().onBackPressed();
     }
 
     @Override
@@ -967,7 +967,7 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
         if (!dragController.isDragging()) {
             if (!ScreenStateManager.getInstance().isAnimating() && !ScreenStateManager.getInstance().isEditMode()) {
                 if (gestureHandler != null && gestureHandler.isActive()) {
-                    KeyEventDispatcher.getInstance().onMenuPressed();
+                    KeyEventStack.getInstance().onMenuPressed();
                 }
             }
         }
@@ -1207,15 +1207,15 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
             CallSmsDataLoader.getInstance(this).release();
             gestureHandler.release();
             StateDispatcher.getInstance().release();
-            MessageDispatcher.getInstance().release();
-            KeyEventDispatcher.getInstance().release();
+            MessageCenter.getInstance().release();
+            KeyEventStack.getInstance().release();
             dragController.release();
             ILauncherSettingsPolicy.getInstance().removeObserve(this);
             IconMenuManager.getInstance().release();
             SearchEngine.getInstance().release();
             SearchEnvironment.getInstance().release();
 			SearchEnvironment.getInstance().getIconCache().clear(this);
-			LayerManager.getInstance().hide(1);
+			ViewRegistry.getInstance().hide(1);
 
             // Set before the remaining releases. Any re-entry from here on skips the whole block.
             isDestroyed = true;
@@ -1385,12 +1385,12 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
     public void onSettingHideFolderClick(String key) {
         if("key_show_hidden_folder".equals(key)){
             EventReporter.getInstance().logEvent("launcher_hidden_settings_click");
-            MessageDispatcher.getInstance().send(-1, 7, 1, null);
+            MessageCenter.getInstance().send(-1, 7, 1, null);
             // The second message is sent 600 ms after the first.
             TaskExecutor.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    MessageDispatcher.getInstance().send(-1,
+                    MessageCenter.getInstance().send(-1,
                         17, 0, null);
                 }
             }, 600);
@@ -1559,7 +1559,7 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
                     if (shouldShowQuickTouchGuide && isFirstDrawerGuide && !LauncherState.isPaused) {
                         Message message = new Message();
                         message.arg1 = 1;
-                        MessageDispatcher.getInstance().send(-1,
+                        MessageCenter.getInstance().send(-1,
                             18, 23, message);
                     }
                 }
