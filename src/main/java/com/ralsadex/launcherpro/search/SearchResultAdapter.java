@@ -30,12 +30,12 @@ import com.ralsadex.launcherpro.search.data.message.MessageTitleItem;
 import com.ralsadex.launcherpro.search.data.message.MessageTitleMarker;
 import com.ralsadex.launcherpro.search.data.web.SearchInWebInfo;
 import com.ralsadex.launcherpro.search.data.web.WebTitleItem;
-import com.ralsadex.launcherpro.search.track.StatsTracker;
 import com.ralsadex.launcherpro.search.view.SearchAppCenterItemView;
 import com.ralsadex.launcherpro.search.view.SearchAppView;
 import com.ralsadex.launcherpro.search.view.SearchContactItemView;
 import com.ralsadex.launcherpro.search.view.SearchInWebItemView;
 import com.ralsadex.launcherpro.search.view.SearchMessageItemView;
+import com.ralsadex.nativeads.events.EventTracker;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -115,7 +115,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
                         @Override
                         public void onClick(View v) {
-                            StatsTracker.getInstance().logEvent("launcher_search_more_app_click");
+                            EventTracker.getInstance().trackEvent("launcher_search_more_app_click");
                             collapseApps();
                         }
                     });
@@ -123,7 +123,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
                         @Override
                         public void onClick(View v) {
-                            StatsTracker.getInstance().logEvent("launcher_search_less_app_click");
+                            EventTracker.getInstance().trackEvent("launcher_search_less_app_click");
                             // A copy is passed because updateAppResults clears apps before
                             // refilling it when there are over 10. Passing apps itself would empty
                             // the list it is about to copy from.
@@ -149,7 +149,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
                         @Override
                         public void onClick(View v) {
-                            StatsTracker.getInstance().logEvent("launcher_search_more_app_click");
+                            EventTracker.getInstance().trackEvent("launcher_search_more_app_click");
                             collapseApps();
                         }
                     });
@@ -173,7 +173,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
                         @Override
                         public void onClick(View v) {
-                            StatsTracker.getInstance().logEvent("launcher_search_more_contacts_click");
+                            EventTracker.getInstance().trackEvent("launcher_search_more_contacts_click");
                             collapseContacts();
                         }
                     });
@@ -181,7 +181,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
                         @Override
                         public void onClick(View v) {
-                            StatsTracker.getInstance().logEvent("launcher_search_less_contacts_click");
+                            EventTracker.getInstance().trackEvent("launcher_search_less_contacts_click");
                             // Copied for the same reason as the apps: updateContacts clears
                             // this.contacts before adding the passed list back in.
                             updateContacts(new ArrayList<ContactInfo>(contacts));
@@ -217,7 +217,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
                         @Override
                         public void onClick(View v) {
-                            StatsTracker.getInstance().logEvent("launcher_search_more_contacts_click");
+                            EventTracker.getInstance().trackEvent("launcher_search_more_contacts_click");
                             collapseContacts();
                         }
                     });
@@ -241,7 +241,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
                         @Override
                         public void onClick(View v) {
-                            StatsTracker.getInstance().logEvent("launcher_search_more_messages_click");
+                            EventTracker.getInstance().trackEvent("launcher_search_more_messages_click");
                             collapseMessages();
                         }
                     });
@@ -249,7 +249,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
                         @Override
                         public void onClick(View v) {
-                            StatsTracker.getInstance().logEvent("launcher_search_less_messages_click");
+                            EventTracker.getInstance().trackEvent("launcher_search_less_messages_click");
                             // Copied because updateMessages clears this.messages before adding the
                             // passed list back in.
                             updateMessages(new ArrayList<MessageInfo>(messages));

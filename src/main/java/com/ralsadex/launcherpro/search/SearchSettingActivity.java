@@ -13,7 +13,7 @@ import com.ralsadex.launcherpro.search.SearchResources.StringRes;
 import com.ralsadex.launcherpro.search.common.SearchEngineConfig;
 import com.ralsadex.launcherpro.search.common.TitleActivity;
 import com.ralsadex.launcherpro.search.data.SettingsStore;
-import com.ralsadex.launcherpro.search.track.StatsTracker;
+import com.ralsadex.nativeads.events.EventTracker;
 
 import java.util.HashMap;
 
@@ -114,7 +114,7 @@ public class SearchSettingActivity extends TitleActivity implements View.OnClick
     protected void configureTitle() {
 
         // Tracked every time the screen is set up, before any listener exists.
-        StatsTracker.getInstance().trackEvent("launcher_network_search_setting");
+        EventTracker.getInstance().trackEvent("launcher_network_search_setting");
 
         engineDefaultLayout.setOnClickListener(this);
         engineGoogleLayout.setOnClickListener(this);
@@ -136,7 +136,7 @@ public class SearchSettingActivity extends TitleActivity implements View.OnClick
                 // and again on detach through localAppShown.
                 if (!isChecked) {
                     localAppShown = false;
-                    StatsTracker.getInstance().trackEvent("launcher_search_setting_close_loacl_app");
+                    EventTracker.getInstance().trackEvent("launcher_search_setting_close_loacl_app");
                 }
                 // Saved and broadcast on every change, on or off, so other parts see the new state
                 // without waiting for this screen to close.
@@ -446,7 +446,7 @@ public class SearchSettingActivity extends TitleActivity implements View.OnClick
             // The action comes from SearchConfig.init. If no screen handles it, startActivity
             // throws; the catch keeps this settings screen open.
             try {
-                StatsTracker.getInstance().trackEvent("launcher_settings_feedback_click", "from_search_setting");
+                EventTracker.getInstance().trackEventWithValue("launcher_settings_feedback_click", "from_search_setting");
                 Intent intent1 = new Intent(SearchConfig.feedbackAction);
                 // Opened in a new task. The source extra tells the feedback screen it was opened
                 // from search settings.
@@ -467,18 +467,18 @@ public class SearchSettingActivity extends TitleActivity implements View.OnClick
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (!initialEngineUrl.equals(currentEngineUrl)) {
-            StatsTracker.getInstance().trackEvent("launcher_search_chang_engine", currentEngineUrl);
+            EventTracker.getInstance().trackEventWithValue("launcher_search_chang_engine", currentEngineUrl);
         }
         if (!messagesShown) {
-            StatsTracker.getInstance().trackEvent("launcher_search_setting_close_loacl_message");
+            EventTracker.getInstance().trackEvent("launcher_search_setting_close_loacl_message");
         }
         if (!contactsShown) {
-            StatsTracker.getInstance().trackEvent("launcher_search_setting_close_loacl_contects");
+            EventTracker.getInstance().trackEvent("launcher_search_setting_close_loacl_contects");
         }
         if (!localAppShown) {
             // The app close event can be sent twice in one visit: once when the switch was turned
             // off and once here.
-            StatsTracker.getInstance().trackEvent("launcher_search_setting_close_loacl_app");
+            EventTracker.getInstance().trackEvent("launcher_search_setting_close_loacl_app");
         }
     }
 }

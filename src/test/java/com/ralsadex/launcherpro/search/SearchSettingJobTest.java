@@ -14,11 +14,23 @@ import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.net.core.service.config.ConfigCallback;
+import com.net.core.service.config.ConfigManager;
+import com.ralsadex.analytics.EventReporter;
 import com.ralsadex.launcherpro.search.common.SearchEngineConfig;
 import com.ralsadex.launcherpro.search.data.SettingsStore;
+import com.ralsadex.nativeads.events.EventTracker;
+import com.ralsadex.testserver.ConfigServer;
 
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,8 +60,10 @@ public class SearchSettingJobTest {
     }
 
     @After
-    public void restoreLocale() {
+    public void restore() {
         Locale.setDefault(locale);
+        EventTracker.getInstance().setListener(null);
+        System.clearProperty(ConfigManager.SERVER_URL_PROPERTY);
     }
 
     private View view(int id) {
@@ -100,6 +114,23 @@ public class SearchSettingJobTest {
     }
 
     @Test
+    public void visitIsReportedOnceWhenTheScreenCloses() {
+        EventTracker.getInstance().setListener(EventReporter.getInstance());
+        int before = EventReporter.getInstance().getEvents().size();
+        view(SearchResources.IdRes.search_engine_baidu).performClick();
+        view(SearchResources.IdRes.search_engine_bing).performClick();
+        view(SearchResources.IdRes.search_switch_message_layout).performClick();
+        view(SearchResources.IdRes.search_switch_message_layout).performClick(); // on again: still reported
+        controller.pause().stop().destroy();
+        List<String> events = new ArrayList<>();
+        for (EventReporter.Event e : EventReporter.getInstance().getEvents().subList(before, EventReporter.getInstance().getEvents().size())) {
+            events.add(e.value == null ? e.name : e.name + "=" + e.value);
+        }
+        assertEquals(List.of("launcher_search_chang_engine=" + SearchEngineConfig.BING_URL,
+                "launcher_search_setting_close_loacl_message"), events);
+    }
+
+    @Test
     public void switchTurnedOffIsStoredAndBroadcast() {
         view(SearchResources.IdRes.search_switch_contact_layout).performClick();
         assertFalse(((Switch) view(SearchResources.IdRes.search_switch_contact)).isChecked());
@@ -121,12 +152,32 @@ public class SearchSettingJobTest {
     }
 
     @Test
-    public void automaticEngineFollowsCountryAndSimPicksRegionalUrl() {
+    public void automaticEngineFollowsCountryThenRemoteConfigAndSimPicksRegionalUrl() throws Exception {
         Locale.setDefault(new Locale("ru", "RU"));
         assertEquals("ic_search_yandex", iconName());
         assertEquals(SearchEngineConfig.YANDEX_URL, SearchEngineConfig.getEngineUrl(app));
         Locale.setDefault(Locale.US);
         assertEquals("ic_engine_default", iconName());
+        ConfigManager.getInstance(app).loadDefaults("default_value.xml");
+        assertEquals(SearchEngineConfig.YAHOO_URL, SearchEngineConfig.getEngineUrl(app)); // default 5
+        ConfigServer server = new ConfigServer();
+        server.put("default_search_engine", "3");
+        server.start();
+        System.setProperty(ConfigManager.SERVER_URL_PROPERTY, server.url());
+        CountDownLatch fetched = new CountDownLatch(1);
+        ConfigManager.getInstance(app).fetch(new ConfigCallback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onSuccess(Call call, Map<String, String> values) {
+                fetched.countDown();
+            }
+        });
+        assertTrue(fetched.await(10, TimeUnit.SECONDS));
+        server.stop();
+        assertEquals(SearchEngineConfig.BING_URL, SearchEngineConfig.getEngineUrl(app));
 
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("23410");
         assertTrue(SearchEngineConfig.getYahooCountryUrl(app).startsWith("https://uk.search.yahoo.com/"));

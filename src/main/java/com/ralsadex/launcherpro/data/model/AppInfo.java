@@ -7,15 +7,15 @@ import android.graphics.drawable.Drawable;
 import com.ralsadex.launcherpro.data.item.ItemInfo;
 
 /**
- * An installed app as the launcher shows it: title, icon, the intent that starts it, and the
- * unread count on its badge.
+ * An installed app as the launcher shows it: title, icon, the intent that starts it, and the badge
+ * drawn over its icon (none until one is set).
  */
 public class AppInfo extends ItemInfo {
     private final String title;
     private final Drawable icon;
     private final ComponentName component;
     private final Intent intent;
-    private int badge;
+    private Drawable badge;
 
     public AppInfo(int id, String title, Drawable icon, ComponentName component) {
         this.id = id;
@@ -47,11 +47,11 @@ public class AppInfo extends ItemInfo {
         return component.getPackageName();
     }
 
-    public int getBadge() {
+    public Drawable getBadge() {
         return badge;
     }
 
-    public void setBadge(int badge) {
+    public void setBadge(Drawable badge) {
         this.badge = badge;
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.net.core.service.config.ConfigManager;
-import com.net.core.util.ConfigKeys;
+import com.net.core.base.ConfigKeyHelper;
 import com.ralsadex.launcherpro.search.SearchResources;
 import com.ralsadex.launcherpro.search.data.SettingsStore;
 import com.ralsadex.launcherpro.search.util.CountryCodeHelper;
@@ -102,7 +102,7 @@ public class SearchEngineConfig {
 
             } else {
                 // Remote config picks the default engine by number
-                String engine = ConfigKeys.resolve("default_search_engine", context);
+                String engine = ConfigKeyHelper.getKey("default_search_engine", context);
                 String result = ConfigManager.getInstance(context).getValue(engine);
 
                 if(!TextUtils.isEmpty(result))
