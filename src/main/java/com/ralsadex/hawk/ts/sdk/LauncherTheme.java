@@ -216,7 +216,7 @@ public class LauncherTheme implements ILauncherTheme {
     private void applyQueriedTheme(final ContentResolver resolver, final Uri uri) {
         Cursor c = resolver.query(uri, new String[]{"filePath", "md5", "packageName", "theme_type"}, null, null, null);
         // Only a single-row answer is acted on. Zero rows or several rows are ignored.
-        if (c == null || c.getCount() != 1) return;
+        if (c == null || c.getCount() != 1) { Utils.closeSilently(c); return; }
         c.moveToNext();
         String filePath = c.getString(0);
         String md5 = c.getString(1);
@@ -616,7 +616,7 @@ public class LauncherTheme implements ILauncherTheme {
         if (packageName == null) {
             //没有保存包名，说明保存包名失败，则认为使用sdk前默认无主题
             files[0].delete();
-            new File(themeName).delete();
+            getAppThemeCopyFile(mLContext, themeName).delete();
             a = defaultThemeInfo();
         } else if (themeName.equals("app_internal")) {
             // An "app_internal" entry must carry this app's own package name. Otherwise junit's
@@ -626,7 +626,7 @@ public class LauncherTheme implements ILauncherTheme {
         } else if (!getAppThemeCopyFile(mLContext, themeName).exists()) {
             //主题沙盒复制失败
             files[0].delete();
-            new File(packageName).delete();
+            getThemePackageNameFileTip(mLContext, packageName, Integer.parseInt(key)).delete();
             a = defaultThemeInfo();
         } else {
             a = new String[]{themeName, packageName};

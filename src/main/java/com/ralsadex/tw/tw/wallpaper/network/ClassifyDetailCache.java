@@ -292,7 +292,7 @@ public class ClassifyDetailCache extends BaseCache {
                         ContentValues cv = new ContentValues();
                         cv.put("wallpaperIndex", intdx);
                         cv.put("wallpaperId", item.wallpaperId);
-                        cv.put("thumbUri", item.thumbUrl);
+                        cv.put("thumbUri", item.thumbnailUrl);
                         cv.put("type", item.type);
                         boolean lastResult = insertRow(cv);
                         if (intdx < countItem) {
@@ -355,7 +355,7 @@ public class ClassifyDetailCache extends BaseCache {
                 WallpaperClassifyDetailEntity.WallpaperClassifyDetailListEntity.WallpaperClassifyDetail wallpaperItem = list.get(i);
                 wi.index = startIndex + i;
                 wi.wallpaperId = wallpaperItem.id;
-                wi.thumbUrl = wallpaperItem.thumbnailUrl;
+                wi.thumbnailUrl = wallpaperItem.thumbnailUrl;
                 wi.type = name;
                 wallpapers.put(wi.index, wi);
             } else {
@@ -474,7 +474,7 @@ public class ClassifyDetailCache extends BaseCache {
                     WallpaperItem info = new WallpaperItem();
                     info.index = cursor.getInt(cursor.getColumnIndex("wallpaperIndex"));
                     info.wallpaperId = cursor.getString(cursor.getColumnIndex("wallpaperId"));
-                    info.thumbUrl = cursor.getString(cursor.getColumnIndex("thumbUri"));
+                    info.thumbnailUrl = cursor.getString(cursor.getColumnIndex("thumbUri"));
                     info.type = cursor.getString(cursor.getColumnIndex("type"));
                     wallpapers.put(info.index, info);
                 }
