@@ -162,9 +162,10 @@ public class DefaultThemeResources implements ThemeResources {
             int id = id(name, "color");
             return id == 0 ? 0 : mContext.getResources().getColor(id, null);
         }
+        String value = mValues.getProperty(name);
         try {
-            return Color.parseColor(mValues.getProperty(name, "").trim());
-        } catch (IllegalArgumentException e) {
+            return value == null ? 0 : Color.parseColor(value.trim());
+        } catch (RuntimeException e) {
             return 0;
         }
     }
