@@ -138,8 +138,9 @@ public class LockNativeViewBuilder implements AdViewFactory {
         ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
         ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
-        ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon()
-                .getDrawable());
+        if (nativeAppInstallAd.getIcon() != null)
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon()
+                    .getDrawable());
 
         // A missing icon or drawable makes the icon view GONE, so it takes no space. Missing
         // price, store and rating below are INVISIBLE and keep their space.

@@ -98,6 +98,9 @@ public class NativeAdViewBuilder2 implements AdViewFactory {
         adView.setBodyView(adView.findViewById(AdResourceIds.Id.contentad_body));
         adView.setCallToActionView(adView.findViewById(AdResourceIds.Id.native_ad_button));
         adView.setLogoView(adView.findViewById(AdResourceIds.Id.contentad_logo));
+        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
+        ((TextView) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
 
         List<com.google.android.gms.ads.formats.NativeAd.Image> images = nativeContentAd.getImages();
 
@@ -118,6 +121,10 @@ public class NativeAdViewBuilder2 implements AdViewFactory {
         adView.setImageView(imageView);
         adView.setCallToActionView(adView.findViewById(AdResourceIds.Id.native_ad_button));
         adView.setIconView(adView.findViewById(AdResourceIds.Id.appinstall_app_icon));
+        adView.setBodyView(adView.findViewById(AdResourceIds.Id.appinstall_body));
+        adView.setPriceView(adView.findViewById(AdResourceIds.Id.appinstall_price));
+        adView.setStarRatingView(adView.findViewById(AdResourceIds.Id.appinstall_stars));
+        adView.setStoreView(adView.findViewById(AdResourceIds.Id.appinstall_store));
 
         ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());

@@ -119,8 +119,9 @@ public class SearchNativeViewBuilder implements AdViewFactory {
         ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
         ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
-        ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon()
-                .getDrawable());
+        if (nativeAppInstallAd.getIcon() != null)
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon()
+                    .getDrawable());
 
         // A missing icon collapses the icon view (GONE). Missing price, store and rating keep
         // their space (INVISIBLE).

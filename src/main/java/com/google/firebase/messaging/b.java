@@ -3,6 +3,7 @@ package com.google.firebase.messaging;
 import android.app.ActivityManager;
 import android.app.KeyguardManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -15,6 +16,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.NotificationCompat;
@@ -51,6 +53,7 @@ class b {
 	private final String themeStoreAction = "com.ralsadex.tw.sdk.action.THEMESTORE";
 	private final String themeKey = "theme";
 	private final String clickTokenKey = "clickToken";
+	private final String channelId = "push";
 
 	private final String clickToken = UUID.randomUUID().toString();
 
@@ -71,6 +74,10 @@ class b {
 
 	private b(Context context) {
 		appContext = context.getApplicationContext();
+		if (Build.VERSION.SDK_INT >= 26) {
+			((NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+					new NotificationChannel(channelId, appContext.getString(R.string.push_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
+		}
 	}
 
 	static boolean isAppInForeground(Context context) {
@@ -135,27 +142,27 @@ class b {
 			largeIcon = downloadBitmap(largeIconStr);
 		}
 
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext).e(true);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, channelId).setAutoCancel(true);
 
 		if(com.ralsadex.launcherpro.common.config.LauncherConfig.isAlphaLauncher) {
-			builder.a(R.drawable.ic_alpha_launcher);
+			builder.setSmallIcon(R.drawable.ic_alpha_launcher);
 		} else {
-			builder.a(com.ralsadex.settings.R.drawable.ic_launcher);
+			builder.setSmallIcon(com.ralsadex.settings.R.drawable.ic_launcher);
 		}
 
 		if(!TextUtils.isEmpty(title)) {
-			builder.a(title);
+			builder.setContentTitle(title);
 		} else {
-			builder.a(appContext.getApplicationInfo().loadLabel(appContext.getPackageManager()));
+			builder.setContentTitle(appContext.getApplicationInfo().loadLabel(appContext.getPackageManager()));
 		}
 
 		if (!TextUtils.isEmpty(contentText)) {
-			builder.b(contentText);
+			builder.setContentText(contentText);
 		}
-		String colorStr = "000000";
+		String colorStr = getBundleValue(extras, colorKey);
 		if (!TextUtils.isEmpty(colorStr)) {
 			try {
-				builder.e(Color.parseColor(colorStr));
+				builder.setColor(Color.parseColor(colorStr));
 			} catch (IllegalArgumentException e) {
 			}
 		}
@@ -164,10 +171,10 @@ class b {
 			builder.setSound(soundUri);
 		}
 		if (notificationIntent != null) {
-			builder.a(notificationIntent);
+			builder.setContentIntent(notificationIntent);
 		}
 		if (pushIntent != null) {
-			builder.b(pushIntent);
+			builder.setDeleteIntent(pushIntent);
 		}
 		if (largeIcon != null) {
             builder.setLargeIcon(largeIcon);
@@ -178,10 +185,11 @@ class b {
 			clickReceiver = new NotificationClickReceiver();
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.android.launcher.action.firebase.push");
-			appContext.registerReceiver(clickReceiver, filter);
+			if (Build.VERSION.SDK_INT >= 33) appContext.registerReceiver(clickReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			else appContext.registerReceiver(clickReceiver, filter);
 		}
 
-		return builder.c();
+		return builder.build();
 	}
 
 	private void postNotification(String tag, Notification notification) {
@@ -214,7 +222,7 @@ class b {
 				intent.removeExtra(key);
 			}
 		}
-		return PendingIntent.getBroadcast(this.appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		return PendingIntent.getBroadcast(this.appContext, nextRequestCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	private PendingIntent createOpenIntent(Bundle bundle, PendingIntent pushIntent) {
@@ -222,14 +230,14 @@ class b {
 		addExtrasToIntent(intent, bundle);
 		intent.putExtra("pending_intent", pushIntent);
 		intent = FirebaseInstanceIdInternalReceiver.c(this.appContext, intent);
-		return PendingIntent.getBroadcast(this.appContext, nextRequestCode(), intent, 0);
+		return PendingIntent.getBroadcast(this.appContext, nextRequestCode(), intent, PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	private PendingIntent createDismissIntent(Bundle bundle) {
 		Intent intent = new Intent("com.google.firebase.messaging.NOTIFICATION_DISMISS");
 		addExtrasToIntent(intent, bundle);
 		intent = FirebaseInstanceIdInternalReceiver.c(this.appContext, intent);
-		return PendingIntent.getBroadcast(this.appContext, nextRequestCode(), intent, 0);
+		return PendingIntent.getBroadcast(this.appContext, nextRequestCode(), intent, PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	private void addExtrasToIntent(Intent intent, Bundle bundle) {

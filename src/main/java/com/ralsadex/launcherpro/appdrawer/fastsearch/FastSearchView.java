@@ -167,7 +167,7 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 			@Override
 			public void onClick(GLView v) {
 				com.ralsadex.stats.StatsAgent.getInstance().onEvent("launcher_drawer_app_wall_click");
-				com.ralsadex.appwall.AppWallManager.getInstance().show();
+				com.ralsadex.appwall.AppWallManager.getInstance().openWall();
 			}
 		});
 		addView(giftView);

@@ -1,0 +1,27 @@
+package com.google.android.gms.ads.formats;
+
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+/** Stand-in for the AdMob native ad formats' common base. */
+public abstract class NativeAd {
+
+    /** An ad image, already drawn, with the address it came from. */
+    public static class Image {
+        private final Drawable drawable;
+        private final Uri uri;
+
+        public Image(Drawable drawable, Uri uri) {
+            this.drawable = drawable;
+            this.uri = uri;
+        }
+
+        public Drawable getDrawable() {
+            return drawable;
+        }
+
+        public Uri getUri() {
+            return uri;
+        }
+    }
+}
