@@ -24,7 +24,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.firebase.iid.FirebaseInstanceIdInternalReceiver;
-import com.ralsadex.analytics.AnalyticsManager;
+import com.ralsadex.nativeads.events.EventTracker;
 import com.ralsadex.mibc.launcherpro.R;
 
 import java.io.IOException;
@@ -128,7 +128,7 @@ class b {
 		}
         String title = getBundleValue(extras, titleKey);
         if(title != null && !"".equals(title)) {
-            AnalyticsManager.getInstance().logEventWithValue("launcher_firebase_notify", title);
+            EventTracker.getInstance().trackEventWithValue("launcher_firebase_notify", title);
         }
 		String contentText = getBundleValue(extras, contentTextKey);
 		// The large icon URL may be split across two keys
@@ -263,7 +263,7 @@ class b {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			Log.d("LauncherPush", "NotificationClickReceiver : onReceive: ");
-			AnalyticsManager.getInstance().logEvent("launcher_firebase_notify_click");
+			EventTracker.getInstance().trackEvent("launcher_firebase_notify_click");
 			Bundle bundle = intent.getExtras();
 			if (bundle == null || !clickToken.equals(bundle.getString(clickTokenKey))) {
 				return;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.net.core.unit.i;
+import com.net.core.unit.DeviceInfo;
 import com.ralsadex.ads.LockAdNativeAdManager;
 import com.ralsadex.launcherpro.lockscreen.ad.AdProxy;
 import com.ralsadex.launcherpro.lockscreen.analytics.EventManager;
@@ -39,7 +39,7 @@ public class LockAdProxyImpl implements AdProxy {
     public void load() {
         // The event carries the id as its value only when the id is non-null and non-empty.
         // Otherwise it is logged without a value.
-        String id = i.a(appContext).h();
+        String id = DeviceInfo.getInstance(appContext).getCountry();
         if(null!=id && !id.isEmpty()){
 
             EventManager.getInstance().logEventWithValue("launcher_lock_quest_ad",id);

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.net.core.unit.i;
+import com.net.core.unit.DeviceInfo;
 import com.ralsadex.ads.SearchAdManager;
 import com.ralsadex.launcherpro.search.ad.SearchAdProxy;
-import com.ralsadex.launcherpro.search.track.StatsTracker;
+import com.ralsadex.nativeads.events.EventTracker;
 
 /**
  * Adapts the search AdProxy interface to the SearchAdManager singleton.
@@ -39,12 +39,12 @@ public class SearchAdProxyImpl implements SearchAdProxy {
     public void load() {
         // The id is attached to the event only when it is non-null and non-empty. Otherwise the
         // event is logged bare.
-        String id = i.a(appContext).h();
+        String id = DeviceInfo.getInstance(appContext).getCountry();
         if(null!=id && !id.isEmpty()){
 
-            StatsTracker.getInstance().logEventWithValue("search_lock_quest_ad",id);
+            EventTracker.getInstance().trackEventWithValue("search_lock_quest_ad",id);
         }else{
-            StatsTracker.getInstance().logEvent("search_lock_quest_ad");
+            EventTracker.getInstance().trackEvent("search_lock_quest_ad");
         }
         SearchAdManager.getInstance().loadAd();
     }
