@@ -111,7 +111,7 @@ import com.ralsadex.launcherpro.search.engine.SearchEngine;
 import com.ralsadex.launcherpro.search.provider.AppDataProvider;
 import com.ralsadex.launcherpro.state.LauncherState;
 import com.ralsadex.launcherpro.system.NotificationUtils;
-import com.ralsadex.launcherpro.system.PlatformUtils;
+import com.ralsadex.appinfo.AppInfoHelper;
 import com.ralsadex.launcherpro.workspace.view.Workspace;
 import com.ralsadex.mibc.launcherpro.R;
 import com.ralsadex.mibc.recomendads.AdsController;
@@ -1397,7 +1397,7 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
         }
     }
     private void handleLauncherUpdate() {
-        if (PlatformUtils.supportsAppInfoAction(this)) {
+        if (AppInfoHelper.isAppInfoAvailable(this)) {
             Intent intent = new Intent("com.ralsadex.action.apps.appInfo");
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("appPkg", getPackageName());
