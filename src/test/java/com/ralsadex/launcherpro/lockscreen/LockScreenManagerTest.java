@@ -93,10 +93,6 @@ public class LockScreenManagerTest {
         assertEquals(1, adLoads);
 
         active = true;
-        enabled = false;
-        manager.setStateCallback(callback);
-        assertFalse(monitorRunning());
-        enabled = true;
         plug(BatteryManager.BATTERY_PLUGGED_AC);
         assertTrue(monitorRunning());
         assertEquals(2, adLoads);

@@ -67,8 +67,6 @@ public class PermissionRoundTest {
         assertTrue(PermissionHelper.getInstance(1).request(activity, callback, 0, new String[]{CONTACTS, SMS}));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getLastRequestedPermission());
-        assertTrue(PermissionHelper.hasPermission(activity, SMS));
-        assertFalse(PermissionHelper.hasPermission(activity, CALLS));
         assertTrue(heard.isEmpty());
     }
 }

@@ -5,18 +5,24 @@ import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.provider.CallLog;
 import android.provider.Telephony;
+import android.telecom.TelecomManager;
+import android.text.TextUtils;
 import android.util.Log;
 
+import com.ralsadex.launcherpro.common.message.MessageCenter;
 import com.ralsadex.task.TaskExecutor;
 
 /**
- * Counts the unread text messages and the missed calls not yet seen, for the badges of the
- * messaging and phone apps. init watches both providers so a change counts again; load counts on
- * a worker, each source only while its read permission is held.
+ * Counts the unread text messages and the missed calls not yet seen, and hands them on the main
+ * thread to the drawer (bus type 2, command 19) as the badges of the default messaging and phone
+ * apps. init watches both providers so a change counts again; load counts on a worker, each source
+ * only while its read permission is held.
  */
 public class CallSmsDataLoader {
 
@@ -24,8 +30,6 @@ public class CallSmsDataLoader {
 
     private final Context context;
     private ContentObserver observer;
-    private volatile int unreadSmsCount;
-    private volatile int missedCallCount;
 
     private CallSmsDataLoader(Context context) {
         this.context = context.getApplicationContext();
@@ -57,22 +61,34 @@ public class CallSmsDataLoader {
             @Override
             public void run() {
                 if (granted("android.permission.READ_SMS")) {
-                    unreadSmsCount = count(Telephony.Sms.Inbox.CONTENT_URI, Telephony.Sms.READ + " = 0", null);
+                    handOn(Telephony.Sms.getDefaultSmsPackage(context),
+                            count(Telephony.Sms.Inbox.CONTENT_URI, Telephony.Sms.READ + " = 0", null));
                 }
                 if (granted("android.permission.READ_CALL_LOG")) {
-                    missedCallCount = count(CallLog.Calls.CONTENT_URI, CallLog.Calls.TYPE + " = ? AND "
-                            + CallLog.Calls.NEW + " = 1", new String[]{String.valueOf(CallLog.Calls.MISSED_TYPE)});
+                    TelecomManager telecom = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
+                    handOn(telecom != null ? telecom.getDefaultDialerPackage() : null,
+                            count(CallLog.Calls.CONTENT_URI, CallLog.Calls.TYPE + " = ? AND " + CallLog.Calls.NEW + " = 1",
+                                    new String[]{String.valueOf(CallLog.Calls.MISSED_TYPE)}));
                 }
             }
         });
     }
 
-    public int getUnreadSmsCount() {
-        return unreadSmsCount;
-    }
-
-    public int getMissedCallCount() {
-        return missedCallCount;
+    private void handOn(String packageName, int count) {
+        if (TextUtils.isEmpty(packageName)) {
+            return;
+        }
+        final Message message = new Message();
+        Bundle data = new Bundle();
+        data.putString("package", packageName);
+        data.putInt("msg_count", count);
+        message.setData(data);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                MessageCenter.getInstance().send(-1, 2, 19, message);
+            }
+        });
     }
 
     public synchronized void release() {
