@@ -45,6 +45,13 @@ public class CallSmsBadgeTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    /** Waits for the loads given so far: the worker runs its tasks one after another. */
+    private static void counted() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        com.ralsadex.task.TaskExecutor.execute(done::countDown);
+        done.await(5, TimeUnit.SECONDS);
+    }
+
     @Test
     public void unreadMessagesReachTheDrawerAsTheMessagingAppsBadgeOnlyWithPermission() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -61,11 +68,10 @@ public class CallSmsBadgeTest {
         });
         CallSmsDataLoader loader = CallSmsDataLoader.getInstance(app);
         loader.load();
+        counted();
         shadowOf(app).grantPermissions("android.permission.READ_SMS");
         loader.load();
-        CountDownLatch counted = new CountDownLatch(1);
-        com.ralsadex.task.TaskExecutor.execute(counted::countDown); // after both loads, on the one worker
-        counted.await(5, TimeUnit.SECONDS);
+        counted();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("19:com.example.sms=3"), badges);
         loader.release();
