@@ -10,7 +10,7 @@ import com.graphics.engine.view.GLLayoutInflater;
 import com.graphics.engine.view.GLView;
 import com.ralsadex.launcherpro.theme.ThemeStoreLauncher;
 import com.ralsadex.mibc.launcherpro.R;
-import com.ralsadex.stats.StatsAgent;
+import com.ralsadex.nativeads.events.EventTracker;
 
 /**
  * Hosts FastSearchBarView together with the theme store button and the list and grid drawer style
@@ -125,15 +125,15 @@ public class FastSearchBar extends SearchGroupView implements GLView.OnClickList
         int id = v.getId();
         if (id == R.id.theme_store) {
             ThemeStoreLauncher.getInstance().open(getContext(), "search");
-            StatsAgent.getInstance().onEvent("launcher_drawer_theme_store");
+            EventTracker.getInstance().trackEvent("launcher_drawer_theme_store");
         } else if (id == R.id.drawer_style_list || id == R.id.drawer_style_grid) {
             // Choosing a style hides that style's button and shows the other one, so only one of
             // the two is visible at a time.
             boolean showList = id == R.id.drawer_style_list ? true : false;
             if (showList) {
-                StatsAgent.getInstance().onEvent("launcher_drawer_style_list");
+                EventTracker.getInstance().trackEvent("launcher_drawer_style_list");
             } else {
-                StatsAgent.getInstance().onEvent("launcher_drawer_style_grid");
+                EventTracker.getInstance().trackEvent("launcher_drawer_style_grid");
             }
 
             drawerListButton.setVisible(!showList);

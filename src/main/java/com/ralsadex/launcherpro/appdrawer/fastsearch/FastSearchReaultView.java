@@ -17,7 +17,7 @@ import com.ralsadex.launcherpro.search.SearchController;
 import com.ralsadex.launcherpro.search.SearchHistory;
 import com.ralsadex.launcherpro.search.SearchItem;
 import com.ralsadex.mibc.launcherpro.R;
-import com.ralsadex.stats.StatsAgent;
+import com.ralsadex.nativeads.events.EventTracker;
 
 import java.util.List;
 
@@ -154,7 +154,7 @@ public class FastSearchReaultView extends ScrollerGroupView implements GLView.On
     @Override
     public void onClick(GLView v) {
         // Logged for every click, before the app is launched.
-        StatsAgent.getInstance().onEvent("launcher_drawer_search_result_click");
+        EventTracker.getInstance().trackEvent("launcher_drawer_search_result_click");
         ItemView view = (ItemView) v;
         Runnable run = view.getItemData().getClickAction();
         if (run != null) {

@@ -116,10 +116,10 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 			@Override
 			public void run() {
 				// "launcher_search_word"事件上报
-				com.ralsadex.stats.StatsAgent.getInstance().onEvent("launcher_search_word", searchWords);
-				com.ralsadex.stats.StatsAgent.getInstance().onEvent("launcher_drawer_search_click");
+				com.ralsadex.nativeads.events.EventTracker.getInstance().trackEventWithParams("launcher_search_word", searchWords);
+				com.ralsadex.nativeads.events.EventTracker.getInstance().trackEvent("launcher_drawer_search_click");
 
-				com.google.firebase.analytics.b.a().a("launcher_drawer_search_click", null);
+				com.ralsadex.nativeads.events.EventTracker.getInstance().trackEvent("launcher_drawer_search_click");
 			}
 
 		};
@@ -166,7 +166,7 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 		giftView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(GLView v) {
-				com.ralsadex.stats.StatsAgent.getInstance().onEvent("launcher_drawer_app_wall_click");
+				com.ralsadex.nativeads.events.EventTracker.getInstance().trackEvent("launcher_drawer_app_wall_click");
 				com.ralsadex.appwall.AppWallManager.getInstance().openWall();
 			}
 		});
@@ -191,7 +191,7 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 
 		listView.setCallback(this);
 
-		searchBar.setStyleToggleCallback(new Runnable() {
+		searchBar.setToggleCallback(new Runnable() {
 			@Override
 			public void run() {
 				FastSearchView.this.setListStyle(searchBar.isDrawerListVisible());
@@ -331,7 +331,7 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 		listView.setFocusable(true);
 		listView.setFocusableInTouchMode(true);
 		if (this.isQueryEmpty()) {
-			searchBar.setSearchActive(false);
+			searchBar.setInSearch(false);
 		}
 	}
 
@@ -458,7 +458,7 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 
 	public void setSearchPanelShown(boolean isShow) {
 		if (listView != null) {
-			searchBar.getResultView().setPanelShown(isShow);
+			searchBar.getSearchBarView().setKeyboardVisible(isShow);
 		}
 	}
 
@@ -473,7 +473,7 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 			return true;
 		}
 
-		if (isQueryEmpty() && !searchBar.isSearchActive()) {
+		if (isQueryEmpty() && !searchBar.isInSearch()) {
 			MessageCenter.getInstance().send(-1, 2, 1, null);
 		} else {
 			searchInput.setText("");
@@ -573,7 +573,7 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 
 			searchResults = searchEngine.search(s.toString());
 
-			searchBar.getResultView().showResults();
+			searchBar.getSearchBarView().showDeleteButton();
 			listView.setDefaultMode(false);
 			guideView.setVisible(false);
 
@@ -588,7 +588,7 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 			}
 
 		} else {
-			searchBar.getResultView().showDefault();
+			searchBar.getSearchBarView().showSearchIcon();
 			listView.setDefaultMode(true);
 			guideView.setVisible(true);
 
@@ -623,7 +623,7 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 				onResultClicked();
 				break;
 			case 0:
-				com.ralsadex.stats.StatsAgent.getInstance().onEvent("launcher_drawer_show");
+				com.ralsadex.nativeads.events.EventTracker.getInstance().trackEvent("launcher_drawer_show");
 				showSearch();
 				break;
 			default:
@@ -825,12 +825,12 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 		if (v == searchInput) {
 			if (hasFocus) {
 				searchInput.getEditText().setCursorVisible(true);
-				searchBar.setSearchActive(true);
+				searchBar.setInSearch(true);
 				// "launcher_drawer_search_bar_onfocus"事件上报
-				com.ralsadex.stats.StatsAgent.getInstance().onEvent("launcher_drawer_search_bar_onfocus");
+				com.ralsadex.nativeads.events.EventTracker.getInstance().trackEvent("launcher_drawer_search_bar_onfocus");
 			} else {
 				searchInput.getEditText().setCursorVisible(false);
-				searchBar.setSearchActive(false);
+				searchBar.setInSearch(false);
 
 			}
 		}
@@ -854,8 +854,8 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 		giftView.startAnimation(in);
 
 		com.graphics.engine.animation.Animation out = new TranslateAnimation(20, 0, 0, 0);
-		in.setDuration(300);
-		in.setFillAfter(true);
+		out.setDuration(300);
+		out.setFillAfter(true);
 
 		AnimationSet set = new AnimationSet(false);
 		set.addAnimation(in);
@@ -916,7 +916,7 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 
 	private void restoreListStyle() {
 		boolean isListStyle = PreferenceHelper.getInstance(getContext()).getBoolean("IS_DRAWER_LISTSTYLE", true);
-		searchBar.setListStyle(isListStyle);
+		searchBar.switchStyle(isListStyle);
 	}
 
 	private void hideSoftKeyboard() {
@@ -969,9 +969,9 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 	}
 
 	private boolean isRecommendEnabled() {
-		String showKey = com.net.core.keys.ConfigKeys.getKey("drawer_recommend", mContext);
+		String showKey = com.net.core.base.ConfigKeyHelper.getKey("drawer_recommend", mContext);
 
-		String value = com.net.core.service.config.ConfigService.getInstance(mContext).getValue(showKey);
+		String value = com.net.core.service.config.ConfigManager.getInstance(mContext).getValue(showKey);
 
 		boolean result = false;
 		try {

@@ -1,0 +1,16 @@
+package com.ralsadex.launcherpro.search;
+
+import java.util.List;
+
+/** One search's results as the drawer's result grid is handed them: the matching items, in order. */
+public class SearchController {
+    private final List<SearchItem> items;
+
+    public SearchController(List<SearchItem> items) {
+        this.items = items;
+    }
+
+    public List<SearchItem> getItems() {
+        return items;
+    }
+}
