@@ -26,9 +26,9 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.net.core.base.ConfigKeyHelper;
-import com.net.core.service.config.ConfigStore;
+import com.net.core.service.config.ConfigManager;
 import com.net.core.service.connect.ResponseCallback;
-import com.net.core.unit.DeviceInfoUtil;
+import com.net.core.unit.DeviceInfo;
 import com.ralsadex.launcherpro.search.HotSearchAdapter;
 import com.ralsadex.launcherpro.search.SearchConfig;
 import com.ralsadex.launcherpro.search.SearchEnvironment;
@@ -36,9 +36,8 @@ import com.ralsadex.launcherpro.search.SearchResources.DrawableRes;
 import com.ralsadex.launcherpro.search.SearchResources.IdRes;
 import com.ralsadex.launcherpro.search.SearchResources.StringRes;
 import com.ralsadex.launcherpro.search.SearchResultAdapter;
-import com.ralsadex.launcherpro.search.common.AppSearcher;
-import com.ralsadex.launcherpro.search.common.SearchEngineUtil;
-import com.ralsadex.launcherpro.search.common.ThreadHelper;
+import com.ralsadex.launcherpro.search.common.SearchEngineConfig;
+import com.ralsadex.launcherpro.search.common.SearchManager;
 import com.ralsadex.launcherpro.search.data.SettingsStore;
 import com.ralsadex.launcherpro.search.data.app.SearchAppInfo;
 import com.ralsadex.launcherpro.search.data.appcenter.AppCenterHelper;
@@ -52,16 +51,16 @@ import com.ralsadex.launcherpro.search.data.hotgame.HotGameInfo;
 import com.ralsadex.launcherpro.search.data.hotgame.HotGameList;
 import com.ralsadex.launcherpro.search.data.message.MessageSearcher;
 import com.ralsadex.launcherpro.search.data.web.SearchInWebInfo;
-import com.ralsadex.launcherpro.search.helper.CountryCodeHelper;
+import com.ralsadex.launcherpro.search.util.CountryCodeHelper;
 import com.ralsadex.launcherpro.search.hotSearch.AdDataFromService;
 import com.ralsadex.launcherpro.search.hotSearch.AdDataHelper;
-import com.ralsadex.launcherpro.search.hotSearch.AdParseDataInfo;
 import com.ralsadex.launcherpro.search.hotSearch.AdSearchInfo;
 import com.ralsadex.launcherpro.search.hotSearch.HotWordsDataUtil;
 import com.ralsadex.launcherpro.search.hotSearch.SPUtil;
 import com.ralsadex.launcherpro.search.manager.SearchDataManager;
 import com.ralsadex.launcherpro.search.searcher.ContactSearcher;
-import com.ralsadex.launcherpro.search.stats.StatsTracker;
+import com.ralsadex.nativeads.events.EventTracker;
+import com.ralsadex.task.TaskExecutor;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -96,13 +95,14 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
     private Context context;
     private TextView noContentView;
     private PackageChangeReceiver packageReceiver;
+    private SearchBroadcastReceiver searchReceiver;
     /**
      * Set by any text change, including programmatic re-runs through onTextChanged. reportAndReset
      * restores it around its own setText("").
      */
     public boolean searchUsed = false;
     public boolean networkSearched = false;
-    private AppSearcher appSearcher;
+    private SearchManager appSearcher;
     public static final int COME_FORM_FIRST = 0;
     public static final int COME_FORM_SECOND = 1;
     public static final int COME_FORM_THIRD = 2;
@@ -186,7 +186,7 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
         engineSwitch = findViewById(IdRes.search_engine_switch);
         engineSwitch.setOnClickListener(this);
         engineImage = (ImageView) findViewById(IdRes.search_engine_image);
-        engineImage.setImageResource(SearchEngineUtil.getEngineIcon(context));
+        engineImage.setImageResource(SearchEngineConfig.getEngineIconRes(context));
         searchBar = findViewById(IdRes.search_bar);
         // scan the input icon img
         searchIcon = (ImageView) findViewById(IdRes.search_img);
@@ -194,9 +194,6 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
 
         webView = (SearchWebViewImL) findViewById(IdRes.search_web_view);
         webView.setParentView(this);
-
-        registerSearchReceiver();
-        registerPackageReceiver();
     }
 
     private void registerSearchReceiver() {
@@ -205,7 +202,12 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
         searchfilter.addAction(SearchBroadcastReceiver.ACTION_SEARCH_APP_CHANGED);
         searchfilter.addAction(SearchBroadcastReceiver.ACTION_SEARCH_CONTACT_CHANGED);
         searchfilter.addAction(SearchBroadcastReceiver.ACTION_MESSAGE_CHANGED);
-        context.registerReceiver(new SearchBroadcastReceiver(), searchfilter);
+        searchReceiver = new SearchBroadcastReceiver();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(searchReceiver, searchfilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(searchReceiver, searchfilter);
+        }
     }
 
     private void registerPackageReceiver() {
@@ -343,7 +345,7 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            StatsTracker.getInstance().onEvent("launcher_search_webview_input_method_click");
+            EventTracker.getInstance().trackEvent("launcher_search_webview_input_method_click");
             startNetworkSearch();
             return true;
         }
@@ -385,7 +387,7 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
                 e.printStackTrace();
             }
         } else if (v == searchIcon) {
-            StatsTracker.getInstance().onEvent("launcher_search_webview_icon_click");
+            EventTracker.getInstance().trackEvent("launcher_search_webview_icon_click");
             startNetworkSearch();
         }
     }
@@ -410,8 +412,8 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
         // query still counts as a network search for stats.
         networkSearched = true;
         HashMap<String, String> net_params = new HashMap<String, String>();
-        net_params.put("launcher_network_search", SearchEngineUtil.getEngineUrl(context));
-        StatsTracker.getInstance().onEvent("launcher_network_search", net_params);
+        net_params.put("launcher_network_search", SearchEngineConfig.getEngineUrl(context));
+        EventTracker.getInstance().trackEventWithParams("launcher_network_search", net_params);
         CharSequence query = searchEditText.getText();
         if (query != null) {
             String queryStr = query.toString();
@@ -423,30 +425,30 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
                 }
                 HashMap<String, String> word_params = new HashMap<String, String>();
                 word_params.put("launcher_search_network_word", queryStr);
-                StatsTracker.getInstance().onEvent("launcher_search_network_word", word_params);
+                EventTracker.getInstance().trackEventWithParams("launcher_search_network_word", word_params);
                 toggleSoftKeyboard(false);
-                String searchEngineUrl = SearchEngineUtil.getEngineUrl(getContext());
+                String searchEngineUrl = SearchEngineConfig.getEngineUrl(getContext());
                 String encodeLocaleUrl = searchEngineUrl;
                 // The first hard-coded engine logs device and country and swaps to the
                 // locale-specific engine URL. The second only logs. Every other engine uses its
                 // URL as is.
-                if (searchEngineUrl.equals("https://ar.search.yahoo.com/yhs/mobile/search?hspart=YOUR_PARTNER&hsimp=YOUR_PARTNER_IMPRESSION&type=YOUR_PARTNER_TYPE&p=")) {
+                if (searchEngineUrl.equals(SearchEngineConfig.YAHOO_URL)) {
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("device", Build.MODEL);
-                    String country = DeviceInfoUtil.getInstance(getContext()).getCountry();
+                    String country = DeviceInfo.getInstance(getContext()).getCountry();
                     if (!TextUtils.isEmpty(country)) {
                         params.put("Country", country);
                     }
-                    StatsTracker.getInstance().onEvent("launcher_search_yahoo", params);
-                    encodeLocaleUrl = SearchEngineUtil.getLocaleEngineUrl(getContext());
-                } else if (searchEngineUrl.equals("https://yandex.ru/search/touch/?clid=YOUR_PARTNER_CLID&text=")) {
+                    EventTracker.getInstance().trackEventWithParams("launcher_search_yahoo", params);
+                    encodeLocaleUrl = SearchEngineConfig.getYahooCountryUrl(getContext());
+                } else if (searchEngineUrl.equals(SearchEngineConfig.YANDEX_URL)) {
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("device", Build.MODEL);
-                    String country = DeviceInfoUtil.getInstance(getContext()).getCountry();
+                    String country = DeviceInfo.getInstance(getContext()).getCountry();
                     if (!TextUtils.isEmpty(country)) {
                         params.put("Country", country);
                     }
-                    StatsTracker.getInstance().onEvent("launcher_search_yandex", params);
+                    EventTracker.getInstance().trackEventWithParams("launcher_search_yandex", params);
                 }
 
                 // The raw query text is appended directly to the engine URL.
@@ -536,11 +538,11 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
         recentAppList.clear();
         for (SearchAppInfo info : list) {
             if (info != null) {
-                if (info.getIntent() != null && SearchEnvironment.getInstance().getIconDecorator() != null) {
+                if (info.getIntent() != null && SearchEnvironment.getInstance().getIconProcessor() != null) {
                     Drawable icon = info.getIcon();
                     if (icon != null) {
-                        icon = SearchEnvironment.getInstance().getIconDecorator()
-                                .decorate(info.getComponentName(), icon);
+                        icon = SearchEnvironment.getInstance().getIconProcessor()
+                                .processIcon(info.getComponentName(), icon);
                     }
                     info.setIcon(icon);
                 }
@@ -556,6 +558,9 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        registerSearchReceiver();
+        registerPackageReceiver();
+        SearchEnvironment.getInstance().setSearchView(this);
         initHotSearch();
         toggleSoftKeyboard(false);
         resetTimers();
@@ -594,7 +599,7 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
      * missing key means disabled.
      */
     private boolean isConfigEnabled(String configKey) {
-        String configBooleanString = ConfigStore.getInstance(context).getString(configKey);
+        String configBooleanString = ConfigManager.getInstance(context).getValue(configKey);
         boolean isConfigEnabled = false;
         try {
             isConfigEnabled = Boolean.parseBoolean(configBooleanString);
@@ -620,7 +625,7 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
     private void applySearchOrder() {
         searchAdapter.clear();
         String orderKey = ConfigKeyHelper.getKey("search_order", context);
-        String order = ConfigStore.getInstance(context).getString(orderKey);
+        String order = ConfigManager.getInstance(context).getValue(orderKey);
         if (!TextUtils.isEmpty(order)) {
             for (int index = 0; index < order.length(); index++) {
                 char code = order.charAt(index);
@@ -665,6 +670,8 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        context.unregisterReceiver(searchReceiver);
+        unregisterPackageReceiver();
         reportAndReset();
         SearchDataManager.getInstance().cancelTasks();
         SearchDataManager.getInstance().clear();
@@ -680,7 +687,7 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
         this.searchUsed = bSearchUsed;
         clearTextView.setVisibility(View.GONE);
         if (networkSearched == false) {
-            StatsTracker.getInstance().onEvent("launcher_invalid_result");
+            EventTracker.getInstance().trackEvent("launcher_invalid_result");
         }
 
         // Closes the open interval: network time if the web view is showing, otherwise local time
@@ -698,13 +705,13 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
         if (localDuration != 0) {
             HashMap<String, String> local_params = new HashMap<String, String>();
             local_params.put("launcher_loacl_search_duration", Long.toString(localDuration / 1000)); // s
-            StatsTracker.getInstance().onEvent("launcher_loacl_search_duration", local_params);
+            EventTracker.getInstance().trackEventWithParams("launcher_loacl_search_duration", local_params);
         }
 
         if (networkDuration != 0) {
             HashMap<String, String> net_params = new HashMap<String, String>();
             net_params.put("launcher_network_search_duration", Long.toString(networkDuration / 1000)); // s
-            StatsTracker.getInstance().onEvent("launcher_network_search_duration", net_params);
+            EventTracker.getInstance().trackEventWithParams("launcher_network_search_duration", net_params);
         }
         // Hidden last, so the visibility check above sees the state from before the reset.
         webView.setVisibility(View.GONE);
@@ -732,7 +739,7 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
         public void onReceive(Context context, Intent intent) {
             switch (intent.getAction()) {
             case ACTION_SEARCH_ENGINE_CHANGED:
-                engineImage.setImageResource(SearchEngineUtil.getEngineIcon(context));
+                engineImage.setImageResource(SearchEngineConfig.getEngineIconRes(context));
                 if (webView != null && webView.getVisibility() == View.VISIBLE && !(webView instanceof SearchWebViewToBrowse)) {
                     startNetworkSearch();
                 }
@@ -774,7 +781,7 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
-                AppSearcher appSearcher = SearchEnvironment.getInstance().getAppSearcher();
+                SearchManager appSearcher = SearchEnvironment.getInstance().getAppSearcher();
                 if (appSearcher != null) {
                     appSearcher.reload(SearchView.this.context);
                     refreshResults();
@@ -791,13 +798,13 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
      */
     private void logHotSearchConfig() {
         String hotSiteConfigKey = ConfigKeyHelper.getKey("show_hot_site", context);
-        Log.d(TAG, "LogcatStatus: Show HotSite = " + ConfigStore.getInstance(context).getString(hotSiteConfigKey));
+        Log.d(TAG, "LogcatStatus: Show HotSite = " + ConfigManager.getInstance(context).getValue(hotSiteConfigKey));
 
         String hotGameConfigKey = ConfigKeyHelper.getKey("show_hot_game", context);
-        Log.d(TAG, "LogcatStatus: Show HotGame = " + ConfigStore.getInstance(context).getString(hotGameConfigKey));
+        Log.d(TAG, "LogcatStatus: Show HotGame = " + ConfigManager.getInstance(context).getValue(hotGameConfigKey));
 
         String hotWordConfigKey = ConfigKeyHelper.getKey("show_hot_word", context);
-        Log.d(TAG, "LogcatStatus: Show HotWord = " + ConfigStore.getInstance(context).getString(hotWordConfigKey));
+        Log.d(TAG, "LogcatStatus: Show HotWord = " + ConfigManager.getInstance(context).getValue(hotWordConfigKey));
     }
 
     /**
@@ -817,7 +824,7 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
 			@Override
 			public void onResponse(Call arg0, String result) throws IOException {
 				Log.i("HotSearchLog", "ad onResponse--" + result);
-				ArrayList<AdParseDataInfo> list = AdDataHelper.gsonParse(result);
+				ArrayList<AdSearchInfo> list = AdDataHelper.gsonParse(result);
 				Message mes = new Message();
 				Bundle data = new Bundle();
 				mes.what = adID;
@@ -851,7 +858,7 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
 
                 // Parsing, merging and saving run in the background. Only the handler message is
                 // posted to the main thread.
-                ThreadHelper.runOnBackground(new Runnable() {
+                TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         ArrayList<HotWordInfo> hotWordList = HotWordsDataUtil.getHotWordList(result);
@@ -875,7 +882,7 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
                         data.putSerializable("data", mergedList);
                         mes.setData(data);
                         final Message message = mes;
-                        ThreadHelper.runOnMainThread(new Runnable() {
+                        TaskExecutor.runOnUi(new Runnable() {
                             @Override
                             public void run() {
                                 messageHandler.sendMessage(message);
@@ -927,7 +934,6 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
             }
 
             int index;
-            mergeHotWordList = new ArrayList<HotWordInfo>();
             List<HotWordInfo> candidates = new ArrayList<HotWordInfo>(sharedHotWordList);
             do {
                 index = mRandom.nextInt(candidates.size());
