@@ -51,7 +51,6 @@ import com.ralsadex.launcherpro.search.data.hotgame.HotGameInfo;
 import com.ralsadex.launcherpro.search.data.hotgame.HotGameList;
 import com.ralsadex.launcherpro.search.data.message.MessageSearcher;
 import com.ralsadex.launcherpro.search.data.web.SearchInWebInfo;
-import com.ralsadex.launcherpro.search.util.CountryCodeHelper;
 import com.ralsadex.launcherpro.search.hotSearch.AdDataFromService;
 import com.ralsadex.launcherpro.search.hotSearch.AdDataHelper;
 import com.ralsadex.launcherpro.search.hotSearch.AdSearchInfo;
@@ -60,6 +59,7 @@ import com.ralsadex.launcherpro.search.hotSearch.SPUtil;
 import com.ralsadex.launcherpro.search.manager.SearchDataManager;
 import com.ralsadex.launcherpro.search.searcher.ContactSearcher;
 import com.ralsadex.nativeads.events.EventTracker;
+import com.ralsadex.settings.SettingUtil;
 import com.ralsadex.task.TaskExecutor;
 
 import java.io.IOException;
@@ -461,7 +461,7 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
     public void showNetworkState(boolean isConnected) {
         // Results are re-run only when the network is available and isConnected is false. Every
         // other combination shows the no-network text and hides the list.
-        if (CountryCodeHelper.isNetworkAvailable(context) && (!isConnected)) {
+        if (SettingUtil.isNetworkAvailable(context) && (!isConnected)) {
             refreshResults();
         } else {
             noContentView.setVisibility(View.VISIBLE);
