@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.ralsadex.task.TaskExecutor;
+import com.ralsadex.update.context.ACContext;
 import com.ralsadex.update.framework.notification.NotificationCenter;
 import com.ralsadex.update.framework.notification.Subscriber;
 import com.ralsadex.update.framework.util.FileUtils;
@@ -38,6 +39,7 @@ public class TipsUpdateSdkManager {
      */
     public TipsUpdateSdkManager(Activity activity) {
         this.mContext = activity;
+        ACContext.init(activity);
         NotificationCenter.defaultCenter().subscriber(UpdateEvent.class, mSubscriber);
     }
 

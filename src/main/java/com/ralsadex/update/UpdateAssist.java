@@ -73,9 +73,14 @@ public class UpdateAssist {
                     @Override
                     public void onResponse(Call call, String response) throws IOException {
                         paraseResult(response);
-                        onUpdateSuccess();
+                        // An empty or unparsable body leaves no answer to read.
+                        if (mUpdateInfo != null) {
+                            onUpdateSuccess();
+                        } else {
+                            notifyFail();
+                        }
                     }
-                }, "https://update.example/api/upgrade", params);
+                }, System.getProperty("update.settings.url", "https://update.example/api/upgrade"), params);
     }
 
 

@@ -1,9 +1,12 @@
 package com.ralsadex.update;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.drawable.Icon;
+import android.os.Build;
 
 /**
  * Thin wrapper over Notification.Builder. Each setter forwards and returns this for chaining, and
@@ -14,7 +17,14 @@ public class UpdateNotificationBuilder {
     private Notification.Builder builder;
 
     public UpdateNotificationBuilder(Context context) {
-        this.builder = new Notification.Builder(context);
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationChannel channel = new NotificationChannel("update",
+                    context.getString(R.string.tip_update), NotificationManager.IMPORTANCE_LOW);
+            context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
+            this.builder = new Notification.Builder(context, channel.getId());
+        } else {
+            this.builder = new Notification.Builder(context);
+        }
     }
 
     public Notification.Builder create() {
