@@ -1,6 +1,11 @@
 package com.ralsadex.update.logstatistic;
 
+import android.os.Build;
+
+import com.ralsadex.update.TipsInfo;
+
 import java.io.Serializable;
+import java.util.Locale;
 
 /**
  * One update SDK event about an apk: what was done (operType), how it ended (operResult, errorCode,
@@ -12,13 +17,24 @@ public class LogStatisticsData implements Serializable {
     private String pkgName;
     private String branch;
     private long id;
-    private String imei;
+    String imei;
     private String country;
     private String model;
     private int operType;
     private int operResult;
     private int errorCode;
     private String message;
+
+    /** Copies the apk's id, package and version, and the device's brand, model and country. */
+    public void initLogData(TipsInfo info) {
+        id = info.getId();
+        pkgName = info.getPkgName();
+        vname = info.getVname();
+        vcode = info.getVcode();
+        branch = Build.BRAND;
+        model = Build.MODEL;
+        country = Locale.getDefault().getCountry();
+    }
 
     public String getVname() {
         return vname;
@@ -56,6 +72,10 @@ public class LogStatisticsData implements Serializable {
         return model;
     }
 
+    public int getOperType() {
+        return operType;
+    }
+
     public void setOperType(int operType) {
         this.operType = operType;
     }
@@ -68,8 +88,16 @@ public class LogStatisticsData implements Serializable {
         this.operResult = operResult;
     }
 
+    public int getErrorCode() {
+        return errorCode;
+    }
+
     public void setErrorCode(int errorCode) {
         this.errorCode = errorCode;
+    }
+
+    public String getMessage() {
+        return message;
     }
 
     public void setMessage(String message) {
