@@ -1,0 +1,190 @@
+package com.ralsadex.update;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.ralsadex.task.TaskExecutor;
+import com.ralsadex.testserver.TipsUpdateServer;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** Mechanism A: check on the replacement tips server, dialog, download, install. */
+@RunWith(RobolectricTestRunner.class)
+public class TipsUpdateJobTest {
+
+    private static final Signature SIGNER = new Signature(new byte[] {1, 2, 3, 4});
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final byte[] apkBytes = "newest apk of the launcher".getBytes();
+    private Activity activity;
+    private TipsUpdateServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Field helper = TipsUpdateSdkHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null); // the helper keeps the first test's preferences otherwise
+        installed(1);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+        System.clearProperty("update.tips.server");
+    }
+
+    @Test
+    public void newerVersionIsStoredAndShownWithTheAppName() throws Exception {
+        serve(2, 2);
+        Dialog dialog = check(true);
+
+        List<TipsInfo> rows = new TipsProvider(app).getAllData();
+        assertEquals(1, rows.size());
+        assertEquals(2, rows.get(0).getVcode());
+        assertTrue(dialog.isShowing());
+        String message = ((TextView) dialog.findViewById(R.id.message)).getText().toString();
+        assertEquals(app.getString(R.string.dialog_content, "Launcher Pro"), message);
+    }
+
+    @Test
+    public void positiveDownloadsIntoTheAppFolderAndOpensTheInstallerForTheFile() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        serve(2, 2);
+        Dialog dialog = check(true);
+        TipsInfo tip = new TipsProvider(app).getAllData().get(0);
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = app.getPackageName();
+        archive.versionCode = 2;
+        archive.signatures = new Signature[] {SIGNER};
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(tip.getPath(), archive);
+
+        dialog.findViewById(R.id.positive).performClick();
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(UpdateSdkService.class, started).create().startCommand(0, 1);
+        Intent install = null;
+        for (int i = 0; i < 200 && install == null; i++) {
+            Thread.sleep(50);
+            install = shadowOf(app).getNextStartedActivity();
+        }
+
+        assertNotNull(install);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("content", install.getData().getScheme());
+        assertEquals(app.getPackageName() + ".update.fileprovider", install.getData().getAuthority());
+        assertEquals(new File(tip.getPath()).getName(), install.getData().getLastPathSegment());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertArrayEquals(apkBytes, Files.readAllBytes(new File(tip.getPath()).toPath()));
+    }
+
+    @Test
+    public void sameVersionInstalledShowsNoDialog() throws Exception {
+        serve(1, 2);
+        assertNull(check(true));
+        assertTrue(new TipsProvider(app).getAllData().isEmpty());
+    }
+
+    @Test
+    public void declineHoldsTheNextAutomaticCheckBackForThePeriod() throws Exception {
+        serve(2, 2);
+        Dialog first = check(true);
+        first.findViewById(R.id.negative).performClick();
+        assertFalse(first.isShowing());
+
+        assertSame(first, check(true));
+        Dialog manual = check(false);
+        assertNotSame(first, manual);
+        assertTrue(manual.isShowing());
+    }
+
+    @Test
+    public void downloadOffWifiPostsAFailedNotificationThatRetries() throws Exception {
+        network(ConnectivityManager.TYPE_MOBILE);
+        serve(2, 2);
+        check(true).findViewById(R.id.positive).performClick();
+        Robolectric.buildService(UpdateSdkService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        Notification failed = null;
+        for (int i = 0; i < 200 && failed == null; i++) {
+            Thread.sleep(50);
+            Notification posted = shadowOf(manager).getNotification(0);
+            if (posted != null && posted.contentIntent != null) {
+                failed = posted;
+            }
+        }
+
+        assertNotNull(failed);
+        assertEquals(app.getString(R.string.notification_download_fail),
+                failed.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNotNull(manager.getNotificationChannel(failed.getChannelId()));
+        Intent retry = shadowOf(failed.contentIntent).getSavedIntent();
+        assertEquals(UpdateSdkService.ACTION_EVERYDAY_TIPS_TASK, retry.getAction());
+        assertTrue(shadowOf(failed.contentIntent).isService());
+    }
+
+    private void serve(int newestVcode, int mode) throws Exception {
+        File apk = new File(app.getCacheDir(), "launcher-" + newestVcode + ".apk");
+        Files.write(apk.toPath(), apkBytes);
+        server = new TipsUpdateServer(apk, app.getPackageName(), newestVcode, "v" + newestVcode, mode, "YOUR_SIGN_KEY");
+        System.setProperty("update.tips.server", server.start());
+    }
+
+    /** Runs an automatic or manual check to its end and returns the latest dialog. */
+    private Dialog check(boolean auto) throws Exception {
+        TipsUpdateSdkManager manager = new TipsUpdateSdkManager(activity);
+        manager.requestUpdateDialog(auto);
+        CountDownLatch done = new CountDownLatch(1);
+        TaskExecutor.execute(done::countDown);
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private void installed(int versionCode) {
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.versionCode = versionCode;
+        info.signatures = new Signature[] {SIGNER};
+    }
+
+    private void network(int type) {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+}
