@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.net.core.service.connect.ConnectCallback;
 import com.net.core.service.connect.ConnectManager;
+import com.net.core.service.connect.ResponseCallback;
 import com.ralsadex.settings.LauncherSetting;
 import com.ralsadex.settings.SettingInfoProvider;
 import com.ralsadex.settings.SettingUtil;
@@ -64,7 +64,7 @@ public class UpdateAssist {
         final HashMap<String, String> params = ParamsAssist.getUpdateParam(LauncherSetting.getContext(), true, false);
 
         ConnectManager.with(context)
-                .request(new ConnectCallback() {
+                .request(new ResponseCallback() {
                     // On a network failure no listener is called.
                     @Override
                     public void onFailure(Call call, IOException e) {
