@@ -21,8 +21,10 @@ import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
+import com.aspsine.multithreaddownload.DownloadManager;
 import com.ralsadex.task.TaskExecutor;
 import com.ralsadex.testserver.TipsUpdateServer;
 
@@ -30,6 +32,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -55,10 +59,16 @@ public class TipsUpdateJobTest {
 
     @Before
     public void setUp() throws Exception {
+        // the helper and FileProvider would keep the first test's preferences and folders
         Field helper = TipsUpdateSdkHelper.class.getDeclaredField("instance");
         helper.setAccessible(true);
-        helper.set(null, null); // the helper keeps the first test's preferences otherwise
-        installed(1);
+        helper.set(null, null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        installed.versionCode = 1;
+        installed.signatures = new Signature[] {SIGNER};
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -89,22 +99,12 @@ public class TipsUpdateJobTest {
         serve(2, 2);
         Dialog dialog = check(true);
         TipsInfo tip = new TipsProvider(app).getAllData().get(0);
-        PackageInfo archive = new PackageInfo();
-        archive.packageName = app.getPackageName();
-        archive.versionCode = 2;
-        archive.signatures = new Signature[] {SIGNER};
-        shadowOf(app.getPackageManager()).setPackageArchiveInfo(tip.getPath(), archive);
+        archive(tip, SIGNER);
 
         dialog.findViewById(R.id.positive).performClick();
-        Intent started = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(UpdateSdkService.class, started).create().startCommand(0, 1);
-        Intent install = null;
-        for (int i = 0; i < 200 && install == null; i++) {
-            Thread.sleep(50);
-            install = shadowOf(app).getNextStartedActivity();
-        }
+        startService();
+        Intent install = await(() -> shadowOf(app).getNextStartedActivity());
 
-        assertNotNull(install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("content", install.getData().getScheme());
         assertEquals(app.getPackageName() + ".update.fileprovider", install.getData().getAuthority());
@@ -138,25 +138,76 @@ public class TipsUpdateJobTest {
         network(ConnectivityManager.TYPE_MOBILE);
         serve(2, 2);
         check(true).findViewById(R.id.positive).performClick();
-        Robolectric.buildService(UpdateSdkService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        startService();
 
         NotificationManager manager = app.getSystemService(NotificationManager.class);
-        Notification failed = null;
-        for (int i = 0; i < 200 && failed == null; i++) {
-            Thread.sleep(50);
+        Notification failed = await(() -> {
             Notification posted = shadowOf(manager).getNotification(0);
-            if (posted != null && posted.contentIntent != null) {
-                failed = posted;
-            }
-        }
-
-        assertNotNull(failed);
+            return posted != null && posted.contentIntent != null ? posted : null;
+        });
         assertEquals(app.getString(R.string.notification_download_fail),
                 failed.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertNotNull(manager.getNotificationChannel(failed.getChannelId()));
         Intent retry = shadowOf(failed.contentIntent).getSavedIntent();
         assertEquals(UpdateSdkService.ACTION_EVERYDAY_TIPS_TASK, retry.getAction());
         assertTrue(shadowOf(failed.contentIntent).isService());
+    }
+
+    @Test
+    public void modeOneDownloadsFirstThenAsksAndInstalls() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        serve(2, 1);
+        assertNull(check(true));
+        TipsInfo tip = new TipsProvider(app).getAllData().get(0);
+        archive(tip, SIGNER);
+
+        startService();
+        Dialog dialog = await(ShadowDialog::getLatestDialog);
+        dialog.findViewById(R.id.positive).performClick();
+
+        assertEquals(Intent.ACTION_VIEW, await(() -> shadowOf(app).getNextStartedActivity()).getAction());
+    }
+
+    @Test
+    public void localApkIsOfferedWithoutTheServerUnlessTheInstallerJustOpened() throws Exception {
+        serve(2, 2);
+        Dialog first = check(true);
+        first.findViewById(R.id.negative).performClick();
+        TipsInfo tip = new TipsProvider(app).getAllData().get(0);
+        Files.write(new File(tip.getPath()).toPath(), apkBytes);
+        archive(tip, SIGNER);
+        server.stop();
+        server = null;
+
+        Dialog local = check(true);
+        assertNotSame(first, local);
+        TipsUpdateSdkHelper.getInstance().saveSystemInstallTime(app, System.currentTimeMillis());
+        assertSame(local, check(true));
+    }
+
+    @Test
+    public void failedRequestShowsNothingAndReleasesTheCheck() throws Exception {
+        serve(2, 2);
+        server.stop();
+        server = null;
+
+        assertNull(check(false));
+        assertFalse(TipsUpdateSdkHelper.getInstance().getCheckingStatus(app));
+    }
+
+    @Test
+    public void apkOfAnotherSignerIsDeletedNotInstalled() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        serve(2, 2);
+        check(true).findViewById(R.id.positive).performClick();
+        TipsInfo tip = new TipsProvider(app).getAllData().get(0);
+        archive(tip, new Signature(new byte[] {9, 9}));
+        startService();
+
+        flush();
+        await(() -> DownloadManager.getInstance().getDownloadInfo(tip.getUrl()) == null
+                && !new File(tip.getPath()).exists() ? true : null);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private void serve(int newestVcode, int mode) throws Exception {
@@ -168,19 +219,42 @@ public class TipsUpdateJobTest {
 
     /** Runs an automatic or manual check to its end and returns the latest dialog. */
     private Dialog check(boolean auto) throws Exception {
-        TipsUpdateSdkManager manager = new TipsUpdateSdkManager(activity);
-        manager.requestUpdateDialog(auto);
+        new TipsUpdateSdkManager(activity).requestUpdateDialog(auto);
+        flush();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private void flush() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         TaskExecutor.execute(done::countDown);
         assertTrue(done.await(20, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idle();
-        return ShadowDialog.getLatestDialog();
     }
 
-    private void installed(int versionCode) {
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.versionCode = versionCode;
-        info.signatures = new Signature[] {SIGNER};
+    /** Runs the service the app started, as the system would. */
+    private void startService() {
+        Robolectric.buildService(UpdateSdkService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+    }
+
+    private static <T> T await(Callable<T> found) throws Exception {
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = found.call();
+            if (value != null) {
+                return value;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** What the package manager reads from the tip's APK file: this package, newer, signed so. */
+    private void archive(TipsInfo tip, Signature signer) {
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = app.getPackageName();
+        archive.versionCode = tip.getVcode();
+        archive.signatures = new Signature[] {signer};
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(tip.getPath(), archive);
     }
 
     private void network(int type) {
