@@ -7,12 +7,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 
-import com.ralsadex.launcherpro.search.R.IdRes;
-import com.ralsadex.launcherpro.search.R.LayoutRes;
-import com.ralsadex.launcherpro.search.R.StringRes;
+import com.ralsadex.launcherpro.search.SearchResources.IdRes;
+import com.ralsadex.launcherpro.search.SearchResources.LayoutRes;
+import com.ralsadex.launcherpro.search.SearchResources.StringRes;
+import com.ralsadex.launcherpro.search.common.SearchEngineConfig;
 import com.ralsadex.launcherpro.search.common.TitleActivity;
 import com.ralsadex.launcherpro.search.data.SettingsStore;
-import com.ralsadex.launcherpro.search.track.StatsTracker;
+import com.ralsadex.nativeads.events.EventTracker;
 
 import java.util.HashMap;
 
@@ -113,7 +114,7 @@ public class SearchSettingActivity extends TitleActivity implements View.OnClick
     protected void configureTitle() {
 
         // Tracked every time the screen is set up, before any listener exists.
-        StatsTracker.getInstance().trackEvent("launcher_network_search_setting");
+        EventTracker.getInstance().trackEvent("launcher_network_search_setting");
 
         engineDefaultLayout.setOnClickListener(this);
         engineGoogleLayout.setOnClickListener(this);
@@ -135,7 +136,7 @@ public class SearchSettingActivity extends TitleActivity implements View.OnClick
                 // and again on detach through localAppShown.
                 if (!isChecked) {
                     localAppShown = false;
-                    StatsTracker.getInstance().trackEvent("launcher_search_setting_close_loacl_app");
+                    EventTracker.getInstance().trackEvent("launcher_search_setting_close_loacl_app");
                 }
                 // Saved and broadcast on every change, on or off, so other parts see the new state
                 // without waiting for this screen to close.
@@ -265,7 +266,7 @@ public class SearchSettingActivity extends TitleActivity implements View.OnClick
                 yandexNoSelectIcon.setVisibility(View.VISIBLE);
                 yahooNoSelectIcon.setVisibility(View.VISIBLE);
                 break;
-            case "https://yandex.ru/search/touch/?clid=YANDEX_CLID&text=":
+            case SearchEngineConfig.YANDEX_URL:
                 defaultSelectIcon.setVisibility(View.GONE);
                 googleSelectIcon.setVisibility(View.GONE);
                 baiduSelectIcon.setVisibility(View.GONE);
@@ -280,7 +281,7 @@ public class SearchSettingActivity extends TitleActivity implements View.OnClick
                 yandexNoSelectIcon.setVisibility(View.GONE);
                 yahooNoSelectIcon.setVisibility(View.VISIBLE);
                 break;
-            case "https://ar.search.yahoo.com/yhs/mobile/search?hspart=PARTNER_ID&hsimp=PARTNER_IMPL_ID&type=PARTNER_TYPE_ID&p=":
+            case SearchEngineConfig.YAHOO_URL:
                 defaultSelectIcon.setVisibility(View.GONE);
                 googleSelectIcon.setVisibility(View.GONE);
                 baiduSelectIcon.setVisibility(View.GONE);
@@ -407,8 +408,8 @@ public class SearchSettingActivity extends TitleActivity implements View.OnClick
             yandexNoSelectIcon.setVisibility(View.GONE);
             yahooNoSelectIcon.setVisibility(View.VISIBLE);
 
-            currentEngineUrl = "https://yandex.ru/search/touch/?clid=YANDEX_CLID&text=";
-            SettingsStore.getInstance(activity).putString("key_search_engine_url", "https://yandex.ru/search/touch/?clid=YANDEX_CLID&text=");
+            currentEngineUrl = SearchEngineConfig.YANDEX_URL;
+            SettingsStore.getInstance(activity).putString("key_search_engine_url", SearchEngineConfig.YANDEX_URL);
             intent.setAction("com.ralsadex.launcherpro.action.SEARCH_ENGINE_CHANGED");
             activity.sendBroadcast(intent);
 
@@ -427,9 +428,9 @@ public class SearchSettingActivity extends TitleActivity implements View.OnClick
             yandexNoSelectIcon.setVisibility(View.VISIBLE);
             yahooNoSelectIcon.setVisibility(View.GONE);
 
-            currentEngineUrl = "https://ar.search.yahoo.com/yhs/mobile/search?hspart=PARTNER_ID&hsimp=PARTNER_IMPL_ID&type=PARTNER_TYPE_ID&p=";
+            currentEngineUrl = SearchEngineConfig.YAHOO_URL;
             SettingsStore.getInstance(activity).putString("key_search_engine_url",
-                    "https://ar.search.yahoo.com/yhs/mobile/search?hspart=PARTNER_ID&hsimp=PARTNER_IMPL_ID&type=PARTNER_TYPE_ID&p=");
+                    SearchEngineConfig.YAHOO_URL);
             intent.setAction("com.ralsadex.launcherpro.action.SEARCH_ENGINE_CHANGED");
             activity.sendBroadcast(intent);
 
@@ -445,7 +446,7 @@ public class SearchSettingActivity extends TitleActivity implements View.OnClick
             // The action comes from SearchConfig.init. If no screen handles it, startActivity
             // throws; the catch keeps this settings screen open.
             try {
-                StatsTracker.getInstance().trackEvent("launcher_settings_feedback_click", "from_search_setting");
+                EventTracker.getInstance().trackEventWithValue("launcher_settings_feedback_click", "from_search_setting");
                 Intent intent1 = new Intent(SearchConfig.feedbackAction);
                 // Opened in a new task. The source extra tells the feedback screen it was opened
                 // from search settings.
@@ -466,18 +467,18 @@ public class SearchSettingActivity extends TitleActivity implements View.OnClick
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (!initialEngineUrl.equals(currentEngineUrl)) {
-            StatsTracker.getInstance().trackEvent("launcher_search_chang_engine", currentEngineUrl);
+            EventTracker.getInstance().trackEventWithValue("launcher_search_chang_engine", currentEngineUrl);
         }
         if (!messagesShown) {
-            StatsTracker.getInstance().trackEvent("launcher_search_setting_close_loacl_message");
+            EventTracker.getInstance().trackEvent("launcher_search_setting_close_loacl_message");
         }
         if (!contactsShown) {
-            StatsTracker.getInstance().trackEvent("launcher_search_setting_close_loacl_contects");
+            EventTracker.getInstance().trackEvent("launcher_search_setting_close_loacl_contects");
         }
         if (!localAppShown) {
             // The app close event can be sent twice in one visit: once when the switch was turned
             // off and once here.
-            StatsTracker.getInstance().trackEvent("launcher_search_setting_close_loacl_app");
+            EventTracker.getInstance().trackEvent("launcher_search_setting_close_loacl_app");
         }
     }
 }
