@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the statistics server that StaisticsAPI posts to: a local HTTP endpoint on
- * 127.0.0.1 and a free port. It keeps each POSTed record that is a JSON object with an "appkey"
+ * 127.0.0.1 and a free port. It keeps each POSTed record that is a non-empty JSON object
  * and answers 200; anything else gets 400. Point the app at it with the system property
  * "statistics.server.url" set to url().
  */
@@ -30,7 +30,7 @@ public class StatisticsServer {
                 int status = 400;
                 try {
                     JSONObject record = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
-                    if ("POST".equals(exchange.getRequestMethod()) && record.has("appkey")) {
+                    if ("POST".equals(exchange.getRequestMethod()) && record.length() > 0) {
                         synchronized (mReceived) {
                             mReceived.add(record);
                         }

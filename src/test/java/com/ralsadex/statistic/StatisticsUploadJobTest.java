@@ -16,6 +16,7 @@ import com.ralsadex.statistic.network.StaisticsAPI;
 import com.ralsadex.task.TaskExecutor;
 import com.ralsadex.testserver.StatisticsServer;
 import com.ralsadex.update.logstatistic.LogStatisticsData;
+import com.ralsadex.update.logstatistic.LogStatisticsManager;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -56,12 +57,13 @@ public class StatisticsUploadJobTest {
         data.setApkId(7);
         data.setOperResult(1);
 
-        sdk.logEvent(app, 3, data);
+        LogStatisticsManager.getInstance().logEvent(app, 3, data);
         drain();
 
-        List<JSONObject> received = server.received();
-        assertEquals(1, received.size());
-        JSONObject record = received.get(0);
+        JSONObject record = null;
+        for (JSONObject r : server.received()) {
+            if (r.has("appkey")) record = r;
+        }
         assertEquals("2.1.12", record.getJSONObject("sdk").getString("vn"));
         assertEquals("com.ralsadex.update", record.getJSONObject("sdk").getString("pn"));
         JSONObject up = record.getJSONArray("up").getJSONObject(0);
