@@ -106,7 +106,7 @@ import com.ralsadex.launcherpro.recommend.RecommendReportManagerImpl;
 import com.ralsadex.launcherpro.recommend.RecommendUtil;
 import com.ralsadex.launcherpro.search.SearchBarView;
 import com.ralsadex.launcherpro.search.SearchEnvironment;
-import com.ralsadex.launcherpro.search.data.info.SearchAppInfo;
+import com.ralsadex.launcherpro.search.data.app.SearchAppInfo;
 import com.ralsadex.launcherpro.search.engine.SearchEngine;
 import com.ralsadex.launcherpro.search.provider.AppDataProvider;
 import com.ralsadex.launcherpro.state.LauncherState;

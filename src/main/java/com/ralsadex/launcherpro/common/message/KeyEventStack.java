@@ -29,6 +29,11 @@ public class KeyEventStack {
         stack.remove(handler);
     }
 
+    /** Whether no layer is open over the home screen. */
+    public synchronized boolean isEmpty() {
+        return stack.isEmpty();
+    }
+
     private synchronized KeyEventHandler top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1);
     }

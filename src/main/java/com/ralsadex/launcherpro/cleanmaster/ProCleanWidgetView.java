@@ -1,0 +1,69 @@
+package com.ralsadex.launcherpro.cleanmaster;
+
+import android.content.Context;
+import android.text.format.Formatter;
+import android.util.AttributeSet;
+import android.widget.Toast;
+
+import com.graphics.engine.view.GLFrameLayout;
+import com.graphics.engine.view.GLView;
+import com.ralsadex.launcherpro.common.core.TaskExecutor;
+import com.ralsadex.mibc.launcherpro.R;
+
+/**
+ * The clean widget on the workspace (widget_pro_clean). A click on its button runs the memory
+ * clean on the worker, shows how much it freed, then tells the listener; a click while a clean
+ * runs does nothing.
+ */
+public class ProCleanWidgetView extends GLFrameLayout {
+    public interface OnCleanListener {
+        void onCleanFinished();
+    }
+
+    private OnCleanListener listener;
+    private boolean cleaning;
+
+    public ProCleanWidgetView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        findViewById(R.id.item_view).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(GLView v) {
+                clean();
+            }
+        });
+    }
+
+    public void setOnCleanListener(OnCleanListener listener) {
+        this.listener = listener;
+    }
+
+    private void clean() {
+        if (cleaning) {
+            return;
+        }
+        cleaning = true;
+        TaskExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                final long freed = CleanMasterManager.getInstance().clean();
+                TaskExecutor.runOnUi(new Runnable() {
+                    @Override
+                    public void run() {
+                        cleaning = false;
+                        Context context = getContext();
+                        Toast.makeText(context, context.getString(R.string.clean_freed,
+                                Formatter.formatShortFileSize(context, freed)), Toast.LENGTH_SHORT).show();
+                        if (listener != null) {
+                            listener.onCleanFinished();
+                        }
+                    }
+                });
+            }
+        });
+    }
+}
