@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import com.graphics.engine.animation.AlphaAnimation;
 import com.graphics.engine.animation.Animation;
@@ -103,6 +104,12 @@ public class Folder extends ItemGridView implements MessageHandler, KeyEventHand
     @Override
     public int getType() {
         return TYPE;
+    }
+
+    /** The open folder takes the touches on it, so they don't reach the workspace under it. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return true;
     }
 
     protected void open() {

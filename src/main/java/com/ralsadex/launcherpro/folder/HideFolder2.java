@@ -76,7 +76,7 @@ public class HideFolder2 extends Folder implements DropTarget, ItemListener {
         dragController.addDropTarget(this);
     }
 
-    public boolean isLocked() {
+    private boolean isLocked() {
         return locked && !TextUtils.isEmpty(password);
     }
 
