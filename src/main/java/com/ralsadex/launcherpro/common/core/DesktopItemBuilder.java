@@ -2,16 +2,21 @@ package com.ralsadex.launcherpro.common.core;
 
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 
+import com.ralsadex.launcherpro.appdrawer.fastsearch.ItemGroupView;
 import com.ralsadex.launcherpro.appdrawer.view.DrawerItemView;
+import com.ralsadex.launcherpro.common.util.AppInfoUtils;
 import com.ralsadex.launcherpro.data.model.AppItem;
+import com.ralsadex.launcherpro.search.SearchItem;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Builds the home screen's item for each loaded app: its title, intent, and a click that starts it. */
+/**
+ * Builds the item of each loaded app that the home screen and the drawer show: the app joins the
+ * launcher's item model, and its item has the app's id, title, icon and a click that starts it.
+ */
 public class DesktopItemBuilder implements AppInfoLoader.Loader {
     private static final DesktopItemBuilder instance = new DesktopItemBuilder();
     private volatile Map<ComponentName, DrawerItemView.ItemData> items = new HashMap<>();
@@ -22,21 +27,10 @@ public class DesktopItemBuilder implements AppInfoLoader.Loader {
 
     @Override
     public void onAppsLoaded(Context context, List<AppItem> apps) {
-        final Context appContext = context.getApplicationContext();
         Map<ComponentName, DrawerItemView.ItemData> built = new HashMap<>();
-        for (int i = 0; i < apps.size(); i++) {
-            AppItem app = apps.get(i);
-            final Intent intent = app.getIntent();
-            DrawerItemView.ItemData data = new DrawerItemView.ItemData(i);
-            data.setTitle(app.getTitle());
-            data.setIntent(intent);
-            data.setClickAction(new Runnable() {
-                @Override
-                public void run() {
-                    appContext.startActivity(intent);
-                }
-            });
-            built.put(app.getComponentName(), data);
+        for (AppItem app : apps) {
+            SearchItem item = new SearchItem(AppInfoUtils.fromResolveInfo(context, app.getResolveInfo()));
+            built.put(app.getComponentName(), ItemGroupView.toItemData(context, item));
         }
         items = built;
     }

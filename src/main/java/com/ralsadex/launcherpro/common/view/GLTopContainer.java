@@ -5,24 +5,49 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.graphics.engine.view.GLFrameLayout;
+import com.ralsadex.launcherpro.appdrawer.fastsearch.FastSearchView;
+import com.ralsadex.launcherpro.appdrawer.view.DrawerItemView;
 import com.ralsadex.launcherpro.common.core.AppInfoLoader;
+import com.ralsadex.launcherpro.common.core.DesktopItemBuilder;
 import com.ralsadex.launcherpro.common.core.TaskExecutor;
 import com.ralsadex.launcherpro.common.drag.DragController;
+import com.ralsadex.launcherpro.data.model.AppItem;
 import com.ralsadex.launcherpro.dock.view.Dock;
 import com.ralsadex.launcherpro.folder.Folder;
 import com.ralsadex.launcherpro.gesture.GestureHandler;
+import com.ralsadex.launcherpro.search.data.app.SearchAppInfo;
 import com.ralsadex.launcherpro.workspace.view.Workspace;
 import com.ralsadex.mibc.launcherpro.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The root of the home screen's GL views (gl_top_container). It enters the home screen: once the
  * activity that inflated it has started, the apps are loaded on the worker and the workspace,
- * dock and folder show them. Its touches go to a running drag first, then to the gestures, then
- * to the views under the finger.
+ * dock and folder show them. After each load it hands the drawer the items of its apps. Its
+ * touches go to a running drag first, then to the gestures, then to the views under the finger.
  */
 public class GLTopContainer extends GLFrameLayout {
+    /** The latest top container; the loader below serves it (one loader for the process). */
+    private static GLTopContainer current;
+    private static final AppInfoLoader.Loader LOADER = new AppInfoLoader.Loader() {
+        @Override
+        public void onAppsLoaded(Context context, List<AppItem> apps) {
+            final GLTopContainer container = current;
+            if (container != null) {
+                TaskExecutor.runOnUi(new Runnable() {
+                    @Override
+                    public void run() {
+                        container.onAppsLoaded();
+                    }
+                });
+            }
+        }
+    };
     private DragController dragController;
     private boolean gestureTaken;
+    private boolean entered;
 
     public GLTopContainer(Context context) {
         super(context);
@@ -39,24 +64,32 @@ public class GLTopContainer extends GLFrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // Posted, so the loaders the activity registers after inflating are in place first.
+        current = this;
+        // Posted, so the loaders the activity registers after inflating come before this one.
         TaskExecutor.postDelayed(new Runnable() {
             @Override
             public void run() {
+                AppInfoLoader.getInstance().addLoader(LOADER);
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         AppInfoLoader.getInstance().reload();
-                        TaskExecutor.runOnUi(new Runnable() {
-                            @Override
-                            public void run() {
-                                onEnter();
-                            }
-                        });
                     }
                 });
             }
         }, 0);
+    }
+
+    private void onAppsLoaded() {
+        List<DrawerItemView.ItemData> items = new ArrayList<>();
+        for (SearchAppInfo app : AppInfoLoader.getInstance().getDrawerApps()) {
+            items.add(DesktopItemBuilder.getInstance().getItem(app.getComponentName()));
+        }
+        ((FastSearchView) findViewById(R.id.drawer_search)).refreshDrawerItems(items);
+        if (!entered) {
+            entered = true;
+            onEnter();
+        }
     }
 
     private void onEnter() {
@@ -64,7 +97,6 @@ public class GLTopContainer extends GLFrameLayout {
         ((Dock) findViewById(R.id.dock)).refresh();
         ((Folder) findViewById(R.id.folder)).refresh();
     }
-
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (dragController != null && dragController.isDragging()) {

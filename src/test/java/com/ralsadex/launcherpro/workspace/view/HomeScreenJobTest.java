@@ -27,6 +27,7 @@ import com.graphics.engine.view.GLLayoutInflater;
 import com.graphics.engine.view.GLView;
 import com.graphics.engine.view.GLViewGroup;
 import com.ralsadex.launcherpro.ItemCacheJobTest;
+import com.ralsadex.launcherpro.appdrawer.fastsearch.FastSearchView;
 import com.ralsadex.launcherpro.appdrawer.view.DrawerItemView;
 import com.ralsadex.launcherpro.appwidget.AppWidgetHelper;
 import com.ralsadex.launcherpro.cleanmaster.CleanMasterManager;
@@ -75,6 +76,7 @@ public class HomeScreenJobTest {
     private Workspace workspace;
     private Dock dock;
     private SearchBarView searchBar;
+    private FastSearchView drawer;
     private Folder folder;
     private HideFolder2 hideFolder;
     private DragPreview dragPreview;
@@ -124,6 +126,8 @@ public class HomeScreenJobTest {
         workspace = (Workspace) top.findViewById(R.id.workspace);
         gestures.addTarget(workspace);
         searchBar = (SearchBarView) top.findViewById(R.id.search_bar);
+        drawer = (FastSearchView) top.findViewById(R.id.drawer_search);
+        gestures.addTarget(drawer);
         folder = (Folder) top.findViewById(R.id.folder);
         hideFolder = (HideFolder2) top.findViewById(R.id.hide_folder);
         workspace.setIndicator((IndicatorView) top.findViewById(R.id.indicator));
@@ -144,6 +148,7 @@ public class HomeScreenJobTest {
         top.setDragController(drag);
         workspace.setDragController(drag);
         dock.setDragController(drag);
+        drawer.setDragSource(drag);
         folder.setDragController(drag);
         addingPreview.setDragController(drag);
         AppInfoLoader.getInstance().addLoader(DesktopItemBuilder.getInstance());
@@ -168,12 +173,17 @@ public class HomeScreenJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static DrawerItemView cell(GLViewGroup grid, String title) {
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            GLView child = grid.getChildAt(i);
+    /** The cell with the title in the view's tree, or null. */
+    private static DrawerItemView cell(GLViewGroup group, String title) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            GLView child = group.getChildAt(i);
+            DrawerItemView found = child instanceof GLViewGroup ? cell((GLViewGroup) child, title) : null;
             if (child instanceof DrawerItemView
                     && title.equals(String.valueOf(((DrawerItemView) child).getItemData().getTitle()))) {
-                return (DrawerItemView) child;
+                found = (DrawerItemView) child;
+            }
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -339,23 +349,14 @@ public class HomeScreenJobTest {
     }
 
     @Test
-    public void aFlingUpOnTheHomeScreenOpensTheDrawer() {
-        final int[] opened = {0};
-        MessageCenter.getInstance().register(new com.ralsadex.launcherpro.common.message.MessageHandler() {
-            @Override
-            public boolean handleMessage(int who, int cmd, android.os.Message msg) {
-                opened[0]++;
-                return true;
-            }
-
-            @Override
-            public int getType() {
-                return 2;
-            }
-        });
+    public void aFlingUpOnTheHomeScreenOpensTheDrawerWithTheApps() {
         Rect r = rect(workspace);
         fling(r.centerX(), r.bottom - 10, r.centerX(), r.top + 10);
-        assertEquals(1, opened[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(ViewRegistry.getInstance().isShowing(2));
+        GLContentView.of(top).layout(0, 0, GLContentView.of(top).getWidth(), GLContentView.of(top).getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the drawer has the apps", cell(drawer, "Maps"));
         assertNull("a fling is no click", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
