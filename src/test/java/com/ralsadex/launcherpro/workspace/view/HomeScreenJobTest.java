@@ -44,7 +44,6 @@ import com.ralsadex.launcherpro.common.message.KeyEventStack;
 import com.ralsadex.launcherpro.common.message.MessageCenter;
 import com.ralsadex.launcherpro.common.message.ViewRegistry;
 import com.ralsadex.launcherpro.common.view.GLTopContainer;
-import com.ralsadex.launcherpro.common.view.GLTopCoverView;
 import com.ralsadex.launcherpro.deletezone.DeleteZone;
 import com.ralsadex.launcherpro.dock.view.Dock;
 import com.ralsadex.launcherpro.folder.Folder;
