@@ -7,8 +7,7 @@ import java.util.List;
 
 /**
  * The layers open over the home screen, the last one shown on top. Back and menu go to the top
- * layer; home hides every open layer over the bus. LauncherActivity used to name this stack
- * common.msg.KeyEventDispatcher; it calls this one.
+ * layer; home hides every open layer over the bus.
  */
 public class KeyEventStack {
     private static final int CMD_HIDE = 1;

@@ -7,8 +7,7 @@ import java.util.List;
 
 /**
  * The launcher's message bus: a command sent to a type reaches every registered handler of that
- * type, at once, on the sender's thread. LauncherActivity used to name this bus
- * common.msg.MessageDispatcher; it calls this one.
+ * type, at once, on the sender's thread.
  */
 public class MessageCenter {
     private static final MessageCenter instance = new MessageCenter();

@@ -7,7 +7,7 @@ import com.graphics.engine.view.GLView;
 /**
  * The launcher's layers by their bus type, and their showing and hiding: show and hide send the
  * bus's show (0) and hide (1) commands to the type, and a layer is showing while its view is
- * visible. LauncherActivity used to name this registry common.msg.LayerManager; it calls this one.
+ * visible.
  */
 public class ViewRegistry {
     private static final int CMD_SHOW = 0;
