@@ -19,71 +19,31 @@ public class UpdateDialogInfo {
         return contentView;
     }
 
-    public UpdateDialogInfo setContentView(int contentView) {
-        this.contentView = contentView;
-        return this;
-    }
-
     public int getTitleId() {
         return titleId;
-    }
-
-    public UpdateDialogInfo setTitleId(int titleId) {
-        this.titleId = titleId;
-        return this;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public UpdateDialogInfo setTitle(String title) {
-        this.title = title;
-        return this;
-    }
-
     public int getMessageId() {
         return messageId;
-    }
-
-    public UpdateDialogInfo setMessageId(int messageId) {
-        this.messageId = messageId;
-        return this;
     }
 
     public String getMessage() {
         return message;
     }
 
-    public UpdateDialogInfo setMessage(String message) {
-        this.message = message;
-        return this;
-    }
-
     public Boolean getCancelable() {
         return cancelable;
-    }
-
-    public UpdateDialogInfo setCancelable(Boolean cancelable) {
-        this.cancelable = cancelable;
-        return this;
     }
 
     public int getNegativeVisible() {
         return negativeVisible;
     }
 
-    public UpdateDialogInfo setNegativeVisible(int negativeVisible) {
-        this.negativeVisible = negativeVisible;
-        return this;
-    }
-
     public int getPositiveVisible() {
         return positiveVisible;
-    }
-
-    public UpdateDialogInfo setPositiveVisible(int positiveVisible) {
-        this.positiveVisible = positiveVisible;
-        return this;
     }
 }
