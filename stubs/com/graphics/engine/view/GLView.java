@@ -337,10 +337,6 @@ public class GLView {
         }
     }
 
-    public boolean isFocused() {
-        return mFocused;
-    }
-
     /** One view of a tree has the focus: taking it clears it from the one that had it. */
     public boolean requestFocus() {
         if (!mFocusable || mVisibility != View.VISIBLE) {
