@@ -6,6 +6,5 @@ package com.ralsadex.launcherpro.recommend;
 public class RecommendInfo {
     public String title;
     public String packageName;
-    public String iconUrl;
     public String url;
 }

@@ -26,7 +26,6 @@ public class RecommendUtil {
             RecommendInfo info = new RecommendInfo();
             info.title = item.getTitle();
             info.packageName = item.getPackageName();
-            info.iconUrl = item.getIconUrl();
             info.url = item.getClickUrl();
             infos.add(info);
         }
