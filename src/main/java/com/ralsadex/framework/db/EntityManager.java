@@ -169,11 +169,8 @@ public class EntityManager<T> {
     }
 
     private static String sqlType(Class<?> type) {
-        if (type == int.class || type == Integer.class || type == long.class || type == Long.class
-                || type == boolean.class || type == Boolean.class) {
+        if (type == int.class || type == Integer.class || type == long.class || type == Long.class) {
             return "INTEGER";
-        } else if (type == float.class || type == Float.class || type == double.class || type == Double.class) {
-            return "REAL";
         } else if (type == String.class) {
             return "TEXT";
         }
@@ -183,10 +180,6 @@ public class EntityManager<T> {
     private static void put(ContentValues values, String key, Object value) throws IOException {
         if (value == null) {
             values.putNull(key);
-        } else if (value instanceof Boolean) {
-            values.put(key, (Boolean) value ? 1 : 0);
-        } else if (value instanceof Float || value instanceof Double) {
-            values.put(key, ((Number) value).doubleValue());
         } else if (value instanceof Integer || value instanceof Long) {
             values.put(key, ((Number) value).longValue());
         } else if (value instanceof String) {
@@ -205,12 +198,6 @@ public class EntityManager<T> {
             return cursor.getInt(index);
         } else if (type == long.class || type == Long.class) {
             return cursor.getLong(index);
-        } else if (type == boolean.class || type == Boolean.class) {
-            return cursor.getInt(index) != 0;
-        } else if (type == float.class || type == Float.class) {
-            return cursor.getFloat(index);
-        } else if (type == double.class || type == Double.class) {
-            return cursor.getDouble(index);
         } else if (type == String.class) {
             return cursor.getString(index);
         }

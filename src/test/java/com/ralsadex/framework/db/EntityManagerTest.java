@@ -31,10 +31,6 @@ public class EntityManagerTest {
         @Column
         long time;
         @Column
-        boolean on;
-        @Column
-        double rate;
-        @Column
         String name;
         @Column
         ArrayList<String> tags;
@@ -60,8 +56,6 @@ public class EntityManagerTest {
         Item item = item("a", "first");
         item.count = 3;
         item.time = 1L << 40;
-        item.on = true;
-        item.rate = 0.5;
         item.tags = new ArrayList<String>(Arrays.asList("x", "y"));
         item.notStored = "lost";
         items().saveOrUpdate(item);
@@ -69,8 +63,6 @@ public class EntityManagerTest {
         Item back = items().findById("a");
         assertEquals(3, back.count);
         assertEquals(1L << 40, back.time);
-        assertTrue(back.on);
-        assertEquals(0.5, back.rate, 0);
         assertEquals("first", back.name);
         assertEquals(Arrays.asList("x", "y"), back.tags);
         assertNull(back.notStored);
