@@ -5,10 +5,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -22,7 +20,7 @@ import java.util.Map;
  * Stand-in for the wallpaper server behind WallPaperApi, which can't be had: a local HTTP server
  * on 127.0.0.1 (free port) serving the classifies, specials (topics) and wallpapers it holds,
  * paged as asked, in WallPaperApi's JSON. Point the app at it with the system property
- * tw.wallpaper.server = getUrl(). To try it: java ... WallpaperServer data.json (a Data as JSON).
+ * tw.wallpaper.server = getUrl().
  */
 public class WallpaperServer {
 
@@ -197,12 +195,5 @@ public class WallpaperServer {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("list", list);
         return envelope(data);
-    }
-
-    public static void main(String[] args) throws IOException {
-        try (Reader in = new FileReader(args[0])) {
-            WallpaperServer server = new WallpaperServer(new Gson().fromJson(in, Data.class));
-            System.out.println("-Dtw.wallpaper.server=" + server.start());
-        }
     }
 }
