@@ -3,18 +3,14 @@ package com.mobvista.msdk;
 import android.content.Context;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 /**
- * Stand-in for the app-wall ad SDK: it keeps its configuration and the wall units asked to be
- * preloaded. It serves no ads.
+ * Stand-in for the app-wall ad SDK: it keeps its configuration. It serves no ads.
  */
 public class MobVistaSDK {
 
     private Map<String, String> config;
-    private final Set<Object> preloadedUnits = new HashSet<>();
 
     /** The configuration for an app id and key. */
     public Map<String, String> a(String appId, String appKey) {
@@ -29,15 +25,10 @@ public class MobVistaSDK {
         this.config = config;
     }
 
-    /** Preloads a wall unit; the SDK must be initialised first. */
+    /** Preloads a wall unit (there are no ads to load); the SDK must be initialised first. */
     public void a(Map<String, Object> preloadParams) {
         if (config == null) {
             throw new IllegalStateException("SDK not initialised");
         }
-        preloadedUnits.add(preloadParams.get("unit_id"));
-    }
-
-    public boolean isPreloaded(String unitId) {
-        return preloadedUnits.contains(unitId);
     }
 }

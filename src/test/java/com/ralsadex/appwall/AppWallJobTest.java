@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AppWallJobTest {
 
     @Test
-    public void initPreloadsTheWallThatOpenWallShows() {
+    public void openWallStartsTheWallScreenWithItsUnit() {
         Application app = RuntimeEnvironment.getApplication();
         AppWallManager.getInstance().init(app);
         AppWallManager.getInstance().openWall();
@@ -27,7 +27,6 @@ public class AppWallJobTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(MVActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("14015", started.getStringExtra("unit_id"));
-        // the wall screen stays open only for a preloaded unit
         assertFalse(Robolectric.buildActivity(MVActivity.class, started).setup().get().isFinishing());
     }
 }
