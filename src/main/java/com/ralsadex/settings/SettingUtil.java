@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -21,6 +19,7 @@ import android.widget.Toast;
 
 import com.ralsadex.overlay.LauncherOverlay;
 import com.ralsadex.settings.network.ParamsAssist;
+import com.ralsadex.tw.core.base.NetworkConnectivityManager;
 
 import java.util.List;
 
@@ -121,11 +120,8 @@ public class SettingUtil {
         }
     }
 
-    @SuppressWarnings("deprecation")
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetworkConnectivityManager.isNetworkConnected(context);
     }
 
     public static void toastShow(Context context, int resId) {

@@ -1,8 +1,8 @@
 package com.ralsadex.update;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.ralsadex.tw.core.base.NetworkConnectivityManager;
 
 /**
  * Conditions of the everyday tips task.
@@ -11,8 +11,6 @@ public class EverydayTaskManager {
 
     /** True when a network connection is up. */
     public static boolean isConnect(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetworkConnectivityManager.isNetworkConnected(context);
     }
 }
