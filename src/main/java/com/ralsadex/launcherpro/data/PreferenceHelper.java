@@ -9,20 +9,19 @@ import android.content.SharedPreferences;
  */
 public class PreferenceHelper {
     private static PreferenceHelper instance;
-    private final Context appContext;
+    protected final Context appContext;
     private final SharedPreferences prefs;
 
-    private PreferenceHelper(Context appContext) {
+    protected PreferenceHelper(Context appContext, String name) {
         this.appContext = appContext;
-        prefs = appContext.getSharedPreferences(appContext.getPackageName() + "_preferences",
-                Context.MODE_PRIVATE);
+        prefs = appContext.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     /** One helper per application. */
     public static synchronized PreferenceHelper getInstance(Context context) {
         Context appContext = context.getApplicationContext();
         if (instance == null || instance.appContext != appContext) {
-            instance = new PreferenceHelper(appContext);
+            instance = new PreferenceHelper(appContext, appContext.getPackageName() + "_preferences");
         }
         return instance;
     }

@@ -1,21 +1,19 @@
 package com.ralsadex.launcherpro.search.data;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+
+import com.ralsadex.launcherpro.data.PreferenceHelper;
 
 /**
- * The search settings (engine URL, which local results are shown), kept in SharedPreferences.
+ * The search settings (engine URL, which local results are shown), kept in their own
+ * SharedPreferences file.
  */
-public class SettingsStore {
+public class SettingsStore extends PreferenceHelper {
 
-    private static final String PREFS_NAME = "search_settings";
     private static SettingsStore instance;
-    private final Context appContext;
-    private final SharedPreferences prefs;
 
     private SettingsStore(Context appContext) {
-        this.appContext = appContext;
-        prefs = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        super(appContext, "search_settings");
     }
 
     /**
@@ -27,21 +25,5 @@ public class SettingsStore {
             instance = new SettingsStore(appContext);
         }
         return instance;
-    }
-
-    public boolean getBoolean(String key, boolean def) {
-        return prefs.getBoolean(key, def);
-    }
-
-    public void putBoolean(String key, boolean value) {
-        prefs.edit().putBoolean(key, value).apply();
-    }
-
-    public String getString(String key, String def) {
-        return prefs.getString(key, def);
-    }
-
-    public void putString(String key, String value) {
-        prefs.edit().putString(key, value).apply();
     }
 }
