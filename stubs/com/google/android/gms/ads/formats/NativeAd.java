@@ -3,7 +3,9 @@ package com.google.android.gms.ads.formats;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-/** Stand-in for the AdMob native ad formats' common base. */
+import java.util.List;
+
+/** Stand-in for the AdMob native ad formats' common base: the texts and images every ad has. */
 public abstract class NativeAd {
 
     /** An ad image, already drawn, with the address it came from. */
@@ -23,5 +25,33 @@ public abstract class NativeAd {
         public Uri getUri() {
             return uri;
         }
+    }
+
+    private final CharSequence headline;
+    private final CharSequence body;
+    private final CharSequence callToAction;
+    private final List<Image> images;
+
+    NativeAd(CharSequence headline, CharSequence body, CharSequence callToAction, List<Image> images) {
+        this.headline = headline;
+        this.body = body;
+        this.callToAction = callToAction;
+        this.images = images;
+    }
+
+    public CharSequence getHeadline() {
+        return headline;
+    }
+
+    public CharSequence getBody() {
+        return body;
+    }
+
+    public CharSequence getCallToAction() {
+        return callToAction;
+    }
+
+    public List<Image> getImages() {
+        return images;
     }
 }
