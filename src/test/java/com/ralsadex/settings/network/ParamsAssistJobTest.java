@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
-import com.net.core.unit.DeviceInfo;
 import com.ralsadex.settings.LauncherSetting;
-import com.ralsadex.settings.md5.DigestUtils;
 
 import java.util.HashMap;
 
@@ -24,15 +22,14 @@ public class ParamsAssistJobTest {
     @Test
     public void feedbackParamsCarryTheSignOfTheirFields() throws Exception {
         HashMap<String, String> params = ParamsAssist.getFeedbackParam(context, true, true, "hi", "", 1700000000L, "bug");
-        String pkg = context.getPackageName();
-        String country = DeviceInfo.getInstance(context).getCountry();
-        assertEquals(DigestUtils.md5HexString("hi&" + country + "&1700000000&" + pkg + "&YOUR_FEEDBACK_SIGN_SALT"), params.get("sign"));
-        assertEquals(country, params.get("country"));
+        // md5 of "hi&US&1700000000&com.ralsadex.mibc.launcherpro&YOUR_FEEDBACK_SIGN_SALT"
+        assertEquals("be7c0a91e0bf76622bb5262597e1efa1", params.get("sign"));
+        assertEquals("US", params.get("country"));
         assertEquals("", params.get("contact"));
         assertEquals("1", params.get("expect_server_compress"));
         assertEquals("1700000000", params.get("timestamp"));
-        assertEquals(DigestUtils.md5HexString("hi&a@b.c&1&" + pkg + "&YOUR_FEEDBACK_SIGN_SALT"),
-                ParamsAssist.getFeedbackSign(context, "hi", "a@b.c", null, 1L));
+        // md5 of "hi&a@b.c&1&com.ralsadex.mibc.launcherpro&YOUR_FEEDBACK_SIGN_SALT"
+        assertEquals("cd0c533533bce3f49d369c2b44095e5f", ParamsAssist.getFeedbackSign(context, "hi", "a@b.c", null, 1L));
 
         assertFalse(ParamsAssist.getFeedbackParam(context, false, false, "hi", null, 1L, "bug").containsKey("contact"));
     }
