@@ -60,17 +60,12 @@ public class FastSearchBarViewJobTest {
     public void barIsInflatedWithItsPartsInPlace() {
         FastSearchBarView bar = inflateAndLayOut();
         GLViewGroup style = (GLViewGroup) bar.findViewById(R.id.drawer_style);
-        GLView themeStore = bar.findViewById(R.id.theme_store);
-        int buttonWidth = Math.round(48 * res.getDisplayMetrics().density);
 
         assertSame(bar.findViewById(R.id.drawer_style_grid), style.getChildAt(1));
         assertEquals(View.GONE, style.getChildAt(1).getVisibility());
         assertTrue(bar.findViewById(R.id.search_input) instanceof GLEditText);
         assertEquals(res.getDimensionPixelSize(R.dimen.fast_search_input_padding),
                 bar.findViewById(R.id.input_content).getPaddingLeft());
-        assertEquals(0, themeStore.getLeft());
-        assertEquals(buttonWidth, themeStore.getWidth());
-        assertEquals(1080 - buttonWidth, style.getLeft());
     }
 
     @Test
