@@ -81,24 +81,17 @@ public class TipsUpdateJobTest {
     }
 
     @Test
-    public void newerVersionIsStoredAndShownWithTheAppName() throws Exception {
+    public void positiveDownloadsIntoTheAppFolderAndOpensTheInstallerForTheFile() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
         serve(2, 2);
         Dialog dialog = check(true);
-
         List<TipsInfo> rows = new TipsProvider(app).getAllData();
         assertEquals(1, rows.size());
         assertEquals(2, rows.get(0).getVcode());
         assertTrue(dialog.isShowing());
         String message = ((TextView) dialog.findViewById(R.id.message)).getText().toString();
         assertEquals(app.getString(R.string.dialog_content, "Launcher Pro"), message);
-    }
-
-    @Test
-    public void positiveDownloadsIntoTheAppFolderAndOpensTheInstallerForTheFile() throws Exception {
-        network(ConnectivityManager.TYPE_WIFI);
-        serve(2, 2);
-        Dialog dialog = check(true);
-        TipsInfo tip = new TipsProvider(app).getAllData().get(0);
+        TipsInfo tip = rows.get(0);
         archive(tip, SIGNER);
 
         dialog.findViewById(R.id.positive).performClick();
