@@ -137,8 +137,8 @@ public class SearchResultAdapterJobTest {
         assertEquals(7, count(MessageInfo.class));
         row(messageTitle).findViewById(R.id.less).performClick();
         assertEquals(3, count(MessageInfo.class));
-        assertTrue(adapter.getItem(adapter.getCount() - 1) instanceof SearchInWebInfo
-                || adapter.getItem(adapter.getCount() - 2) instanceof SearchInWebInfo);
+        // expanding the apps added a second divider, after the web row
+        assertEquals(13, indexOf(SearchInWebInfo.class));
     }
 
     @Test
