@@ -6,14 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,19 +41,5 @@ public class SettingUtilJobTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
         assertTrue(SettingUtil.isDefaultLauncher(app));
-    }
-
-    @Test
-    public void aNewVersionIsMarkedAndNotifiedWithItsDownloadAddress() throws Exception {
-        LauncherSetting.init(app);
-        SettingUtil.publishNewVersion();
-        assertEquals("true", LauncherSetting.getLauncherSetting().getValue(SettingUtil.KEY_HAS_NEW_VERSION));
-
-        SettingUtil.notifyUpdate("Faster search", "0123", "http://127.0.0.1/launcher.apk");
-        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertEquals(1, posted.size());
-        assertEquals("Faster search", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals("http://127.0.0.1/launcher.apk",
-                shadowOf(posted.get(0).contentIntent).getSavedIntent().getDataString());
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 
 import com.ralsadex.settings.LauncherSetting;
 import com.ralsadex.testserver.SettingsUpdateServer;
@@ -14,6 +16,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -56,6 +59,23 @@ public class UpdateAssistJobTest {
         assertEquals("faster search", success.dataBody.description);
         assertEquals("2", LauncherSetting.getLauncherSetting().getValue("key_new_version"));
         assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()), UpdateInfoProvider.getUpdateDate());
+    }
+
+    @Test
+    public void withoutAListenerTheNewerVersionIsMarkedAndNotifiedWithItsDownloadAddress() throws Exception {
+        String base = serve(2, "v2 apk".getBytes());
+        System.setProperty("update.settings.url", base + "/api/upgrade");
+        UpdateAssist.getInstance().checkUpdate(null, app);
+
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        for (int i = 0; i < 400 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("faster search", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(base + "/apk/file/launcher.apk", shadowOf(posted.get(0).contentIntent).getSavedIntent().getDataString());
+        assertEquals("true", LauncherSetting.getLauncherSetting().getValue("key_has_new_version"));
     }
 
     @Test
