@@ -7,8 +7,8 @@
 package com.aspsine.multithreaddownload;
 
 import android.content.Context;
-
-import com.ralsadex.update.utils.AndroidUtil;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -133,6 +133,11 @@ public class DownloadManager {
     }
 
     private boolean isWifi() {
-        return mContext != null && AndroidUtil.isWifiConnect(mContext);
+        if (mContext == null) {
+            return false;
+        }
+        ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 }

@@ -5,8 +5,8 @@
 package com.net.core.unit;
 
 import android.content.Context;
-
-import com.ralsadex.update.utils.AndroidUtil;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 public class NetworkHelper {
 
@@ -24,6 +24,11 @@ public class NetworkHelper {
 
     /** False while no context is known. */
     public boolean isWifiConnected() {
-        return context != null && AndroidUtil.isWifiConnect(context);
+        if (context == null) {
+            return false;
+        }
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 }
