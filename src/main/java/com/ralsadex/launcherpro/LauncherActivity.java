@@ -3,6 +3,7 @@ package com.ralsadex.launcherpro;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -47,7 +48,7 @@ import com.graphics.engine.widget.GLImageView;
 import com.net.core.service.config.ConfigCallback;
 import com.net.core.service.config.ConfigManager;
 import com.net.core.service.connect.ResponseCallback;
-import com.net.core.util.KeyUtils;
+import com.net.core.base.ConfigKeyHelper;
 import com.ralsadex.appwall.AppWallManager;
 import com.ralsadex.analytics.EventReporter;
 import com.ralsadex.hawk.theme.ThemeInitializer;
@@ -69,7 +70,6 @@ import com.ralsadex.launcherpro.common.drag.DropTarget;
 import com.ralsadex.launcherpro.common.message.KeyEventStack;
 import com.ralsadex.launcherpro.common.message.ViewRegistry;
 import com.ralsadex.launcherpro.common.message.MessageCenter;
-import com.ralsadex.launcherpro.common.msg.StateDispatcher;
 import com.ralsadex.launcherpro.common.observer.LauncherContentObserver;
 import com.ralsadex.launcherpro.common.status.screen.ScreenStateManager;
 import com.ralsadex.launcherpro.common.util.PromptChecker;
@@ -107,7 +107,6 @@ import com.ralsadex.launcherpro.recommend.RecommendUtil;
 import com.ralsadex.launcherpro.search.SearchBarView;
 import com.ralsadex.launcherpro.search.SearchEnvironment;
 import com.ralsadex.launcherpro.search.data.app.SearchAppInfo;
-import com.ralsadex.launcherpro.search.engine.SearchEngine;
 import com.ralsadex.launcherpro.search.provider.AppDataProvider;
 import com.ralsadex.launcherpro.state.LauncherState;
 import com.ralsadex.launcherpro.system.NotificationUtils;
@@ -126,6 +125,8 @@ import com.ralsadex.settings.LauncherSettingException;
 import com.ralsadex.settings.SettingItemChangeUtil;
 import com.ralsadex.settings.SettingUtil;
 import com.ralsadex.settings.SettingsException;
+import com.ralsadex.update.TipsUpdateSdkManager;
+import com.ralsadex.update.UpdateAssist;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
@@ -188,6 +189,7 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
 
 	private Runnable menuKeyRunnable;
 	private DragController dragController;
+	private TipsUpdateSdkManager tipsUpdateManager;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -302,7 +304,7 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
 				public void onSuccess(Call call, Map<String, String> params) throws IOException {
 					// If the key is missing, params.get returns null and String.valueOf stores the
 					// text "null". A failed fetch leaves the stored value unchanged.
-					String activeString = params.get(KeyUtils.getKey("is_show_lock_screen", getApplicationContext()));
+					String activeString = params.get(ConfigKeyHelper.getKey("is_show_lock_screen", getApplicationContext()));
 					try {
 						LauncherSetting.getLauncherSetting().setValue("key_show_lock_screen_from_server", String.valueOf(activeString));
 					} catch (SettingsException e) {
@@ -401,6 +403,14 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
 		if (!guideTaskRunning) {
 			GLView guideView = layoutInflater.inflate(R.layout.activity_guide, glTopContainer, false);
 			glTopContainer.addView(guideView);
+			// A tap on the guide dismisses it.
+			guideView.setOnClickListener(new GLView.OnClickListener() {
+				@Override
+				public void onClick(GLView view) {
+					glTopContainer.removeView(view);
+					onGuideComplete();
+				}
+			});
 		} else {
 			isGuideDismissed = true;
 		}
@@ -420,7 +430,7 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
 		gestureHandler.addTarget(dock);
 		workspace = (Workspace) glTopContainer.findViewById(R.id.workspace);
 		gestureHandler.addTarget(workspace);
-		searchBarView = (SearchBarView) glTopContainer.findViewById(com.facebook.ads.R.id.search_bar);
+		searchBarView = (SearchBarView) glTopContainer.findViewById(R.id.search_bar);
 		boolean showSearch = isSearchBarEnabled();
 
 		searchBarView.setSearchBarVisible(showSearch);
@@ -515,6 +525,9 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
 		syncAppIcons();
 		loadRecommendAds();
 		loadHiboostAds();
+		tipsUpdateManager = new TipsUpdateSdkManager(this);
+		tipsUpdateManager.requestUpdateDialog();
+		UpdateAssist.getInstance().checkUpdate(null, this);
 	}
 
     public void loadRecommendAds() {
@@ -1206,13 +1219,11 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
             unregisterLauncherObserver();
             CallSmsDataLoader.getInstance(this).release();
             gestureHandler.release();
-            StateDispatcher.getInstance().release();
             MessageCenter.getInstance().release();
             KeyEventStack.getInstance().release();
             dragController.release();
             ILauncherSettingsPolicy.getInstance().removeObserve(this);
             IconMenuManager.getInstance().release();
-            SearchEngine.getInstance().release();
             SearchEnvironment.getInstance().release();
 			SearchEnvironment.getInstance().getIconCache().clear(this);
 			ViewRegistry.getInstance().hide(1);
@@ -1224,6 +1235,9 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
                 getBaseContext().unregisterReceiver(settingSwitchReceiver);
             }
             folder.release();
+            if (tipsUpdateManager != null) {
+                tipsUpdateManager.onDestroy();
+            }
         }
     }
 
@@ -1285,8 +1299,13 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
 
         // Request code 1 with FLAG_UPDATE_CURRENT keeps a single PendingIntent whose extras are
         // replaced on each post.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder builder = new Notification.Builder(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(
+                    setDefaultLauncherKey, getString(R.string.set_default_launcher_title), NotificationManager.IMPORTANCE_DEFAULT));
+            builder.setChannelId(setDefaultLauncherKey);
+        }
         if (VersionUtils.ATLEAST_LOLLIPOP) {
             builder.setSmallIcon(R.drawable.ic_alpha_launcher);
         } else {
@@ -1376,7 +1395,7 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
                 addingPreview.setSearchBarVisible(false);
                 dragPreview.setSearchBarVisible(false);
             }
-        } else if ("key_setting_pwd".endsWith(key)) {
+        } else if ("key_setting_pwd".equals(key)) {
             hideFolder.onPasswordChanged();
         }
     }
@@ -1613,6 +1632,7 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
 			try {
 				if(null != settingSwitchReceiver) {
 					getBaseContext().unregisterReceiver(settingSwitchReceiver);
+					settingSwitchReceiver = null;
 				} else if(null != contentResolver) {
 					contentResolver.unregisterContentObserver(mobileDataObserver);
 				}

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.graphics.engine.view.GLFrameLayout;
+import com.ralsadex.launcherpro.LauncherActivity;
 import com.ralsadex.launcherpro.appdrawer.fastsearch.FastSearchView;
 import com.ralsadex.launcherpro.appdrawer.view.DrawerItemView;
 import com.ralsadex.launcherpro.common.core.AppInfoLoader;
@@ -25,8 +26,9 @@ import java.util.List;
 /**
  * The root of the home screen's GL views (gl_top_container). It enters the home screen: once the
  * activity that inflated it has started, the apps are loaded on the worker and the workspace,
- * dock and folder show them. After each load it hands the drawer the items of its apps. Its
- * touches go to a running drag first, then to the gestures, then to the views under the finger.
+ * dock and folder show them; the launcher activity is told once the first load is shown. After
+ * each load it hands the drawer the items of its apps. Its touches go to a running drag first,
+ * then to the gestures, then to the views under the finger.
  */
 public class GLTopContainer extends GLFrameLayout {
     /** The latest top container; the loader below serves it (one loader for the process). */
@@ -96,6 +98,9 @@ public class GLTopContainer extends GLFrameLayout {
         ((Workspace) findViewById(R.id.workspace)).refresh();
         ((Dock) findViewById(R.id.dock)).refresh();
         ((Folder) findViewById(R.id.folder)).refresh();
+        if (getContext() instanceof LauncherActivity) {
+            ((LauncherActivity) getContext()).onEnterComplete();
+        }
     }
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
