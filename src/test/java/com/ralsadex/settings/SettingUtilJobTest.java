@@ -30,6 +30,8 @@ public class SettingUtilJobTest {
 
     @Test
     public void chooserOpensWithTheHintUntilThisAppIsTheHome() {
+        // another home app, so that the system asks
+        com.ralsadex.launcherpro.LauncherActivityJobTest.install("com.example.home", "Home", Intent.CATEGORY_HOME);
         assertFalse(SettingUtil.isDefaultLauncher(app));
         ShadowSettings.setCanDrawOverlays(true);
         SettingUtil.chooseDefaultLauncher(app);

@@ -74,8 +74,12 @@ public class LockScreenPartsTest {
     }
 
     @Test
-    public void chargingManagerRebroadcastsTheStateAndSetsTheTenHourAlarm() {
+    public void chargingManagerRebroadcastsTheStateAndSetsTheTenHourAlarm() throws Exception {
         battery(40, 100, BatteryManager.BATTERY_PLUGGED_AC, 300);
+        // a fresh process: the holder keeps the first context, which the application gave at start
+        java.lang.reflect.Field held = ContextHolder.class.getDeclaredField("appContext");
+        held.setAccessible(true);
+        held.set(null, null);
         ContextHolder.initialize(app);
         ChargingManager manager = ChargingManager.getInstance();
         assertNotNull(manager);
