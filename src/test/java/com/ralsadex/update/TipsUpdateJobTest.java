@@ -90,7 +90,7 @@ public class TipsUpdateJobTest {
         assertEquals(2, rows.get(0).getVcode());
         assertTrue(dialog.isShowing());
         String message = ((TextView) dialog.findViewById(R.id.message)).getText().toString();
-        assertEquals(app.getString(R.string.dialog_content, "Launcher Pro"), message);
+        assertEquals(app.getString(R.string.dialog_content, "Home Launcher"), message);
         TipsInfo tip = rows.get(0);
         archive(tip, SIGNER);
 

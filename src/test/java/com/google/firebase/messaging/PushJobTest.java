@@ -97,7 +97,7 @@ public class PushJobTest {
         assertEquals(Color.RED, n.color);
         assertEquals("push", n.getChannelId());
         // without a title the app's name is shown
-        assertEquals("Launcher Pro", receive("plain").extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Home Launcher", receive("plain").extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
 
     @Test
