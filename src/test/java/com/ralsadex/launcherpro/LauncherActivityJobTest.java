@@ -91,6 +91,8 @@ public class LauncherActivityJobTest {
 
     @Before
     public void setUp() throws Exception {
+        System.setProperty("update.settings.url", "http://127.0.0.1:1/api/upgrade");
+        System.setProperty("update.tips.server", "http://127.0.0.1:1");
         ItemCacheJobTest.newCache();
         install("com.example.mail", "Mail", Intent.CATEGORY_LAUNCHER);
         install("com.example.maps", "Maps", Intent.CATEGORY_LAUNCHER);
@@ -99,6 +101,8 @@ public class LauncherActivityJobTest {
     @After
     public void tearDown() {
         System.clearProperty(ConfigManager.SERVER_URL_PROPERTY);
+        System.clearProperty("update.settings.url");
+        System.clearProperty("update.tips.server");
         AdsController.serve(2, null);
         if (controller != null) {
             controller.pause().stop().destroy();

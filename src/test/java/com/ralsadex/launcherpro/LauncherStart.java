@@ -49,6 +49,9 @@ public class LauncherStart {
     public void start() throws Exception {
         String screen = System.getProperty("screen", "home");
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        // The update checks go to this machine, where nothing listens, unless pointed elsewhere.
+        System.setProperty("update.settings.url", System.getProperty("update.settings.url", "http://127.0.0.1:1/api/upgrade"));
+        System.setProperty("update.tips.server", System.getProperty("update.tips.server", "http://127.0.0.1:1"));
         Intent intent;
         if ("home".equals(screen)) {
             for (String[] app : APPS) {
