@@ -29,6 +29,10 @@ public class IconMenuManager {
     }
 
     public void load() {
+        if (LauncherApplication.getInstance().checkSelfPermission(android.Manifest.permission.READ_CALL_LOG)
+                != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         List<String> loaded = new ArrayList<>();
         Cursor c = LauncherApplication.getInstance().getContentResolver().query(CallLog.Calls.CONTENT_URI,
                 new String[] {CallLog.Calls.CACHED_NAME, CallLog.Calls.NUMBER}, null, null,
