@@ -1235,6 +1235,7 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
                 getBaseContext().unregisterReceiver(settingSwitchReceiver);
             }
             folder.release();
+            glTopContainer.cleanup();
             if (tipsUpdateManager != null) {
                 tipsUpdateManager.onDestroy();
             }

@@ -190,6 +190,21 @@ public class LauncherActivityJobTest {
     }
 
     @Test
+    public void anInstalledOrRemovedAppShowsOrLeavesTheWorkspace() {
+        start();
+        install("com.example.notes", "Notes", Intent.CATEGORY_LAUNCHER);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.notes")));
+        settle();
+        Workspace workspace = (Workspace) gl(R.id.workspace);
+        assertNotNull(cell(workspace, "Notes"));
+
+        shadowOf(app.getPackageManager()).removeActivity(new ComponentName("com.example.mail", "com.example.mail.Main"));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:com.example.mail")));
+        settle();
+        assertEquals(null, cell(workspace, "Mail"));
+    }
+
+    @Test
     public void theFirstRunShowsTheGuideAndLaterRunsTheLoadingView() throws Exception {
         start();
         GLViewGroup top = field("glTopContainer");

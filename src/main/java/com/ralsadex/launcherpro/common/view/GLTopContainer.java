@@ -1,6 +1,9 @@
 package com.ralsadex.launcherpro.common.view;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -50,6 +53,13 @@ public class GLTopContainer extends GLFrameLayout {
     private DragController dragController;
     private boolean gestureTaken;
     private boolean entered;
+    /** An app installed, removed or changed: the launcher loads its apps again. */
+    private final BroadcastReceiver packageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            ((LauncherActivity) getContext()).refreshLauncherState();
+        }
+    };
 
     public GLTopContainer(Context context) {
         super(context);
@@ -80,6 +90,21 @@ public class GLTopContainer extends GLFrameLayout {
                 });
             }
         }, 0);
+        if (getContext() instanceof LauncherActivity) {
+            IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+            filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+            filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
+            filter.addDataScheme("package");
+            getContext().registerReceiver(packageReceiver, filter, Context.RECEIVER_EXPORTED);
+        }
+    }
+
+    @Override
+    public void cleanup() {
+        super.cleanup();
+        if (getContext() instanceof LauncherActivity) {
+            getContext().unregisterReceiver(packageReceiver);
+        }
     }
 
     private void onAppsLoaded() {
