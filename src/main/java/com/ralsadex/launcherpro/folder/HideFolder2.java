@@ -66,6 +66,12 @@ public class HideFolder2 extends Folder implements DropTarget, ItemListener {
     }
 
     @Override
+    public void cleanup() {
+        super.cleanup();
+        ItemCache.getInstance().removeListener(CONTAINER, this);
+    }
+
+    @Override
     public int getType() {
         return TYPE;
     }

@@ -31,6 +31,13 @@ public class Dock extends ItemGridView implements DropTarget, DragController.Dra
         ItemCache.getInstance().addListener(HideFolder2.CONTAINER, this);
     }
 
+    @Override
+    public void cleanup() {
+        super.cleanup();
+        ItemCache.getInstance().removeListener(CONTAINER, this);
+        ItemCache.getInstance().removeListener(HideFolder2.CONTAINER, this);
+    }
+
     public void refresh() {
         bindApps(DesktopInfoLoader.getInstance().getDockApps());
         relayout();

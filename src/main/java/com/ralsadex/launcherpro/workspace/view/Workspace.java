@@ -82,6 +82,13 @@ public class Workspace extends ItemGridView implements DropTarget, DragControlle
         ItemCache.getInstance().addListener(HideFolder2.CONTAINER, this);
     }
 
+    @Override
+    public void cleanup() {
+        super.cleanup();
+        ItemCache.getInstance().removeListener(Dock.CONTAINER, this);
+        ItemCache.getInstance().removeListener(HideFolder2.CONTAINER, this);
+    }
+
     public void setIndicator(IndicatorView indicator) {
         this.indicator = indicator;
         indicator.setVisible(getPageCount() > 1);
