@@ -6,6 +6,7 @@ import com.ralsadex.ads.LockAdNativeAdManager;
 import com.ralsadex.ads.SearchAdManager;
 import com.ralsadex.ads.WeatherAdManager;
 import com.ralsadex.analytics.EventReporter;
+import com.ralsadex.hawk.theme.ThemeInitializer;
 import com.ralsadex.launcherpro.ads.LockAdProxyImpl;
 import com.ralsadex.launcherpro.common.core.TaskExecutor;
 import com.ralsadex.launcherpro.lockscreen.ad.AdManager;
@@ -49,6 +50,7 @@ public class LauncherApplication extends Application {
         WeatherAdManager.init(this, WEATHER_AD_UNIT_ID);
         LockAdNativeAdManager.init(this, LOCK_AD_UNIT_ID);
         AdManager.getInstance().setProxy(LockAdProxyImpl.getInstance(this));
+        ThemeInitializer.start(this);
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {

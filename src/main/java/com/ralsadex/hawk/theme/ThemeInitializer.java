@@ -14,20 +14,19 @@ import com.ralsadex.launcherpro.common.core.TaskExecutor;
 import java.io.InputStream;
 
 /**
- * Starts the theme engine for the process, with the launcher as its host, and sets the default
- * wallpaper from the assets. The launcher calls init once per install.
+ * Starts the theme engine for the process, with the launcher as its host (the application calls
+ * start), and sets the default wallpaper from the assets (the launcher calls init once per install).
  */
 public class ThemeInitializer {
 
     private static LauncherTheme theme;
 
-    /** A second call starts the engine afresh. */
-    public static synchronized void init(Context context) {
-        if (theme != null) {
-            theme.shutdown();
-        }
+    public static synchronized void start(Context context) {
         Context app = context.getApplicationContext();
         theme = new LauncherTheme(app, app, new Host(app));
+    }
+
+    public static void init(Context context) {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
