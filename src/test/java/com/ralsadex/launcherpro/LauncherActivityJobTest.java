@@ -302,6 +302,8 @@ public class LauncherActivityJobTest {
         manager.bindAppWidgetIdIfAllowed(42, plain.provider);
         shadowOf(launcher).receiveResult(bind, LauncherActivity.RESULT_OK, null);
         assertEquals(42, widgetOn(workspace));
+        assertEquals("the widget's view shows over the GL views", 1,
+                launcher.<android.view.ViewGroup>findViewById(R.id.launcher_wrapper_view).getChildCount());
 
         shadowOf(manager).setAllowedToBindAppWidgets(false);
         shadowOf(AppWidgetHelper.getAppWidgetHost()).setAppWidgetIdToAllocate(43);

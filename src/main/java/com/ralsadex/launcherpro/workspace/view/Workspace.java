@@ -6,8 +6,11 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 
+import com.graphics.engine.view.GLContentView;
 import com.graphics.engine.view.GLLayoutInflater;
 import com.graphics.engine.view.GLView;
 import com.ralsadex.launcherpro.ItemCache;
@@ -72,6 +75,17 @@ public class Workspace extends ItemGridView implements DropTarget, DragControlle
 
         public AppWidgetHostView getHostView() {
             return hostView;
+        }
+
+        /** The host's view, in the overlay over the GL views, takes the cell's place. */
+        @Override
+        protected void onLayout(boolean changed, int l, int t, int r, int b) {
+            Rect place = new Rect();
+            getGlobalVisibleRect(place);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(place.width(), place.height());
+            params.leftMargin = place.left;
+            params.topMargin = place.top;
+            hostView.setLayoutParams(params);
         }
     }
 
@@ -172,6 +186,7 @@ public class Workspace extends ItemGridView implements DropTarget, DragControlle
         AppWidgetHostView view = AppWidgetHelper.getAppWidgetHost().createView(getContext(), appWidgetId, info);
         WidgetCell cell = new WidgetCell(getContext(), appWidgetId, view);
         cell.setTag(cell);
+        GLContentView.of(this).getOverlayedViewGroup().addView(view);
         widgets.add(cell);
         refresh();
     }
@@ -181,6 +196,7 @@ public class Workspace extends ItemGridView implements DropTarget, DragControlle
         for (WidgetCell cell : new ArrayList<>(widgets)) {
             if (cell.getAppWidgetId() == appWidgetId) {
                 widgets.remove(cell);
+                GLContentView.of(this).getOverlayedViewGroup().removeView(cell.getHostView());
                 AppWidgetHelper.getAppWidgetHost().deleteAppWidgetId(appWidgetId);
                 refresh();
             }
