@@ -205,6 +205,21 @@ public class LauncherActivityJobTest {
     }
 
     @Test
+    public void aHiddenAppLeavesTheDrawerAndComesBackWhenShown() {
+        start();
+        GLViewGroup drawer = (GLViewGroup) gl(R.id.drawer_search);
+        assertNotNull(cell(drawer, "Mail"));
+        TaskExecutor.execute(() -> ItemCache.getInstance().putBooleanValue(
+                com.ralsadex.launcherpro.folder.HideFolder2.CONTAINER, "com.example.mail/.Main", true));
+        settle();
+        assertEquals(null, cell(drawer, "Mail"));
+        TaskExecutor.execute(() -> ItemCache.getInstance().putBooleanValue(
+                com.ralsadex.launcherpro.folder.HideFolder2.CONTAINER, "com.example.mail/.Main", false));
+        settle();
+        assertNotNull(cell(drawer, "Mail"));
+    }
+
+    @Test
     public void theFirstRunShowsTheGuideAndLaterRunsTheLoadingView() throws Exception {
         start();
         GLViewGroup top = field("glTopContainer");

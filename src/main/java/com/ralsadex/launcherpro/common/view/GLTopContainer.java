@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.graphics.engine.view.GLFrameLayout;
+import com.ralsadex.launcherpro.ItemCache;
 import com.ralsadex.launcherpro.LauncherActivity;
 import com.ralsadex.launcherpro.appdrawer.fastsearch.FastSearchView;
 import com.ralsadex.launcherpro.appdrawer.view.DrawerItemView;
@@ -15,9 +16,12 @@ import com.ralsadex.launcherpro.common.core.AppInfoLoader;
 import com.ralsadex.launcherpro.common.core.DesktopItemBuilder;
 import com.ralsadex.launcherpro.common.core.TaskExecutor;
 import com.ralsadex.launcherpro.common.drag.DragController;
+import com.ralsadex.launcherpro.common.listener.ItemListener;
+import com.ralsadex.launcherpro.data.Item;
 import com.ralsadex.launcherpro.data.model.AppItem;
 import com.ralsadex.launcherpro.dock.view.Dock;
 import com.ralsadex.launcherpro.folder.Folder;
+import com.ralsadex.launcherpro.folder.HideFolder2;
 import com.ralsadex.launcherpro.gesture.GestureHandler;
 import com.ralsadex.launcherpro.search.data.app.SearchAppInfo;
 import com.ralsadex.launcherpro.workspace.view.Workspace;
@@ -25,15 +29,16 @@ import com.ralsadex.mibc.launcherpro.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The root of the home screen's GL views (gl_top_container). It enters the home screen: once the
  * activity that inflated it has started, the apps are loaded on the worker and the workspace,
  * dock and folder show them; the launcher activity is told once the first load is shown. After
- * each load it hands the drawer the items of its apps. Its touches go to a running drag first,
+ * each load, and when an app is hidden or shown again, it hands the drawer the items of its apps. Its touches go to a running drag first,
  * then to the gestures, then to the views under the finger.
  */
-public class GLTopContainer extends GLFrameLayout {
+public class GLTopContainer extends GLFrameLayout implements ItemListener {
     /** The latest top container; the loader below serves it (one loader for the process). */
     private static GLTopContainer current;
     private static final AppInfoLoader.Loader LOADER = new AppInfoLoader.Loader() {
@@ -90,6 +95,7 @@ public class GLTopContainer extends GLFrameLayout {
                 });
             }
         }, 0);
+        ItemCache.getInstance().addListener(HideFolder2.CONTAINER, this);
         if (getContext() instanceof LauncherActivity) {
             IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
             filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
@@ -102,17 +108,32 @@ public class GLTopContainer extends GLFrameLayout {
     @Override
     public void cleanup() {
         super.cleanup();
+        ItemCache.getInstance().removeListener(HideFolder2.CONTAINER, this);
         if (getContext() instanceof LauncherActivity) {
             getContext().unregisterReceiver(packageReceiver);
         }
     }
 
-    private void onAppsLoaded() {
+    @Override
+    public void onItemsChanged(ItemCache cache, Map<String, Item> items) {
+        TaskExecutor.runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                refreshDrawer();
+            }
+        });
+    }
+
+    private void refreshDrawer() {
         List<DrawerItemView.ItemData> items = new ArrayList<>();
         for (SearchAppInfo app : AppInfoLoader.getInstance().getDrawerApps()) {
             items.add(DesktopItemBuilder.getInstance().getItem(app.getComponentName()));
         }
         ((FastSearchView) findViewById(R.id.drawer_search)).refreshDrawerItems(items);
+    }
+
+    private void onAppsLoaded() {
+        refreshDrawer();
         if (!entered) {
             entered = true;
             onEnter();
