@@ -394,6 +394,10 @@ public class GLView {
         return host != null ? host.getWindowToken() : null;
     }
 
+    public GLViewGroup getGLParent() {
+        return mParent;
+    }
+
     GLView getRoot() {
         GLView v = this;
         while (v.mParent != null) {

@@ -403,14 +403,6 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
 		if (!guideTaskRunning) {
 			GLView guideView = layoutInflater.inflate(R.layout.activity_guide, glTopContainer, false);
 			glTopContainer.addView(guideView);
-			// A tap on the guide dismisses it.
-			guideView.setOnClickListener(new GLView.OnClickListener() {
-				@Override
-				public void onClick(GLView view) {
-					glTopContainer.removeView(view);
-					onGuideComplete();
-				}
-			});
 		} else {
 			isGuideDismissed = true;
 		}
