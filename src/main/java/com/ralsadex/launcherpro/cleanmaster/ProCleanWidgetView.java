@@ -1,9 +1,7 @@
 package com.ralsadex.launcherpro.cleanmaster;
 
 import android.content.Context;
-import android.text.format.Formatter;
 import android.util.AttributeSet;
-import android.widget.Toast;
 
 import com.graphics.engine.view.GLFrameLayout;
 import com.graphics.engine.view.GLView;
@@ -12,8 +10,7 @@ import com.ralsadex.mibc.launcherpro.R;
 
 /**
  * The clean widget on the workspace (widget_pro_clean). A click on its button runs the memory
- * clean on the worker, shows how much it freed, then tells the listener; a click while a clean
- * runs does nothing.
+ * clean on the worker, then tells the listener once; a click while a clean runs does nothing.
  */
 public class ProCleanWidgetView extends GLFrameLayout {
     public interface OnCleanListener {
@@ -50,16 +47,15 @@ public class ProCleanWidgetView extends GLFrameLayout {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                final long freed = CleanMasterManager.getInstance().clean();
+                CleanMasterManager.getInstance().clean();
                 TaskExecutor.runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         cleaning = false;
-                        Context context = getContext();
-                        Toast.makeText(context, context.getString(R.string.clean_freed,
-                                Formatter.formatShortFileSize(context, freed)), Toast.LENGTH_SHORT).show();
                         if (listener != null) {
-                            listener.onCleanFinished();
+                            OnCleanListener once = listener;
+                            listener = null;
+                            once.onCleanFinished();
                         }
                     }
                 });
