@@ -5,11 +5,8 @@ import android.util.AttributeSet;
 
 import com.graphics.engine.view.GLFrameLayout;
 import com.graphics.engine.view.GLView;
+import com.ralsadex.launcherpro.LauncherActivity;
 import com.ralsadex.launcherpro.common.message.ViewRegistry;
-import com.ralsadex.settings.LauncherSetting;
-import com.ralsadex.settings.LauncherSettingException;
-import com.ralsadex.settings.SettingItemChangeUtil;
-import com.ralsadex.settings.SettingsException;
 
 /**
  * The search bar at the top of the home screen: a tap opens the search panel (bus type 1). It is
@@ -34,12 +31,6 @@ public class SearchBarView extends GLFrameLayout {
 
     /** Shows or hides the bar again as the setting says. */
     public void refresh() {
-        boolean visible = true;
-        try {
-            visible = SettingItemChangeUtil.toBoolean(LauncherSetting.getLauncherSetting().getValue("key_show_searchbar"));
-        } catch (SettingsException | LauncherSettingException e) {
-            // unset: the bar shows
-        }
-        setSearchBarVisible(visible);
+        setSearchBarVisible(LauncherActivity.isSearchBarEnabled());
     }
 }

@@ -1,7 +1,6 @@
 package com.ralsadex.launcherpro.data.model;
 
 import android.content.ComponentName;
-import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 
@@ -36,11 +35,5 @@ public class AppItem {
 
     public void setIcon(Drawable icon) {
         this.icon = icon;
-    }
-
-    public Intent getIntent() {
-        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setComponent(componentName)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
     }
 }
