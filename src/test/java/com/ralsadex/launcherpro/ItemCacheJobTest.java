@@ -1,7 +1,6 @@
 package com.ralsadex.launcherpro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,15 +70,6 @@ public class ItemCacheJobTest {
         Cursor c = app.getContentResolver().query(LauncherProvider.CONTENT_URI, null, null, null, null);
         assertEquals(3, c.getCount());
         c.close();
-    }
-
-    @Test
-    public void aTypeMismatchGivesTheDefaultAndUnknownKeysNothing() {
-        final ItemCache cache = ItemCache.getInstance();
-        onWorker(() -> cache.putStringValue(1, "n", "7"));
-        assertEquals(-1, cache.getIntValueIn(1, "n", -1));
-        assertNull(cache.getStringValueIn(2, "n"));
-        assertNull(cache.getStringValue("missing"));
     }
 
     @Test

@@ -179,7 +179,7 @@ public class LauncherActivityJobTest {
     }
 
     @Test
-    public void homeComesUpWithWorkspaceDockAndSearchBar() {
+    public void homeComesUpWithWorkspaceDockAndSearchBarAndATapStartsAnApp() throws Exception {
         assertEquals(LauncherActivity.class.getName(), app.getPackageManager().resolveActivity(home(), 0).activityInfo.name);
         start();
         Workspace workspace = (Workspace) gl(R.id.workspace);
@@ -187,6 +187,11 @@ public class LauncherActivityJobTest {
         assertNotNull(cell(workspace, "Maps"));
         assertTrue(gl(R.id.dock).isVisible());
         assertTrue(gl(R.id.search_bar).isVisible());
+        ready();
+        shadowOf(app).clearNextStartedActivities();
+        tap(cell(workspace, "Mail"));
+        assertEquals(new ComponentName("com.example.mail", "com.example.mail.Main"),
+                shadowOf(app).getNextStartedActivity().getComponent());
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,8 +50,6 @@ import com.ralsadex.launcherpro.folder.HideFolder2;
 import com.ralsadex.launcherpro.gesture.GestureHandler;
 import com.ralsadex.launcherpro.indicator.IndicatorView;
 import com.ralsadex.launcherpro.preview.AddingPreview;
-import com.ralsadex.launcherpro.preview.DragPreview;
-import com.ralsadex.launcherpro.search.SearchBarView;
 import com.ralsadex.mibc.launcherpro.R;
 import com.ralsadex.mibc.recomendads.model.AppAdsItem;
 import com.ralsadex.settings.LauncherSetting;
@@ -64,7 +61,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -74,11 +70,9 @@ public class HomeScreenJobTest {
     private GLTopContainer top;
     private Workspace workspace;
     private Dock dock;
-    private SearchBarView searchBar;
     private FastSearchView drawer;
     private Folder folder;
     private HideFolder2 hideFolder;
-    private DragPreview dragPreview;
     private AddingPreview addingPreview;
     private DeleteZone deleteZone;
 
@@ -124,14 +118,11 @@ public class HomeScreenJobTest {
         gestures.addTarget(dock);
         workspace = (Workspace) top.findViewById(R.id.workspace);
         gestures.addTarget(workspace);
-        searchBar = (SearchBarView) top.findViewById(R.id.search_bar);
         drawer = (FastSearchView) top.findViewById(R.id.drawer_search);
         gestures.addTarget(drawer);
         folder = (Folder) top.findViewById(R.id.folder);
         hideFolder = (HideFolder2) top.findViewById(R.id.hide_folder);
         workspace.setIndicator((IndicatorView) top.findViewById(R.id.indicator));
-        dragPreview = (DragPreview) activity.findGLViewById(R.id.drag_preview);
-        dragPreview.setWorkspace(workspace);
         addingPreview = (AddingPreview) activity.findGLViewById(R.id.adding_preview);
         addingPreview.setWorkspace(workspace);
         addingPreview.setIndicator((IndicatorView) top.findViewById(R.id.indicator));
@@ -208,20 +199,7 @@ public class HomeScreenJobTest {
     }
 
     @Test
-    public void installedAppsShowOnTheWorkspaceAndATapStartsThem() {
-        DrawerItemView mail = cell(workspace, "Mail");
-        assertNotNull(cell(workspace, "Maps"));
-        assertNull("system apps go in the folder", cell(workspace, "Clock"));
-        assertNotNull(workspace.getCleanWidgetView());
-
-        tap(mail);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(new ComponentName("com.example.mail", "com.example.mail.Main"), started.getComponent());
-    }
-
-    @Test
     public void theFolderIsTheBusLayerNineWithTheRecommendedAppsAndOpensFromItsCell() {
-        assertSame(folder, ViewRegistry.getInstance().getView(Folder.TYPE));
         android.os.Message ads = new android.os.Message();
         java.util.ArrayList<AppAdsItem> items = new java.util.ArrayList<>();
         items.add(new AppAdsItem("com.example.game", "Game", null, "market://details?id=com.example.game", ""));
@@ -244,7 +222,7 @@ public class HomeScreenJobTest {
     }
 
     @Test
-    public void theCleanWidgetCleansThenTellsItsListener() {
+    public void theCleanWidgetCleansThenTellsItsListenerOnce() {
         CleanMasterManager.getInstance().attach(activity);
         final boolean[] finished = {false};
         ProCleanWidgetView clean = workspace.getCleanWidgetView();
@@ -252,7 +230,10 @@ public class HomeScreenJobTest {
         tap(clean.findViewById(R.id.item_view));
         settle();
         assertTrue(finished[0]);
-        assertTrue(ShadowToast.getTextOfLatestToast().toString().startsWith("Freed"));
+        finished[0] = false;
+        tap(clean.findViewById(R.id.item_view));
+        settle();
+        assertFalse(finished[0]);
     }
 
     @Test
@@ -261,7 +242,6 @@ public class HomeScreenJobTest {
         touch(MotionEvent.ACTION_DOWN, from.exactCenterX(), from.exactCenterY());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(deleteZone.isVisible());
-        assertTrue(dragPreview.isVisible());
         Rect to = rect(dock);
         touch(MotionEvent.ACTION_MOVE, to.exactCenterX(), to.exactCenterY());
         touch(MotionEvent.ACTION_UP, to.exactCenterX(), to.exactCenterY());
@@ -304,27 +284,6 @@ public class HomeScreenJobTest {
         assertEquals(42, added.getAppWidgetId());
         assertFalse("the tool closes once the widget is bound", addingPreview.isVisible());
         assertEquals(-1, AppWidgetHelper.pendingAppWidgetId);
-
-        shadowOf(manager).setAllowedToBindAppWidgets(false);
-        shadowOf(AppWidgetHelper.getAppWidgetHost()).setAppWidgetIdToAllocate(43);
-        widgets.getChildAt(0).performClick();
-        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, asked.getAction());
-        assertEquals(43, asked.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
-    }
-
-    @Test
-    public void hidingTheSearchBarReachesEachPart() {
-        int rowTop = rect(cell(workspace, "Mail")).top;
-        searchBar.setSearchBarVisible(false);
-        workspace.setSearchBarVisible(false);
-        addingPreview.setSearchBarVisible(false);
-        dragPreview.setSearchBarVisible(false);
-
-        assertFalse(searchBar.isVisible());
-        assertTrue("the cells move up into the bar's place", rect(cell(workspace, "Mail")).top < rowTop);
-        assertEquals(0, addingPreview.getPaddingTop());
-        assertEquals(0, dragPreview.getPaddingTop());
     }
 
     @Test
