@@ -35,6 +35,7 @@ import com.ralsadex.launcherpro.folder.Folder;
 import com.ralsadex.launcherpro.folder.HideFolder2;
 import com.ralsadex.launcherpro.indicator.IndicatorView;
 import com.ralsadex.launcherpro.preview.AddingPreview;
+import com.ralsadex.launcherpro.preview.DragPreview;
 import com.ralsadex.mibc.launcherpro.R;
 
 import java.util.ArrayList;
@@ -54,6 +55,7 @@ public class Workspace extends ItemGridView implements DropTarget, DragControlle
     private final List<WidgetCell> widgets = new ArrayList<>();
     private final Map<Intent, String> shortcuts = new LinkedHashMap<>();
     private IndicatorView indicator;
+    private DragPreview dragPreview;
     private AddingPreview addingPreview;
 
     /** A widget on the workspace: its id and the host's view of it. */
@@ -104,6 +106,10 @@ public class Workspace extends ItemGridView implements DropTarget, DragControlle
     public void setIndicator(IndicatorView indicator) {
         this.indicator = indicator;
         indicator.setVisible(getPageCount() > 1);
+    }
+
+    public void setDragPreview(DragPreview dragPreview) {
+        this.dragPreview = dragPreview;
     }
 
     public void setAddingPreview(AddingPreview addingPreview) {
@@ -245,10 +251,16 @@ public class Workspace extends ItemGridView implements DropTarget, DragControlle
 
     @Override
     public void onDragStart(DragSource source, Object info) {
+        if (dragPreview != null) {
+            dragPreview.show(getPageCount());
+        }
     }
 
     @Override
     public void onDragEnd() {
+        if (dragPreview != null) {
+            dragPreview.hide();
+        }
     }
 
     @Override

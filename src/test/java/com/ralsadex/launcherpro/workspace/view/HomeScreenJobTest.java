@@ -50,6 +50,7 @@ import com.ralsadex.launcherpro.folder.HideFolder2;
 import com.ralsadex.launcherpro.gesture.GestureHandler;
 import com.ralsadex.launcherpro.indicator.IndicatorView;
 import com.ralsadex.launcherpro.preview.AddingPreview;
+import com.ralsadex.launcherpro.preview.DragPreview;
 import com.ralsadex.mibc.launcherpro.R;
 import com.ralsadex.mibc.recomendads.model.AppAdsItem;
 import com.ralsadex.settings.LauncherSetting;
@@ -73,6 +74,7 @@ public class HomeScreenJobTest {
     private FastSearchView drawer;
     private Folder folder;
     private HideFolder2 hideFolder;
+    private DragPreview dragPreview;
     private AddingPreview addingPreview;
     private DeleteZone deleteZone;
 
@@ -123,6 +125,8 @@ public class HomeScreenJobTest {
         folder = (Folder) top.findViewById(R.id.folder);
         hideFolder = (HideFolder2) top.findViewById(R.id.hide_folder);
         workspace.setIndicator((IndicatorView) top.findViewById(R.id.indicator));
+        dragPreview = (DragPreview) activity.findGLViewById(R.id.drag_preview);
+        dragPreview.setWorkspace(workspace);
         addingPreview = (AddingPreview) activity.findGLViewById(R.id.adding_preview);
         addingPreview.setWorkspace(workspace);
         addingPreview.setIndicator((IndicatorView) top.findViewById(R.id.indicator));
@@ -242,6 +246,7 @@ public class HomeScreenJobTest {
         touch(MotionEvent.ACTION_DOWN, from.exactCenterX(), from.exactCenterY());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(deleteZone.isVisible());
+        assertTrue(dragPreview.isVisible());
         Rect to = rect(dock);
         touch(MotionEvent.ACTION_MOVE, to.exactCenterX(), to.exactCenterY());
         touch(MotionEvent.ACTION_UP, to.exactCenterX(), to.exactCenterY());
