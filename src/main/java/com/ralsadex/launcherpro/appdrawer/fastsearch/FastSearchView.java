@@ -118,8 +118,6 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 				// "launcher_search_word"事件上报
 				com.ralsadex.nativeads.events.EventTracker.getInstance().trackEventWithParams("launcher_search_word", searchWords);
 				com.ralsadex.nativeads.events.EventTracker.getInstance().trackEvent("launcher_drawer_search_click");
-
-				com.ralsadex.nativeads.events.EventTracker.getInstance().trackEvent("launcher_drawer_search_click");
 			}
 
 		};
