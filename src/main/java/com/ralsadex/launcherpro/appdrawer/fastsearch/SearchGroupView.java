@@ -43,19 +43,28 @@ public abstract class SearchGroupView extends GLViewGroup {
         }
     }
 
-    public abstract void onTouchStateChanged(boolean isDown);
+    /** Hooks for the groups; by default they do nothing. */
+    public void onTouchStateChanged(boolean isDown) {
+    }
 
-    public abstract void onWidthChanged(int widthSpec);
+    public void onWidthChanged(int widthSpec) {
+    }
 
-    public abstract void onShow();
+    public void onShow() {
+    }
 
-    public abstract void onHide();
+    public void onHide() {
+    }
 
-    public abstract void onSizeUpdated(int sizeWidth, int sizeHeight);
+    public void onSizeUpdated(int sizeWidth, int sizeHeight) {
+    }
 
-    public abstract void onWidthUpdated(int widthSpec);
+    public void onWidthUpdated(int widthSpec) {
+    }
 
-    public abstract void onTouchFinished(boolean isDown);
+    public void onTouchFinished(boolean isDown) {
+    }
 
-    public abstract void onReset();
+    public void onReset() {
+    }
 }

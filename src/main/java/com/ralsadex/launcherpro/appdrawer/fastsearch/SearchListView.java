@@ -34,7 +34,6 @@ public class SearchListView extends ScrollerGroupView {
     private List<SearchItem> displayList;
     private String[] indexKeys = new String[0];
     private boolean defaultMode = true;
-    private DragSource dragSource;
     private final Runnable rebuild = new Runnable() {
         @Override
         public void run() {
@@ -75,8 +74,8 @@ public class SearchListView extends ScrollerGroupView {
         }
     }
 
+    /** The list starts no drags: the source is not kept. */
     public void setDragSource(DragSource source) {
-        dragSource = source;
     }
 
     public void refresh() {
@@ -232,7 +231,10 @@ public class SearchListView extends ScrollerGroupView {
         scroller.setBounds(r - l, b - t, 0, top);
     }
 
-    /** A section of the list: its key and, as its first child, the cells of its apps. */
+    /**
+     * A section of the list: its key and, as its first child, the cells of its apps (a search group,
+     * as the search view's badge update looks for one).
+     */
     static class Section extends SearchGroupView {
         final String key;
 
@@ -257,40 +259,6 @@ public class SearchListView extends ScrollerGroupView {
         @Override
         protected void onLayout(boolean changed, int l, int t, int r, int b) {
             getChildAt(0).layout(0, 0, r - l, b - t);
-        }
-
-        @Override
-        public void onTouchStateChanged(boolean isDown) {
-        }
-
-        @Override
-        public void onWidthChanged(int widthSpec) {
-        }
-
-        @Override
-        public void onShow() {
-            showing = true;
-        }
-
-        @Override
-        public void onHide() {
-            showing = false;
-        }
-
-        @Override
-        public void onSizeUpdated(int sizeWidth, int sizeHeight) {
-        }
-
-        @Override
-        public void onWidthUpdated(int widthSpec) {
-        }
-
-        @Override
-        public void onTouchFinished(boolean isDown) {
-        }
-
-        @Override
-        public void onReset() {
         }
     }
 }

@@ -23,8 +23,6 @@ import java.util.List;
  */
 public class DrawerLayout extends GLViewGroup {
     private final List<DrawerItemView.ItemData> items = new ArrayList<DrawerItemView.ItemData>();
-    private IndicatorView indicator;
-    private DragSource dragSource;
     private int cellsPerPage;
     private int page;
     private float downX;
@@ -33,12 +31,11 @@ public class DrawerLayout extends GLViewGroup {
         super(context);
     }
 
+    /** The grid neither updates an indicator nor starts drags: neither is kept. */
     public void setIndicator(IndicatorView indicator) {
-        this.indicator = indicator;
     }
 
     public void setDragSource(DragSource source) {
-        dragSource = source;
     }
 
     public void setData(List<DrawerItemView.ItemData> all, List<SearchItem> results, List<SearchItem> displayList) {
