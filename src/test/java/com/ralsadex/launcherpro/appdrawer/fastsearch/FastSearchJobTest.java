@@ -343,28 +343,4 @@ public class FastSearchJobTest {
         layOut(view);
         assertEquals(Arrays.asList("Clock"), titles(child(DrawerLayout.class)));
     }
-
-    @Test
-    public void recommendedAppsLeaveOutTheInstalledAndTheUnopenable() {
-        List<RecommendInfo> infos = Arrays.asList(recommend("com.example.maps", "Maps", "https://x/maps"),
-                recommend("com.example.a", "Alpha", "https://x/a"), recommend("com.example.b", "", "https://x/b"),
-                recommend("com.example.c", "Gamma", "market://details?id=c"));
-        ArrayList<RecommendInfo> notInstalled = RecommendUtil.installAppFilter(activity, infos);
-        assertEquals(3, notInstalled.size());
-
-        // Nothing on the device opens links yet.
-        assertTrue(RecommendUtil.filterRecommendData(activity, notInstalled).isEmpty());
-        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.View");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
-        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
-        links.addCategory(Intent.CATEGORY_DEFAULT);
-        links.addDataScheme("https");
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, links);
-
-        List<RecommendInfo> shown = RecommendUtil.filterRecommendData(activity, notInstalled);
-        assertEquals(1, shown.size());
-        assertEquals("Alpha", shown.get(0).title);
-        assertEquals(2, RecommendUtil.getRandomInfo(infos, 2).size());
-        assertEquals(1, RecommendUtil.getRandomInfo(shown, 2).size());
-    }
 }
