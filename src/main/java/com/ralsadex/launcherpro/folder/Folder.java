@@ -187,28 +187,4 @@ public class Folder extends ItemGridView implements MessageHandler, KeyEventHand
     public boolean onMenuKey() {
         return false;
     }
-
-    @Override
-    public void showKeyboard() {
-    }
-
-    @Override
-    public boolean canAcceptDrop() {
-        return false;
-    }
-
-    @Override
-    public boolean canScrollUp() {
-        return false;
-    }
-
-    @Override
-    public boolean canPageSwipe() {
-        return false;
-    }
-
-    @Override
-    public boolean canDrag() {
-        return true;
-    }
 }

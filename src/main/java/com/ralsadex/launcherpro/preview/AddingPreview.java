@@ -102,28 +102,4 @@ public class AddingPreview extends GLFrameLayout implements DragController.DragL
     public boolean onMenuKey() {
         return false;
     }
-
-    @Override
-    public void showKeyboard() {
-    }
-
-    @Override
-    public boolean canAcceptDrop() {
-        return false;
-    }
-
-    @Override
-    public boolean canScrollUp() {
-        return false;
-    }
-
-    @Override
-    public boolean canPageSwipe() {
-        return false;
-    }
-
-    @Override
-    public boolean canDrag() {
-        return false;
-    }
 }

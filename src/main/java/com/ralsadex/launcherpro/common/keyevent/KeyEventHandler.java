@@ -11,13 +11,22 @@ public interface KeyEventHandler {
     /** @return true if the key was used */
     boolean onMenuKey();
 
-    void showKeyboard();
+    default void showKeyboard() {
+    }
 
-    boolean canAcceptDrop();
+    default boolean canAcceptDrop() {
+        return false;
+    }
 
-    boolean canScrollUp();
+    default boolean canScrollUp() {
+        return false;
+    }
 
-    boolean canPageSwipe();
+    default boolean canPageSwipe() {
+        return false;
+    }
 
-    boolean canDrag();
+    default boolean canDrag() {
+        return false;
+    }
 }

@@ -68,30 +68,6 @@ public class MessageBusJobTest {
             seen.add("menu");
             return true;
         }
-
-        @Override
-        public void showKeyboard() {
-        }
-
-        @Override
-        public boolean canAcceptDrop() {
-            return true;
-        }
-
-        @Override
-        public boolean canScrollUp() {
-            return true;
-        }
-
-        @Override
-        public boolean canPageSwipe() {
-            return true;
-        }
-
-        @Override
-        public boolean canDrag() {
-            return true;
-        }
     }
 
     @After
