@@ -74,12 +74,17 @@ public class LauncherActivityJobTest {
 
     /** Installs launchable apps, and another home app when asked. */
     public static void install(String pkg, String name, String category) {
+        install(pkg, name, category, 0);
+    }
+
+    public static void install(String pkg, String name, String category, int flags) {
         ActivityInfo activity = new ActivityInfo();
         activity.packageName = pkg;
         activity.name = pkg + ".Main";
         activity.nonLocalizedLabel = name;
         activity.applicationInfo = new ApplicationInfo();
         activity.applicationInfo.packageName = pkg;
+        activity.applicationInfo.flags = flags;
         activity.exported = true;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).addOrUpdateActivity(activity);

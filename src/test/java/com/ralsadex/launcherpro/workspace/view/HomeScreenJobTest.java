@@ -11,7 +11,6 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Rect;
@@ -49,6 +48,7 @@ import com.ralsadex.launcherpro.folder.Folder;
 import com.ralsadex.launcherpro.folder.HideFolder2;
 import com.ralsadex.launcherpro.gesture.GestureHandler;
 import com.ralsadex.launcherpro.indicator.IndicatorView;
+import com.ralsadex.launcherpro.LauncherActivityJobTest;
 import com.ralsadex.launcherpro.preview.AddingPreview;
 import com.ralsadex.launcherpro.preview.DragPreview;
 import com.ralsadex.mibc.launcherpro.R;
@@ -79,20 +79,7 @@ public class HomeScreenJobTest {
     private DeleteZone deleteZone;
 
     private static void install(String pkg, String label, int flags) {
-        ApplicationInfo app = new ApplicationInfo();
-        app.packageName = pkg;
-        app.flags = flags;
-        ActivityInfo activity = new ActivityInfo();
-        activity.packageName = pkg;
-        activity.name = pkg + ".Main";
-        activity.nonLocalizedLabel = label;
-        activity.applicationInfo = app;
-        activity.exported = true;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(activity);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addIntentFilterForActivity(new ComponentName(pkg, pkg + ".Main"), filter);
+        LauncherActivityJobTest.install(pkg, label, Intent.CATEGORY_LAUNCHER, flags);
     }
 
     /** The home screen joined as the launcher activity joins it. */
