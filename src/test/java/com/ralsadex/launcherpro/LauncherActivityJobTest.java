@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
 import com.graphics.engine.view.GLContentView;
 import com.graphics.engine.view.GLView;
@@ -33,10 +34,13 @@ import com.ralsadex.analytics.EventReporter;
 import com.ralsadex.launcherpro.appdrawer.view.DrawerItemView;
 import com.ralsadex.launcherpro.appwidget.AppWidgetHelper;
 import com.ralsadex.launcherpro.common.core.TaskExecutor;
+import com.ralsadex.launcherpro.common.message.MessageCenter;
 import com.ralsadex.launcherpro.common.message.ViewRegistry;
 import com.ralsadex.launcherpro.recommend.RecommendInfo;
 import com.ralsadex.launcherpro.recommend.RecommendUtil;
+import com.ralsadex.launcherpro.search.SearchResources.IdRes;
 import com.ralsadex.launcherpro.search.searcher.ContactSearcher;
+import com.ralsadex.launcherpro.search.view.SearchView;
 import com.ralsadex.launcherpro.search.view.SearchViewJobTest;
 import com.ralsadex.launcherpro.workspace.view.Workspace;
 import com.ralsadex.mibc.launcherpro.R;
@@ -308,6 +312,33 @@ public class LauncherActivityJobTest {
         assertFalse(ViewRegistry.getInstance().isShowing(1));
         assertEquals(0, launcher.<android.view.ViewGroup>findViewById(R.id.launcher_wrapper_view).getChildCount());
         assertTrue(EventReporter.getInstance().getEvents().toString().contains("launcher_search_invalid_home_press"));
+    }
+
+    @Test
+    public void appsTappedInTheDrawerAreTheSearchPanelsRecentAppsAndATapStartsOne() throws Exception {
+        start();
+        ready();
+        GLViewGroup drawer = (GLViewGroup) gl(R.id.drawer_search);
+        for (String title : new String[] {"Maps", "Mail"}) {
+            MessageCenter.getInstance().send(-1, 2, 0, null);
+            later(400);
+            cell(drawer, title).performClick();
+            controller.pause().stop().restart().start().newIntent(home()).resume();
+            later(400);
+        }
+        tap(gl(R.id.search_bar));
+        SearchView panel = (SearchView) launcher.<android.view.ViewGroup>findViewById(R.id.launcher_wrapper_view).getChildAt(0);
+        android.widget.ListAdapter rows = ((android.widget.ListView) panel.findViewById(IdRes.search_result_view)).getAdapter();
+        android.view.ViewGroup recent = (android.view.ViewGroup) rows.getView(0, null, panel);
+        assertEquals(app.getString(R.string.search_recent), ((TextView) recent.getChildAt(0)).getText().toString());
+        android.view.ViewGroup apps = (android.view.ViewGroup) recent.getChildAt(1);
+        assertEquals(2, apps.getChildCount());
+        assertEquals("Mail", ((TextView) apps.getChildAt(0)).getText().toString());
+        assertEquals("Maps", ((TextView) apps.getChildAt(1)).getText().toString());
+        shadowOf(app).clearNextStartedActivities();
+        apps.getChildAt(1).performClick();
+        assertEquals(new ComponentName("com.example.maps", "com.example.maps.Main"),
+                shadowOf(app).getNextStartedActivity().getComponent());
     }
 
     @Test

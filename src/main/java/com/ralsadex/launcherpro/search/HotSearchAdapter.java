@@ -2,6 +2,7 @@ package com.ralsadex.launcherpro.search;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,7 +107,7 @@ public class HotSearchAdapter extends BaseAdapter {
         return new Runnable() {
             @Override
             public void run() {
-                openAction(SearchEngineConfig.getEngineUrl(context) + query).run();
+                openAction(SearchEngineConfig.getEngineUrl(context) + Uri.encode(query)).run();
             }
         };
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -451,8 +452,8 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
                     EventTracker.getInstance().trackEventWithParams("launcher_search_yandex", params);
                 }
 
-                // The raw query text is appended directly to the engine URL.
-                String url = encodeLocaleUrl + queryStr;
+                // The query is encoded before it is appended to the engine URL.
+                String url = encodeLocaleUrl + Uri.encode(queryStr);
                 this.webView.loadSearchUrl(url);
             }
         }

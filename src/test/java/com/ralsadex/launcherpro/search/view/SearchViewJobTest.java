@@ -306,17 +306,17 @@ public class SearchViewJobTest {
     public void searchActionLoadsTheEngineUrlAndBackClosesThePage() {
         SettingsStore.getInstance(app).putString(SearchEngineConfig.SEARCH_ENGINE_URL_KEY, SearchEngineConfig.BING_URL);
         openPanel();
-        type("cats");
+        type("salt & pepper #1");
         ((EditText) find(IdRes.search_editText)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
 
         assertTrue(webShown());
-        assertEquals(SearchEngineConfig.BING_URL + "cats", loadedUrl());
+        assertEquals(SearchEngineConfig.BING_URL + "salt%20%26%20pepper%20%231", loadedUrl());
         assertTrue(EventReporter.getInstance().getEvents().toString().contains("launcher_search_webview_input_method_click"));
 
         assertTrue(panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
         assertFalse(webShown());
-        assertEquals("cats", panel.getInputText());
+        assertEquals("salt & pepper #1", panel.getInputText());
     }
 
     @Test
@@ -400,12 +400,16 @@ public class SearchViewJobTest {
     }
 
     @Test
-    public void savedHotWordsShowWhenTheServerHasNone() throws Exception {
+    public void savedHotWordsShowWhenTheServerHasNoneAndATapSearchesTheWord() throws Exception {
         useConfig("1");
-        new SPUtil(app, "hotWord").setStringValue("listData", "[{\"keyword\":\"recipes\"}]");
+        new SPUtil(app, "hotWord").setStringValue("listData", "[{\"keyword\":\"fish & chips\"}]");
         openPanel();
 
-        assertEquals(Collections.singletonList("Hot words|recipes|"), hotRowsOnceArrived("recipes"));
+        assertEquals(Collections.singletonList("Hot words|fish & chips|"), hotRowsOnceArrived("fish & chips"));
+        ListAdapter adapter = ((SearchResultListView) find(IdRes.search_result_view)).getAdapter();
+        ViewGroup words = (ViewGroup) ((ViewGroup) adapter.getView(0, null, panel)).getChildAt(1);
+        words.getChildAt(0).performClick();
+        assertEquals(SearchEngineConfig.getEngineUrl(app) + "fish%20%26%20chips", loadedUrl());
     }
 
     @Test
