@@ -26,6 +26,11 @@ public class ThemeInitializer {
         theme = new LauncherTheme(app, app, new Host(app));
     }
 
+    /** The running theme engine, which themes the apps' icons. */
+    public static LauncherTheme getTheme() {
+        return theme;
+    }
+
     public static void init(Context context) {
         TaskExecutor.execute(new Runnable() {
             @Override

@@ -237,7 +237,7 @@ public class LauncherTheme implements ILauncherTheme {
         } else if (result.success && isUsingColorCatcherTheme(mLContext)) {
             clearColorCatcherAndApply();
         } else if (result.success) {
-            reportApplySuccess();
+            applyThemeWithReset();
         } else {
             reportApplyFailed();
         }
@@ -278,27 +278,6 @@ public class LauncherTheme implements ILauncherTheme {
                 applyThemeWithOptions(true, true);
             }
         });
-    }
-
-    private void reportApplySuccess() {
-        mMainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                sendThemeWallpaperSwitch();
-            }
-        });
-
-        // The result update runs on the calling thread, while the wallpaper-switch message is
-        // posted to the main thread. The update can therefore land before the message.
-        Uri uri_result = ThemeResultContract.getUri(mLContext.getPackageName());
-        ContentValues values = new ContentValues();
-        values.put("result", 0);
-        values.put("theme_type", 0);
-        try {
-            mLContext.getContentResolver().update(uri_result, values, null, null);
-        } catch (Exception e) {
-
-        }
     }
 
     private void prepareTheme(Context lc, Context tsc) {
