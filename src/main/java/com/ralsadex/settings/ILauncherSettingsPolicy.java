@@ -29,4 +29,11 @@ public class ILauncherSettingsPolicy {
             observer.onSettingDateChagne(key, oldValue, newValue);
         }
     }
+
+    /** Hands a click on the settings' hidden-folder entry, by its key, on to the observers. */
+    public void notifyHideFolderClick(String key) {
+        for (ILauncherSettings.ISettingsDataChange observer : observers) {
+            observer.onSettingHideFolderClick(key);
+        }
+    }
 }

@@ -34,7 +34,7 @@ public class SettingUtil {
     static final String KEY_HAS_NEW_VERSION = "key_has_new_version";
 
     private static final String UPDATE_CHANNEL_ID = "launcher_update";
-    private static final int UPDATE_NOTIFICATION_ID = 2;
+    private static final int UPDATE_NOTIFICATION_ID = 3;
 
     private static Intent homeIntent() {
         Intent intent = new Intent(Intent.ACTION_MAIN);

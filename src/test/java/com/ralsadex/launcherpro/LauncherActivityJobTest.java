@@ -36,6 +36,7 @@ import com.ralsadex.launcherpro.appwidget.AppWidgetHelper;
 import com.ralsadex.launcherpro.common.core.TaskExecutor;
 import com.ralsadex.launcherpro.common.message.MessageCenter;
 import com.ralsadex.launcherpro.common.message.ViewRegistry;
+import com.ralsadex.launcherpro.folder.HideFolder2;
 import com.ralsadex.launcherpro.recommend.RecommendInfo;
 import com.ralsadex.launcherpro.recommend.RecommendUtil;
 import com.ralsadex.launcherpro.search.SearchResources.IdRes;
@@ -46,6 +47,7 @@ import com.ralsadex.launcherpro.workspace.view.Workspace;
 import com.ralsadex.mibc.launcherpro.R;
 import com.ralsadex.mibc.recomendads.AdsController;
 import com.ralsadex.mibc.recomendads.model.AppAdsItem;
+import com.ralsadex.settings.ILauncherSettingsPolicy;
 import com.ralsadex.settings.LauncherSetting;
 import com.ralsadex.testserver.ConfigServer;
 
@@ -412,6 +414,15 @@ public class LauncherActivityJobTest {
         waitFor(() -> !RecommendUtil.getRecommendInfoList().isEmpty());
         assertEquals("Game", ((RecommendInfo) RecommendUtil.getRecommendInfoList().get(0)).title);
         assertNotNull(cell((GLViewGroup) gl(R.id.folder), "Game"));
+    }
+
+    @Test
+    public void theSettingsHiddenFolderEntryOpensTheHiddenFolder() {
+        start();
+        ILauncherSettingsPolicy.getInstance().notifyHideFolderClick("key_show_hidden_folder");
+        later(600);
+        assertTrue(ViewRegistry.getInstance().isShowing(HideFolder2.TYPE));
+        assertTrue(EventReporter.getInstance().getEvents().toString().contains("launcher_hidden_settings_click"));
     }
 
     @Test

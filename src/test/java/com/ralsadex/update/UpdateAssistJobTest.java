@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 
+import com.ralsadex.launcherpro.notification.NotificationHelper;
 import com.ralsadex.settings.LauncherSetting;
 import com.ralsadex.testserver.SettingsUpdateServer;
 
@@ -62,17 +63,22 @@ public class UpdateAssistJobTest {
     }
 
     @Test
-    public void withoutAListenerTheNewerVersionIsMarkedAndNotifiedWithItsDownloadAddress() throws Exception {
+    public void withoutAListenerTheNewerVersionIsMarkedAndNotifiedBesideTheSearchNotification() throws Exception {
+        NotificationHelper.getInstance().setContext(app);
+        NotificationHelper.getInstance().update();
         String base = serve(2, "v2 apk".getBytes());
         System.setProperty("update.settings.url", base + "/api/upgrade");
         UpdateAssist.getInstance().checkUpdate(null, app);
 
         NotificationManager manager = app.getSystemService(NotificationManager.class);
-        for (int i = 0; i < 400 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+        for (int i = 0; i < 400 && shadowOf(manager).size() < 2; i++) {
             Thread.sleep(50);
         }
         List<Notification> posted = shadowOf(manager).getAllNotifications();
-        assertEquals(1, posted.size());
+        assertEquals(2, posted.size());
+        Notification search = shadowOf(manager).getNotification(NotificationHelper.SEARCH_NOTIFICATION_ID);
+        posted.remove(search);
+        assertEquals("search", search.getChannelId());
         assertEquals("faster search", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(base + "/apk/file/launcher.apk", shadowOf(posted.get(0).contentIntent).getSavedIntent().getDataString());
         assertEquals("true", LauncherSetting.getLauncherSetting().getValue("key_has_new_version"));

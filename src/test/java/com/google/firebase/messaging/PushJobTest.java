@@ -54,7 +54,6 @@ public class PushJobTest {
         });
         iconServer.start();
         service = Robolectric.setupService(HiLauncherFirebaseMessagingServices.class);
-        activity("Launch", new IntentFilter(Intent.ACTION_MAIN), Intent.CATEGORY_LAUNCHER);
     }
 
     @After
@@ -112,9 +111,10 @@ public class PushJobTest {
     }
 
     @Test
-    public void tapWithoutAnActivityFallsBackToTheThemeStoreOrTheApp() throws Exception {
-        assertEquals("Launch", tap(receive("none", "title", "none")).getComponent().getClassName());
-        assertEquals("Launch", tap(receive("gone", "action", "com.ralsadex.test.GONE")).getComponent().getClassName());
+    public void tapWithoutAnActivityFallsBackToTheThemeStoreOrTheLauncher() throws Exception {
+        String launcher = "com.ralsadex.launcherpro.LauncherActivity";
+        assertEquals(launcher, tap(receive("none", "title", "none")).getComponent().getClassName());
+        assertEquals(launcher, tap(receive("gone", "action", "com.ralsadex.test.GONE")).getComponent().getClassName());
         assertEquals("com.ralsadex.tw.sdk.action.THEMESTORE",
                 tap(receive("theme", "action", "com.ralsadex.test.GONE", "theme", "true")).getAction());
         // a broadcast that no notification of this process sent opens nothing

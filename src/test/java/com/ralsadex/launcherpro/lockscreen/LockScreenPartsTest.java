@@ -75,7 +75,8 @@ public class LockScreenPartsTest {
 
     @Test
     public void chargingManagerRebroadcastsTheStateAndSetsTheTenHourAlarm() throws Exception {
-        battery(40, 100, BatteryManager.BATTERY_PLUGGED_AC, 300);
+        // hot (47 °C) while plugged in
+        battery(40, 100, BatteryManager.BATTERY_PLUGGED_AC, 470);
         // a fresh process: the holder keeps the first context, which the application gave at start
         java.lang.reflect.Field held = ContextHolder.class.getDeclaredField("appContext");
         held.setAccessible(true);

@@ -215,7 +215,7 @@ public class ChargingManager extends ContextHolder {
 
     private boolean isHighTemp() {
         SharedPreferences systemSettings = appContext.getSharedPreferences("sys_setting_configuration",
-                Context.MODE_WORLD_READABLE);
+                Context.MODE_PRIVATE);
         // Only a stored value of exactly 1 counts; a missing key reads as 0.
         return systemSettings.getInt("high_temp_key", 0) == 1;
     }

@@ -241,7 +241,7 @@ public class FastSearchJobTest {
         assertEquals("Clock", suggested.get(0));
         assertTrue(suggested.containsAll(Arrays.asList("Alpha", "Beta")));
         List<String> all = titles(list);
-        assertEquals(Arrays.asList("Clock", "Maps"), all.subList(3, all.size()));
+        assertEquals(Arrays.asList("Clock", "Home Launcher", "Maps"), all.subList(3, all.size()));
 
         cells(suggestions).get(suggested.indexOf("Beta")).performClick();
         assertEquals("https://x/b", shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
@@ -289,7 +289,7 @@ public class FastSearchJobTest {
         assertFalse(view.isListStyle);
         assertTrue(child(DrawerLayout.class).isVisible());
         assertFalse(child(SearchListView.class).isVisible());
-        assertEquals(Arrays.asList("Clock", "Maps"), titles(child(DrawerLayout.class)));
+        assertEquals(Arrays.asList("Clock", "Maps", "Home Launcher"), titles(child(DrawerLayout.class)));
     }
 
     @Test
@@ -337,10 +337,10 @@ public class FastSearchJobTest {
 
         view.removeDrawerItems(Arrays.asList(maps));
         layOut(view);
-        assertEquals(Arrays.asList("Clock"), titles(child(SearchListView.class)));
+        assertEquals(Arrays.asList("Clock", "Home Launcher"), titles(child(SearchListView.class)));
 
         view.findViewById(R.id.drawer_style_list).performClick();
         layOut(view);
-        assertEquals(Arrays.asList("Clock"), titles(child(DrawerLayout.class)));
+        assertEquals(Arrays.asList("Clock", "Home Launcher"), titles(child(DrawerLayout.class)));
     }
 }
