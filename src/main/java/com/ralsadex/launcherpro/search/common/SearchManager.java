@@ -65,6 +65,7 @@ public class SearchManager implements Comparator {
     public void reloadWithInfo(Context context, List<ResolveInfo> infos, List<Drawable> icons) {
 
         this.allItems = AppLoader.loadApps(context, infos, icons);
+        this.cachedResults = null;
     }
 
     public List<SearchAppInfo> search(String query) {

@@ -12,6 +12,7 @@ import com.ralsadex.launcherpro.search.SearchEnvironment;
 import com.ralsadex.launcherpro.search.data.app.SearchAppInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -65,6 +66,16 @@ public class SearchManagerJobTest {
         assertEquals(List.of("mail"), titles(manager.search("ma")));
         // narrowing from a hidden hit still finds nothing hidden
         assertEquals(0, manager.search("map").size());
+    }
+
+    @Test
+    public void aLongerQueryAfterTheAppsAreReloadedScansTheNewApps() {
+        install("com.example.maps", "Maps");
+        SearchManager manager = new SearchManager(app);
+        assertEquals(List.of("Maps"), titles(manager.search("ma")));
+
+        manager.reloadWithInfo(app, List.of(launchable("com.example.mail", "Mail")), Collections.singletonList(null));
+        assertEquals(List.of("Mail"), titles(manager.search("mai")));
     }
 
     @Test
