@@ -321,11 +321,12 @@ public class SearchResultAdapter extends BaseAdapter {
     }
 
     /**
-     * Hides the row's bottom line when it is the last row of the whole list. For contact and
-     * message rows it also hides the line when the next row is not of the same marker kind, i.e.
-     * at the end of that section.
+     * Shows the row's bottom line, and hides it when it is the last row of the whole list. For
+     * contact and message rows it also hides the line when the next row is not of the same marker
+     * kind, i.e. at the end of that section.
      */
     private void hideDividerIfLast(int position, Object item, View view) {
+        view.findViewById(R.id.line).setVisibility(View.VISIBLE);
         if (position + 1 == items.size()) {
             view.findViewById(R.id.line).setVisibility(View.GONE);
         } else {
@@ -415,8 +416,8 @@ public class SearchResultAdapter extends BaseAdapter {
 
     /**
      * Puts every stored app in one uncircled grid under a title with the "less" link (more = 3).
-     * The divider goes at the end of the whole list, not after the grid. apps holds whatever the
-     * last over-10 result set stored.
+     * The divider left after the old grid stays after the new one. apps holds whatever the last
+     * over-10 result set stored.
      */
     private void collapseApps() {
         Iterator<Object> iter = items.iterator();
@@ -434,7 +435,6 @@ public class SearchResultAdapter extends BaseAdapter {
         appListItem.circle = false;
         items.add(1, appListItem);
         appTitleItem.more = 3;
-        items.add(new SearchDivider());
         notifyDataSetChanged();
     }
 

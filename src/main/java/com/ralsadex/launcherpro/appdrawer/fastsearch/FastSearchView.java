@@ -256,7 +256,7 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 		}
 		if (giftView != null) {
 			Log.d("dbg", "onLayout: FastSearchView");
-			giftView.layout(l, b - searchBarHeight, l + searchBarHeight, b);
+			giftView.layout(0, b - t - searchBarHeight, searchBarHeight, b - t);
 		}
 	}
 
@@ -314,7 +314,7 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 		}
 		if (ev.getAction() == 0) {
 			searchInput.getGlobalVisibleRect(visibleRect);
-			if (!visibleRect.contains((int) ev.getX(), (int) ev.getY())) {
+			if (!visibleRect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
 				resetFocusToList();
 			}
 		}
