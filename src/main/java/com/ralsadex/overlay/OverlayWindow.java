@@ -77,6 +77,7 @@ final class OverlayWindow {
     private void removeOverlay() {
         if (windowManager != null && rootView != null) {
             windowManager.removeView(rootView);
+            rootView = null;
         }
 
         if (dismissListener != null) {

@@ -43,4 +43,16 @@ public class LauncherOverlayJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertEquals(0, windows.getViews().size());
     }
+
+    @Test
+    public void hintDismissedBeforeItsDelayStaysGone() {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        OverlayWindow overlay = new OverlayWindow(app);
+        overlay.showView(R.layout.default_launcher_overlay_above_lollipop, 0, 4000);
+
+        overlay.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertEquals(0, windows.getViews().size());
+    }
 }

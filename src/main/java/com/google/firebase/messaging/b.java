@@ -9,7 +9,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -55,11 +55,9 @@ class b {
 	private final String clickTokenKey = "clickToken";
 	private final String channelId = "push";
 
-	private final String clickToken = UUID.randomUUID().toString();
+	private final String clickToken;
 
 	private final AtomicInteger requestCodeCounter = new AtomicInteger((int) SystemClock.elapsedRealtime());
-
-	private NotificationClickReceiver clickReceiver;
 
 	static synchronized b getInstance(Context context) {
 		if (instance == null) {
@@ -74,6 +72,10 @@ class b {
 
 	private b(Context context) {
 		appContext = context.getApplicationContext();
+		// The token is kept, so a notification shown before the process was killed still opens
+		SharedPreferences prefs = appContext.getSharedPreferences("push", Context.MODE_PRIVATE);
+		clickToken = prefs.getString(clickTokenKey, UUID.randomUUID().toString());
+		prefs.edit().putString(clickTokenKey, clickToken).apply();
 		if (Build.VERSION.SDK_INT >= 26) {
 			((NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
 					new NotificationChannel(channelId, appContext.getString(R.string.push_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
@@ -180,15 +182,6 @@ class b {
             builder.setLargeIcon(largeIcon);
 		}
 
-		// A single receiver handles the click broadcast of every notification
-		if (clickReceiver == null) {
-			clickReceiver = new NotificationClickReceiver();
-			IntentFilter filter = new IntentFilter();
-			filter.addAction("com.android.launcher.action.firebase.push");
-			if (Build.VERSION.SDK_INT >= 33) appContext.registerReceiver(clickReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-			else appContext.registerReceiver(clickReceiver, filter);
-		}
-
 		return builder.build();
 	}
 
@@ -258,6 +251,18 @@ class b {
 		return value;
 	}
 
+	/**
+	 * The manifest's receiver of the click broadcast of every notification, so a tap still opens
+	 * after the process was killed.
+	 */
+	public static class PushClickReceiver extends BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			getInstance(context).new NotificationClickReceiver().onReceive(context, intent);
+		}
+	}
+
 	private class NotificationClickReceiver extends BroadcastReceiver {
 
 		@Override
@@ -318,6 +323,8 @@ class b {
 			conn.connect();
 			InputStream is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
+			conn.disconnect();
 
 		} catch (IOException e) {
 			e.printStackTrace();

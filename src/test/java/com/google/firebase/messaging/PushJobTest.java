@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushJobTest {
@@ -108,6 +109,14 @@ public class PushJobTest {
 
         assertEquals("com.ralsadex.test.OPEN_A", tap(first).getAction());
         assertEquals("com.ralsadex.test.OPEN_B", tap(second).getAction());
+        // the process is killed: its helper and the receivers it registered are gone
+        b.instance = null;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            if (wrapper.broadcastReceiver.getClass().getSimpleName().equals("NotificationClickReceiver")) {
+                app.unregisterReceiver(wrapper.broadcastReceiver);
+            }
+        }
+        assertEquals("com.ralsadex.test.OPEN_A", tap(first).getAction());
     }
 
     @Test
@@ -117,7 +126,7 @@ public class PushJobTest {
         assertEquals(launcher, tap(receive("gone", "action", "com.ralsadex.test.GONE")).getComponent().getClassName());
         assertEquals("com.ralsadex.tw.sdk.action.THEMESTORE",
                 tap(receive("theme", "action", "com.ralsadex.test.GONE", "theme", "true")).getAction());
-        // a broadcast that no notification of this process sent opens nothing
+        // a broadcast that no notification sent opens nothing
         receive("x");
         app.sendBroadcast(new Intent("com.android.launcher.action.firebase.push").setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
