@@ -145,10 +145,10 @@ public class TipsDownloadCallBack implements CallBack {
             intent2.putExtras(bundle);
             intent2.setAction("com.ralsadex.update.UpdateSdkManager.action_everyday_tips_task");
             // Tapping the failed notification re-sends the tips-task intent to UpdateSdkService,
-            // as check() does for an idle download. With request code 0, an existing matching
-            // PendingIntent is returned with its earlier extras.
+            // as check() does for an idle download. The one PendingIntent of request code 0 takes
+            // this tip's extras, as notification id 0 shows the latest failure alone.
             PendingIntent contentIntent = PendingIntent.getService(mContext, 0,
-                    intent2, PendingIntent.FLAG_IMMUTABLE);
+                    intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             notification.showFailed(contentIntent);
         }
     }

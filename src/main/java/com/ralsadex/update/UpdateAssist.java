@@ -65,15 +65,15 @@ public class UpdateAssist {
 
         ConnectManager.with(context)
                 .request(new ResponseCallback() {
-                    // On a network failure no listener is called.
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        notifyFail();
                     }
 
                     @Override
                     public void onResponse(Call call, String response) throws IOException {
                         paraseResult(response);
-                        // An empty or unparsable body leaves no answer to read.
+                        // An empty, unparsable or undecryptable body leaves no answer to read.
                         if (mUpdateInfo != null) {
                             onUpdateSuccess();
                         } else {
@@ -86,7 +86,7 @@ public class UpdateAssist {
 
     /**
      * The raw response is stored only after parsing and decryption succeed. Any exception is
-     * printed and swallowed, so dataBody stays unset.
+     * printed and drops the parsed answer, so the check fails.
      */
     private void paraseResult(String updateInfo) {
         try {
@@ -109,6 +109,7 @@ public class UpdateAssist {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mUpdateInfo = null;
         }
     }
 

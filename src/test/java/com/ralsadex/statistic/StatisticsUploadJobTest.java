@@ -70,6 +70,7 @@ public class StatisticsUploadJobTest {
         assertEquals("7", up.getJSONObject("ta").getString("id"));
         assertEquals(1, up.getInt("in"));
         assertEquals("1", record.getJSONObject("us").getString("ch"));
+        assertEquals(android.os.Build.MODEL, record.getJSONObject("us").getString("br"));
         assertEquals(0, new LogBeanProvider(app).getAllData().size());
     }
 

@@ -37,6 +37,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -144,6 +145,13 @@ public class TipsUpdateJobTest {
         Intent retry = shadowOf(failed.contentIntent).getSavedIntent();
         assertEquals(UpdateSdkService.ACTION_EVERYDAY_TIPS_TASK, retry.getAction());
         assertTrue(shadowOf(failed.contentIntent).isService());
+
+        TipsInfo other = TipsInfo.fromJSONObject(new JSONObject()
+                .put("id", 9).put("pkg", app.getPackageName()).put("vcode", 3).put("url", System.getProperty("update.tips.server") + "/other.apk").put("mode", 2));
+        Intent second = new Intent(app, UpdateSdkService.class).setAction(UpdateSdkService.ACTION_EVERYDAY_TIPS_TASK).putExtra("tipsinfo", other);
+        Robolectric.buildService(UpdateSdkService.class, second).create().startCommand(0, 2);
+        Notification next = await(() -> shadowOf(manager).getNotification(0) != failed ? shadowOf(manager).getNotification(0) : null);
+        assertEquals(9, ((TipsInfo) shadowOf(next.contentIntent).getSavedIntent().getSerializableExtra("tipsinfo")).getId());
     }
 
     @Test

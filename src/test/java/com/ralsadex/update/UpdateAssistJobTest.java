@@ -100,6 +100,15 @@ public class UpdateAssistJobTest {
         assertTrue(failed);
     }
 
+    @Test
+    public void unreachableServerFails() throws Exception {
+        String base = serve(2, "v2 apk".getBytes());
+        server.stop();
+        check(base + "/api/upgrade");
+
+        assertTrue(failed);
+    }
+
     private String serve(int newestVcode, byte[] apkBytes) throws Exception {
         File apk = new File(app.getCacheDir(), "launcher.apk");
         Files.write(apk.toPath(), apkBytes);

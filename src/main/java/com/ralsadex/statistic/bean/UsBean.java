@@ -417,6 +417,7 @@ public class UsBean implements Serializable {
 			jo.put("sv", getSv());
 			jo.put("vc", getVc());
 			jo.put("vn", getVn());
+			jo.put("br", getBr());
 			jo.put("pn", getPn());
 			jo.put("la", getLa());
 			jo.put("osvc", getOsvc());

@@ -15,7 +15,7 @@ import java.util.UUID;
 
 /**
  * Fills a record's user part with what the device tells without extra permissions: screen, OS,
- * language, app package and version, network type and operator, and an id kept per install.
+ * model, language, app package and version, network type and operator, and an id kept per install.
  */
 public class DeviceBasicInfo {
 
@@ -36,6 +36,7 @@ public class DeviceBasicInfo {
         usBean.setVc(Build.VERSION.INCREMENTAL);
         usBean.setVn(Build.VERSION.RELEASE);
         usBean.setOs("Android");
+        usBean.setBr(Build.MODEL);
         usBean.setLa(Locale.getDefault().getLanguage());
         try {
             usBean.setPn(context.getPackageName() + "_"

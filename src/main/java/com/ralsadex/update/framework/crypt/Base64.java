@@ -163,7 +163,7 @@ public final class Base64 {
      * @return Base64 characters.
      */
     public static byte[] encode(byte[] binaryData, int offset, int len) {
-        byte[] buf = new byte[((len + 2) * 4) / 3];
+        byte[] buf = new byte[(len + 2) / 3 * 4];
         int size = 0;
         int end = offset + len;
         int endpoint = end - 2;
@@ -210,7 +210,7 @@ public final class Base64 {
         String ret_string = null;
 
         try {
-            // only the written characters, without the unused tail of the buffer
+            // four characters for each started group of three bytes
             ret_string = new String(a, 0, (len + 2) / 3 * 4, "US-ASCII");
         } catch (UnsupportedEncodingException uee) {
             // ignore

@@ -24,7 +24,13 @@ public final class MD5 {
             }
         }
 
-        return md5;
+        try {
+            // each call digests on its own copy, so threads never mix one digest's state
+            return (MessageDigest) md5.clone();
+        } catch (CloneNotSupportedException e) {
+            NLog.printStackTrace(e);
+            return null;
+        }
     }
 
     /**
@@ -105,7 +111,7 @@ public final class MD5 {
      *
      *
      * @param input 输入流
-     * @return MD5计算结果
+     * @return MD5计算结果, or null when the stream fails to read
      */
     public static byte[] encode(InputStream input) {
         // 获取MD5算法的MessageDigest对象
@@ -122,6 +128,7 @@ public final class MD5 {
             while (dis.read(buffer) >= 0)
                 ;
         } catch (IOException e) {
+            return null;
         } finally {
             if (dis != null) {
                 try {

@@ -4,6 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
 import org.junit.Test;
 
 public class CryptTest {
@@ -28,6 +36,22 @@ public class CryptTest {
         String text = Base64.encodeToString(data);
         assertEquals(java.util.Base64.getEncoder().encodeToString(data), text);
         assertArrayEquals(data, Base64.decode(text.getBytes("US-ASCII")));
+        assertArrayEquals("YWJj".getBytes("US-ASCII"), Base64.encode("abc", "UTF-8"));
         assertEquals("héllo", Base64.decodeToString(Base64.encodeToString("héllo", "UTF-8").getBytes("US-ASCII"), "UTF-8"));
+    }
+
+    @Test
+    public void md5HashesRightOnTwoThreadsAtOnce() throws Exception {
+        byte[] data = new byte[1 << 20];
+        byte[] expected = MessageDigest.getInstance("MD5").digest(data);
+        ExecutorService pool = Executors.newFixedThreadPool(2);
+        List<Future<byte[]>> hashes = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            hashes.add(pool.submit(() -> MD5.encode(new ByteArrayInputStream(data))));
+        }
+        for (Future<byte[]> hash : hashes) {
+            assertArrayEquals(expected, hash.get());
+        }
+        pool.shutdown();
     }
 }
