@@ -80,8 +80,12 @@ public class ClassifyDetailCache extends BaseCache {
             int size = cachedWallpapers.size();
             for (int i = 0; i < size; i++) {
                 // keyAt is the stored wallpaperIndex of a row, so only positions that really have
-                // a row are marked.
-                list[cachedWallpapers.keyAt(i)] = true;
+                // a row are marked. A row at or past the count (stored by getWallpapers) is left
+                // unmarked.
+                int index = cachedWallpapers.keyAt(i);
+                if (index < count) {
+                    list[index] = true;
+                }
             }
             // The array is built outside the lock and swapped in under it. Readers holding the
             // lock therefore see either the whole old array or the whole new one.
@@ -317,7 +321,7 @@ public class ClassifyDetailCache extends BaseCache {
         final SparseArray<WallpaperItem> wallpapers = new SparseArray<WallpaperItem>();
         final int end = startIndex + size;
         for (int i = startIndex; i < end; i++) {
-            wallpapers.put(startIndex, null);
+            wallpapers.put(i, null);
         }
         return wallpapers;
     }

@@ -69,10 +69,12 @@ public class SpecialDetailCache extends BaseCache {
             SparseArray<WallpaperItem> items = this.loadFromDb(null);
             int i = 0;
             for (int size = items.size(); i < size; i++) {
-                // Keys are stored wallpaperIndex values, so every stored index must be below the
-                // saved count. Example: count 20 with rows at 0..7 gives flags 0..7 true and 8..19
-                // false.
-                cacheIndex[items.keyAt(i)] = true;
+                // Keys are stored wallpaperIndex values; a row that loadWallpapers stored at or past
+                // the saved count stays unmarked. Example: count 20 with rows at 0..7 gives flags
+                // 0..7 true and 8..19 false.
+                if (items.keyAt(i) < count) {
+                    cacheIndex[items.keyAt(i)] = true;
+                }
             }
             // The whole array is swapped under lock, so a reader sees either the old array or the
             // new one, never a mix.
@@ -234,7 +236,7 @@ public class SpecialDetailCache extends BaseCache {
         SparseArray<WallpaperItem> array = new SparseArray<WallpaperItem>();
         int end = start + count;
         for (int i = start; i < end; i++) {
-            array.put(start, null);
+            array.put(i, null);
         }
         return array;
     }

@@ -59,7 +59,10 @@ public class WSpecialCache extends BaseCache {
 
             for (int i = 0, count1 = mWallpaperList.size(); i < count1; i++) {
                 int index = mWallpaperList.keyAt(i);
-                flags[index] = true;
+                // A row stored past the saved total by getSpecialRange stays unmarked.
+                if (index < count) {
+                    flags[index] = true;
+                }
             }
 
             synchronized (lock) {
@@ -365,7 +368,7 @@ public class WSpecialCache extends BaseCache {
     SparseArray<WallpaperDetailInfo> createEmptyRange(int start, int count) {
 		SparseArray<WallpaperDetailInfo> array = new SparseArray<WallpaperDetailInfo>();
 		for (int i = start, end = start + count; i < end; i++) {
-			array.put(start, null);
+			array.put(i, null);
 		}
 		return array;
 	}

@@ -24,7 +24,8 @@ public class WallpaperClassifyDetailCache {
 	}
 	
 	/**
-	 * When no name can be built, no file is opened and database stays null.
+	 * When no name can be built, no file is opened and database stays null: nothing is stored,
+	 * a query gives a null cursor, and close does nothing.
 	 */
 	public WallpaperClassifyDetailCache(Context context, String type, String specialId) {
 		String name = buildDbName(type, specialId);
@@ -46,18 +47,20 @@ public class WallpaperClassifyDetailCache {
     }
 	
     public long insert(ContentValues values) {
-        return database.insert(TABLE_NAME, null, values);
+        return database != null ? database.insert(TABLE_NAME, null, values) : -1;
     }
 
     public Cursor query(String[] columns, String selection, String[] selectionArgs) {
-        return database.query(TABLE_NAME, columns, selection, selectionArgs, null, null, null);
+        return database != null ? database.query(TABLE_NAME, columns, selection, selectionArgs, null, null, null) : null;
     }
     
     public int delete(String whereClause, String[] whereArgs) {
-    	return database.delete(TABLE_NAME, whereClause, whereArgs);
+    	return database != null ? database.delete(TABLE_NAME, whereClause, whereArgs) : 0;
     }
 	
 	public void close() {
-		database.close();
+		if (database != null) {
+			database.close();
+		}
 	}
 }

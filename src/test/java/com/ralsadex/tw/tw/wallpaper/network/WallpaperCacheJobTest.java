@@ -15,6 +15,7 @@ import com.ralsadex.tw.core.base.TWEnvHelp;
 import com.ralsadex.tw.tw.BaseCache;
 import com.ralsadex.tw.tw.api.WallpaperApi.WallPaperApi;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +37,7 @@ public class WallpaperCacheJobTest {
         TWEnvHelp.init(app);
         server = new WallpaperServer(new WallpaperServer.Data());
         System.setProperty(WallPaperApi.SERVER_PROPERTY, server.start());
+        restart(WSpecialCache.class, "instance");
     }
 
     @After
@@ -69,6 +71,13 @@ public class WallpaperCacheJobTest {
             group.wallpapers.add(prefix + i);
         }
         return group;
+    }
+
+    /** A new process: the next getInstance builds the cache again from SQLite. */
+    private static void restart(Class<?> cacheClass, String field) throws Exception {
+        Field instances = cacheClass.getDeclaredField(field);
+        instances.setAccessible(true);
+        instances.set(null, null);
     }
 
     @Test
@@ -152,5 +161,35 @@ public class WallpaperCacheJobTest {
         assertEquals("thumb/s3", page.get(3).thumbnailUrl);
         assertEquals("full/s3", page.get(3).downloadUrl);
         assertEquals("Sea", special.getSpecialName());
+    }
+
+    @Test
+    public void rowsStoredPastTheSavedTotalLeaveTheIndexIntactAfterARestart() throws Exception {
+        // one group of 2 as the classify, as the special and twice in the topic list
+        WallpaperServer.Data data = new WallpaperServer.Data();
+        WallpaperServer.Group old = group(data, "g", "Old", "o", 2);
+        data.classifies.add(old);
+        data.specials.addAll(Arrays.asList(old, old));
+        server.setData(data);
+        final ClassifyDetailCache classify = ClassifyDetailCache.getInstance("g");
+        final WSpecialCache topics = WSpecialCache.getInstance();
+        final SpecialDetailCache special = SpecialDetailCache.getInstance("g");
+        waitFor(() -> classify.getWallpaperCount() == 2 && topics.getCount() == 2 && special.getWallpaperCount() == 2);
+
+        // the server grows to 4; pages read past the saved total store rows for positions 2 and 3
+        WallpaperServer.Data grown = new WallpaperServer.Data();
+        WallpaperServer.Group more = group(grown, "g", "Old", "o", 4);
+        grown.classifies.add(more);
+        grown.specials.addAll(Arrays.asList(more, more, more, more));
+        server.setData(grown);
+        assertEquals("o3", classify.getWallpapers(0, 4).get(3).wallpaperId);
+        assertEquals("g", topics.getSpecialRange(0, 4).get(3).name);
+        assertEquals("o3", special.loadWallpapers(0, 4).get(3).wallpaperId);
+
+        restart(ClassifyDetailCache.class, "instances");
+        restart(WSpecialCache.class, "instance");
+        restart(SpecialDetailCache.class, "instances");
+        waitFor(() -> ClassifyDetailCache.getInstance("g").getWallpaperCount() == 2
+                && WSpecialCache.getInstance().getCount() == 2 && SpecialDetailCache.getInstance("g").getWallpaperCount() == 2);
     }
 }
