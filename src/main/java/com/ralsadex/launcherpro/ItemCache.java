@@ -7,17 +7,18 @@ import com.ralsadex.launcherpro.common.util.ThreadUtils;
 import com.ralsadex.launcherpro.data.Item;
 import com.ralsadex.launcherpro.data.db.dao.ItemDao;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Caches items by container and then by key, and keeps one listener list per container. The same
  * key may sit in several containers at once.
  */
 public class ItemCache {
-    private static ItemCache instance; //单例
+    private static volatile ItemCache instance; //单例
 
     /**
      * Maps each container to its items, keyed by item key. A container gets its map on the first
@@ -27,8 +28,8 @@ public class ItemCache {
     private Map<Integer, List<ItemListener>> listeners;
 
     private ItemCache() {
-        itemsByContainer = new HashMap<>();
-        listeners = new HashMap<>();
+        itemsByContainer = new ConcurrentHashMap<>();
+        listeners = new ConcurrentHashMap<>();
     }
 
     public static ItemCache getInstance() {
@@ -46,7 +47,7 @@ public class ItemCache {
      * Merges every stored row into the cache. Cached entries with the same container and key are
      * replaced, and others stay.
      */
-    public void load(final Context context) {
+    public synchronized void load(final Context context) {
         final Map<String, Item> items = new ItemDao(context.getContentResolver()).loadAll(context);
         for (final Item item : items.values()) {
             final int container = item.getContainer();
@@ -54,7 +55,7 @@ public class ItemCache {
             if (itemsByContainer.containsKey(container)) {
                 containerMap = itemsByContainer.get(container);
             } else {
-                containerMap = new HashMap<>();
+                containerMap = new ConcurrentHashMap<>();
                 itemsByContainer.put(container, containerMap);
             }
 
@@ -80,7 +81,7 @@ public class ItemCache {
     public void addListener(int container, ItemListener listener) {
         List<ItemListener> listenerList = listeners.get(container);
         if (listenerList == null) {
-            listenerList = new ArrayList<>();
+            listenerList = new CopyOnWriteArrayList<>();
             listeners.put(container, listenerList);
         }
 
@@ -104,7 +105,7 @@ public class ItemCache {
     }
 
     /**
-     * Searches containers in HashMap order, so when a key exists in several containers, which
+     * Searches containers in map order, so when a key exists in several containers, which
      * match is returned is not defined. Returns null if none matches.
      */
     public Item findItem(String key) {
@@ -217,7 +218,7 @@ public class ItemCache {
      * Must be called off the main thread. The cache is updated at once and the database write is
      * queued. When b is true, this container's listeners get a one-item map on the calling thread.
      */
-    private void storeItem(final Item item, boolean b) {
+    private synchronized void storeItem(final Item item, boolean b) {
         ThreadUtils.ensureBackground();
 
         int container = item.getContainer();
@@ -225,7 +226,7 @@ public class ItemCache {
 
         Map<String, Item> map = itemsByContainer.get(container);
         if (map == null) {
-            map = new HashMap<String, Item>();
+            map = new ConcurrentHashMap<String, Item>();
             itemsByContainer.put(container, map);
         }
 

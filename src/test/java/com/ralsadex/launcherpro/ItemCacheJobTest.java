@@ -73,6 +73,43 @@ public class ItemCacheJobTest {
     }
 
     @Test
+    public void theMainThreadReadsWhileAnotherThreadPutsNewContainers() throws Exception {
+        final ItemCache cache = ItemCache.getInstance();
+        Thread putter = new Thread(() -> {
+            for (int container = 0; container < 300; container++) {
+                cache.putBooleanValue(container, "shown", true);
+            }
+        });
+        putter.start();
+        while (putter.isAlive()) {
+            assertEquals(null, cache.findItem("missing"));
+        }
+        assertTrue(cache.getBooleanValueIn(299, "shown", false));
+        shadowOf(TaskExecutor.getLooper()).idle();
+    }
+
+    @Test
+    public void aListenerAddedByAnotherThreadDuringANotificationHearsTheNextPut() {
+        final ItemCache cache = ItemCache.getInstance();
+        final List<String> heard = new ArrayList<>();
+        cache.addListener(1, (c, items) -> {
+            heard.add("first");
+            Thread ui = new Thread(() -> cache.addListener(1, (again, more) -> heard.add("second")));
+            ui.start();
+            try {
+                ui.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        onWorker(() -> {
+            cache.putIntValue(1, "a", 1);
+            cache.putIntValue(1, "b", 2);
+        });
+        assertEquals("[first, first, second]", heard.toString());
+    }
+
+    @Test
     public void aPutFromTheMainThreadIsRefused() {
         assertThrows(IllegalStateException.class, () -> ItemCache.getInstance().putIntValue(1, "k", 1));
     }
