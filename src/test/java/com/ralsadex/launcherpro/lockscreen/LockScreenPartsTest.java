@@ -73,8 +73,16 @@ public class LockScreenPartsTest {
         assertFalse(BatteryUtils.isPlugged(app));
     }
 
+    private Intent lastState() {
+        Intent state = null;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if ("com.ralsadex.launcherpro.contants.ACTION_BATTERY_CHANGED".equals(i.getAction())) state = i;
+        }
+        return state;
+    }
+
     @Test
-    public void chargingManagerRebroadcastsTheStateAndSetsTheTenHourAlarm() throws Exception {
+    public void chargingManagerRebroadcastsTheStateAndKeepsThePendingModeOfTheTenHourAlarm() throws Exception {
         // hot (47 °C) while plugged in
         battery(40, 100, BatteryManager.BATTERY_PLUGGED_AC, 470);
         // a fresh process: the holder keeps the first context, which the application gave at start
@@ -86,11 +94,7 @@ public class LockScreenPartsTest {
         assertNotNull(manager);
         try {
             shadowOf(android.os.Looper.getMainLooper()).idle();
-            List<Intent> sent = shadowOf(app).getBroadcastIntents();
-            Intent state = null;
-            for (Intent i : sent) {
-                if ("com.ralsadex.launcherpro.contants.ACTION_BATTERY_CHANGED".equals(i.getAction())) state = i;
-            }
+            Intent state = lastState();
             assertNotNull(state);
             assertEquals(40, state.getIntExtra("extra_level", -5));
             assertEquals(ChargingManager.LOGICAL_ON, state.getIntExtra("extra_logical_state", -5));
@@ -99,8 +103,15 @@ public class LockScreenPartsTest {
             app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
             shadowOf(android.os.Looper.getMainLooper()).idle();
             AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-            long due = shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs();
+            long due = shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs();
             assertTrue(Math.abs(due - (SystemClock.elapsedRealtime() + 36000000L)) < 1000);
+
+            // ten hours on, still plugged: the alarm sets the pending mode, which a slight
+            // change of temperature keeps
+            shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+            battery(40, 100, BatteryManager.BATTERY_PLUGGED_AC, 471);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(ChargingManager.LOGICAL_PENDING, lastState().getIntExtra("extra_logical_state", -5));
         } finally {
             manager.onRelease();
         }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
@@ -122,7 +123,11 @@ public class ChargingManager extends ContextHolder {
         filter.addAction("com.ralsadex.launcherpro.constants.ACTION_FORCE_STOP_RINGTONE");
 
         batteryReceiver = new BatteryReceiver();
-        appContext.registerReceiver(batteryReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            appContext.registerReceiver(batteryReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            appContext.registerReceiver(batteryReceiver, filter);
+        }
 
         IntentFilter temperatureFilter = new IntentFilter();
         temperatureFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
@@ -283,7 +288,8 @@ public class ChargingManager extends ContextHolder {
                 level = BatteryUtils.getBatteryLevel(context);
                 int temperature = BatteryUtils.getTemperature(context);
                 // Repeated broadcasts are skipped unless the level or the raw temperature changed.
-                // A temperature change alone also triggers a recompute.
+                // A temperature change alone also triggers a recompute, except that the pending
+                // mode of the 10 h alarm stays while plugged.
                 if (lastLevel != level || (temperature != lastTemperature)) {
                     if (level == 100) {
                         handler.sendEmptyMessage(3);
@@ -292,7 +298,9 @@ public class ChargingManager extends ContextHolder {
                     lastTemperature = temperature;
                     lastLevel = level;
 
-                    computeMode();
+                    if (mode != LOGICAL_CHARGED || !isCharging()) {
+                        computeMode();
+                    }
                     broadcastState();
                 }
             } else if (action.equals(Intent.ACTION_POWER_CONNECTED)) {
