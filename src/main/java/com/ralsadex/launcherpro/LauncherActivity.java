@@ -1226,6 +1226,9 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
             if (settingSwitchReceiver != null) {
                 getBaseContext().unregisterReceiver(settingSwitchReceiver);
             }
+            if (mobileDataObserver != null) {
+                contentResolver.unregisterContentObserver(mobileDataObserver);
+            }
             folder.release();
             glTopContainer.cleanup();
             if (tipsUpdateManager != null) {
@@ -1582,8 +1585,8 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
 	public void registerSettingReceiver() {
 		PreferenceHelper prefs = PreferenceHelper.getInstance(getBaseContext());
 		boolean isFirstSettingGuide = prefs.getBoolean("FirstSettingQuickTouch", true);
-		// The receiver is only registered while the setting guide is still pending.
-		if(isFirstSettingGuide) {
+		// The receiver is only registered while the setting guide is still pending, and only once.
+		if(isFirstSettingGuide && null == settingSwitchReceiver) {
 			SettingGuideRequired settingGuide = new SettingGuideRequired();
 			settingSwitchReceiver = settingGuide.new SettingSwitchBroadcastReceiver();
 			try {
@@ -1607,6 +1610,9 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
 
 	public ContentObserver mobileDataObserver;
 	public void registerMobileDataObserver() {
+		if (null != mobileDataObserver) {
+			return;
+		}
 		SettingGuideRequired settingGuide = new SettingGuideRequired();
 		// Handler() binds to the looper of the thread that calls this method.
 		Handler mHandler = new Handler();

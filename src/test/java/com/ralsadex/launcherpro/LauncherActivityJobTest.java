@@ -279,6 +279,17 @@ public class LauncherActivityJobTest {
     }
 
     @Test
+    public void theSettingGuideDoneBeforeAStopLetsTheLauncherStopAndBeDestroyed() throws Exception {
+        start();
+        ready();
+        later(1000);
+        assertNotNull(field("settingSwitchReceiver"));
+        com.ralsadex.launcherpro.data.PreferenceHelper.getInstance(app).putBoolean("FirstSettingQuickTouch", false);
+        controller.pause().stop().destroy();
+        controller = null;
+    }
+
+    @Test
     public void notDefaultShowsTheDialogFirstThenTheNotificationWhoseTapOpensTheChooser() {
         shadowOf(app.getSystemService(RoleManager.class)).addAvailableRole(RoleManager.ROLE_HOME);
         install("com.example.home", "Home", Intent.CATEGORY_HOME);
