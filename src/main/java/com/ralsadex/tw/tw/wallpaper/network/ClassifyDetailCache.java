@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
@@ -316,7 +316,7 @@ public class ClassifyDetailCache extends BaseCache {
         }
     }
 
-    @z
+    @NonNull
     private SparseArray<WallpaperItem> emptyWallpapers(int startIndex, int size) {
         final SparseArray<WallpaperItem> wallpapers = new SparseArray<WallpaperItem>();
         final int end = startIndex + size;

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.util.Log;
 import android.util.SparseArray;
 
@@ -364,7 +364,7 @@ public class WSpecialCache extends BaseCache {
         }
     }
     
-    private @z
+    private @NonNull
     SparseArray<WallpaperDetailInfo> createEmptyRange(int start, int count) {
 		SparseArray<WallpaperDetailInfo> array = new SparseArray<WallpaperDetailInfo>();
 		for (int i = start, end = start + count; i < end; i++) {
