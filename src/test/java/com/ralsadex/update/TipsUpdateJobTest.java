@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Mechanism A: check on the replacement tips server, dialog, download, install. */
+/** The tips update: check on the replacement tips server, dialog, download, install. */
 @RunWith(RobolectricTestRunner.class)
 public class TipsUpdateJobTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Mechanism B: the settings-side update check against the replacement server. */
+/** The settings-side update check against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAssistJobTest {
 
