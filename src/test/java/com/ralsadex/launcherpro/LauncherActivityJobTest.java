@@ -37,7 +37,6 @@ import com.ralsadex.launcherpro.common.core.TaskExecutor;
 import com.ralsadex.launcherpro.common.message.MessageCenter;
 import com.ralsadex.launcherpro.common.message.ViewRegistry;
 import com.ralsadex.launcherpro.folder.HideFolder2;
-import com.ralsadex.launcherpro.recommend.RecommendInfo;
 import com.ralsadex.launcherpro.recommend.RecommendUtil;
 import com.ralsadex.launcherpro.search.SearchResources.IdRes;
 import com.ralsadex.launcherpro.search.searcher.ContactSearcher;
@@ -423,7 +422,7 @@ public class LauncherActivityJobTest {
         start();
         ready();
         waitFor(() -> !RecommendUtil.getRecommendInfoList().isEmpty());
-        assertEquals("Game", ((RecommendInfo) RecommendUtil.getRecommendInfoList().get(0)).title);
+        assertEquals("Game", RecommendUtil.getRecommendInfoList().get(0).title);
         assertNotNull(cell((GLViewGroup) gl(R.id.folder), "Game"));
     }
 
