@@ -86,7 +86,7 @@ public class TipsDownloadCallBack implements CallBack {
             UpdateEvent event = new UpdateEvent();
             // The completion event carries the tips info; the failure event below is published
             // without it.
-            event.event = 819;
+            event.event = UpdateEvent.COMPLETE;
             event.tipsinfo = info;
             NotificationCenter.defaultCenter().publish(event);
         } else if (info.getMode() == 2) {
@@ -136,7 +136,7 @@ public class TipsDownloadCallBack implements CallBack {
 
         if (info.getMode() == 1) {
             UpdateEvent event = new UpdateEvent();
-            event.event = 546;
+            event.event = UpdateEvent.FAIL;
             NotificationCenter.defaultCenter().publish(event);
         } else if (info.getMode() == 2) {
             Intent intent2 = new Intent(mContext, UpdateSdkService.class);
