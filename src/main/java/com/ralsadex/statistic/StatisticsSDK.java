@@ -14,6 +14,7 @@ import com.ralsadex.statistic.utils.DeviceBasicInfo;
 import com.ralsadex.update.CheckUpdateTaskManager;
 import com.ralsadex.update.logstatistic.LogStatisticsData;
 import com.ralsadex.update.logstatistic.LogStatisticsEvent;
+import com.ralsadex.update.logstatistic.LogStatisticsKey;
 
 import java.util.ArrayList;
 
@@ -28,7 +29,7 @@ public class StatisticsSDK implements LogStatisticsEvent {
 
         // Only event code 3 (LogStatisticsKey.LogEventSelf, the update events) is recorded; every
         // other code is ignored.
-        if (i == 3) {
+        if (i == LogStatisticsKey.LogEventSelf) {
             LogBean logBean = new LogBean();
             logBean.setAppkey("YOUR_STATISTICS_APP_KEY");
 

@@ -8,6 +8,7 @@ import com.aspsine.multithreaddownload.DownloadManager;
 import com.ralsadex.task.ContextTask;
 import com.ralsadex.update.debug.LogUtils;
 import com.ralsadex.update.httpurlconnection.HttpsResponse;
+import com.ralsadex.update.logstatistic.LogStatisticsKey;
 import com.ralsadex.update.logstatistic.LogStatisticsManager;
 import com.ralsadex.update.utils.ApkUtil;
 import com.ralsadex.update.utils.JsonUtil;
@@ -96,7 +97,7 @@ public class TipsCheckUpdateTask extends ContextTask {
             TipsInfo tipsInfo = TipsInfo.fromJSONObject(jsonObject
                     .getJSONObject("data"));
 
-            LogStatisticsManager.getInstance().logException(mContext, 2,
+            LogStatisticsManager.getInstance().logException(mContext, LogStatisticsKey.LogException,
                     "getUpgradeApk is OnSuccess: mode = " + tipsInfo.getMode());
 
             LogUtils.showLog(mContext, "将Tipsinfo信息存入数据库");
@@ -122,7 +123,7 @@ public class TipsCheckUpdateTask extends ContextTask {
             mUpdateListener.onFailed();
             e.printStackTrace();
             LogUtils.showLog(mContext, "TipsCheckUpdateTask onFiled:" + e.getMessage());
-            LogStatisticsManager.getInstance().logException(mContext, 2,
+            LogStatisticsManager.getInstance().logException(mContext, LogStatisticsKey.LogException,
                     "getUpgradeApk is onFailed : " + e.getMessage());
         }
     }

@@ -11,6 +11,7 @@ import com.ralsadex.task.TaskExecutor;
 import com.ralsadex.update.debug.LogUtils;
 import com.ralsadex.update.framework.notification.NotificationCenter;
 import com.ralsadex.update.logstatistic.LogStatisticsData;
+import com.ralsadex.update.logstatistic.LogStatisticsKey;
 import com.ralsadex.update.logstatistic.LogStatisticsManager;
 
 /**
@@ -72,12 +73,12 @@ public class TipsDownloadCallBack implements CallBack {
 
         mLogStatisticsData.setApkId(info.getId());
         mLogStatisticsData
-                .setOperType(1);
+                .setOperType(LogStatisticsKey.operType_Download);
         mLogStatisticsData
-                .setOperResult(1);
+                .setOperResult(LogStatisticsKey.operResult_Success);
 
         LogStatisticsManager.getInstance().logEvent(mContext,
-                3, mLogStatisticsData);
+                LogStatisticsKey.LogEventSelf, mLogStatisticsData);
         // 写统计结束的 -----end----
 
         LogUtils.showLog(mContext, com.ralsadex.update.db.UpdateInfo.urlToName(info.getUrl())
@@ -123,15 +124,15 @@ public class TipsDownloadCallBack implements CallBack {
 
         mLogStatisticsData.setApkId(info.getId());
         mLogStatisticsData
-                .setOperType(1);
+                .setOperType(LogStatisticsKey.operType_Download);
         mLogStatisticsData
-                .setOperResult(0);
+                .setOperResult(LogStatisticsKey.operResult_Fail);
         mLogStatisticsData.setErrorCode(e.getErrorCode());
         mLogStatisticsData.setMessage(e.getErrorMessage() + ";"
                 + e.getMessage());
 
         LogStatisticsManager.getInstance().logEvent(mContext,
-                3, mLogStatisticsData);
+                LogStatisticsKey.LogEventSelf, mLogStatisticsData);
         // 写统计结束的 -----end----
 
         if (info.getMode() == 1) {

@@ -14,6 +14,7 @@ import com.ralsadex.task.ContextTask;
 import com.ralsadex.update.debug.LogUtils;
 import com.ralsadex.update.framework.util.FileUtils;
 import com.ralsadex.update.logstatistic.LogStatisticsData;
+import com.ralsadex.update.logstatistic.LogStatisticsKey;
 import com.ralsadex.update.logstatistic.LogStatisticsManager;
 import com.ralsadex.update.utils.ApkUtil;
 
@@ -101,12 +102,12 @@ class TipsInstallTask extends ContextTask {
                         mLogStatisticsData.initLogData(info);
 
                         mLogStatisticsData.setApkId(info.getId());
-                        mLogStatisticsData.setOperType(3);
-                        mLogStatisticsData.setOperResult(0);
+                        mLogStatisticsData.setOperType(LogStatisticsKey.operType_Update);
+                        mLogStatisticsData.setOperResult(LogStatisticsKey.operResult_Fail);
                         mLogStatisticsData.setErrorCode(result.getCode());
                         mLogStatisticsData.setMessage(result.getMessage());
                         LogStatisticsManager.getInstance().logEvent(mContext,
-                                3, mLogStatisticsData);
+                                LogStatisticsKey.LogEventSelf, mLogStatisticsData);
                         // 写统计结束的 -----end----
                     }
                     return;
@@ -132,11 +133,11 @@ class TipsInstallTask extends ContextTask {
                 mLogStatisticsData.initLogData(info);
 
                 mLogStatisticsData.setApkId(info.getId());
-                mLogStatisticsData.setOperType(4);
-                mLogStatisticsData.setOperResult(1);
+                mLogStatisticsData.setOperType(LogStatisticsKey.opertype_tips);
+                mLogStatisticsData.setOperResult(LogStatisticsKey.operResult_Success);
 
                 LogStatisticsManager.getInstance().logEvent(mContext,
-                        3, mLogStatisticsData);
+                        LogStatisticsKey.LogEventSelf, mLogStatisticsData);
                 // 写统计结束的 -----end----
 
             } catch (Exception e) {
