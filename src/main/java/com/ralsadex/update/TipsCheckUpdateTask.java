@@ -81,7 +81,7 @@ public class TipsCheckUpdateTask extends ContextTask {
 
         LogUtils.showLog(mContext, "TipsCheckUpdateTask -> " + httpResponse.getMsg());
         try {
-            if (httpResponse.getCode() != 1) {
+            if (httpResponse.getCode() != HttpsResponse.SUCCESS) {
                 throw new Exception(httpResponse.getMsg());
             }
             JSONObject jsonObject = new JSONObject(httpResponse.getMsg());
