@@ -29,7 +29,7 @@ public class TipsProvider extends BaseProvider<TipsInfo> {
      */
     @Override
     protected EntityManager<TipsInfo> entityManagerFactory(Context context) {
-        dbMananger = EntityManagerFactory.getInstance(context, 1, "updateSdk",
+        dbMananger = EntityManagerFactory.getInstance(context, DB_VERSION, DB_ACCOUNT,
                 null, null).getEntityManager(TipsInfo.class, TABLE);
         return dbMananger;
     }

@@ -22,7 +22,7 @@ public class LogBeanProvider extends BaseProvider<LogBean> {
      */
     @Override
     protected EntityManager<LogBean> entityManagerFactory(Context context) {
-        dbMananger = EntityManagerFactory.getInstance(context, 1, "updateSdk", null,
+        dbMananger = EntityManagerFactory.getInstance(context, DB_VERSION, DB_ACCOUNT, null,
                 null).getEntityManager(LogBean.class, TABLE);
         return dbMananger;
     }

@@ -21,7 +21,7 @@ public class LogStatisticsProvider extends BaseProvider<LogStatisticsItem> {
 
     @Override
     protected EntityManager<LogStatisticsItem> entityManagerFactory(Context context) {
-        dbMananger = EntityManagerFactory.getInstance(context, 1, "updateSdk", null, null).getEntityManager(LogStatisticsItem.class, TABLE);
+        dbMananger = EntityManagerFactory.getInstance(context, DB_VERSION, DB_ACCOUNT, null, null).getEntityManager(LogStatisticsItem.class, TABLE);
         return dbMananger;
     }
 
