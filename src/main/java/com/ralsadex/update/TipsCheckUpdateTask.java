@@ -110,7 +110,7 @@ public class TipsCheckUpdateTask extends ContextTask {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("tipsinfo", tipsInfo);
                 intent2.putExtras(bundle);
-                intent2.setAction("com.ralsadex.update.UpdateSdkManager.action_everyday_tips_task");
+                intent2.setAction(UpdateSdkService.ACTION_EVERYDAY_TIPS_TASK);
                 mContext.startService(intent2);
 
             } else if (tipsInfo.getMode() == 2) {
@@ -164,7 +164,7 @@ public class TipsCheckUpdateTask extends ContextTask {
             Bundle bundle = new Bundle();
             bundle.putSerializable("tipsinfo", info);
             intent2.putExtras(bundle);
-            intent2.setAction("com.ralsadex.update.UpdateSdkManager.action_everyday_tips_task");
+            intent2.setAction(UpdateSdkService.ACTION_EVERYDAY_TIPS_TASK);
             mContext.startService(intent2);
             return false;
         }

@@ -144,7 +144,7 @@ public class TipsDownloadCallBack implements CallBack {
             Bundle bundle = new Bundle();
             bundle.putSerializable("tipsinfo", info);
             intent2.putExtras(bundle);
-            intent2.setAction("com.ralsadex.update.UpdateSdkManager.action_everyday_tips_task");
+            intent2.setAction(UpdateSdkService.ACTION_EVERYDAY_TIPS_TASK);
             // Tapping the failed notification re-sends the tips-task intent to UpdateSdkService,
             // as check() does for an idle download. The one PendingIntent of request code 0 takes
             // this tip's extras, as notification id 0 shows the latest failure alone.

@@ -112,7 +112,7 @@ public class TipsUpdateSdkManager {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("tipsinfo", tipsinfo);
                     intent.putExtras(bundle);
-                    intent.setAction("com.ralsadex.update.UpdateSdkManager.action_everyday_tips_task");
+                    intent.setAction(UpdateSdkService.ACTION_EVERYDAY_TIPS_TASK);
                     mContext.startService(intent);
                 }
                 updateDialogBuilder.dismiss();
