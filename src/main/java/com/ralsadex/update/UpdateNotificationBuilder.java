@@ -17,7 +17,7 @@ public class UpdateNotificationBuilder {
     private Notification.Builder builder;
 
     public UpdateNotificationBuilder(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("update",
                     context.getString(R.string.tip_update), NotificationManager.IMPORTANCE_LOW);
             context.getSystemService(NotificationManager.class).createNotificationChannel(channel);

@@ -19,7 +19,7 @@ public class PackageManagerUtil {
         }
         try {
 
-            if (Build.VERSION.SDK_INT < 23
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                     || context.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 ret = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
                 LogUtils.showLog(context, "SDK_INT<M OR READ_PHONE_STATE ="+ret);
@@ -56,7 +56,7 @@ public class PackageManagerUtil {
         }
         try {
 
-            if (Build.VERSION.SDK_INT < 23
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                     || context.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 ret = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
                 LogUtils.showLog(context, "SDK_INT<M OR READ_PHONE_STATE ="+ret);
@@ -91,7 +91,7 @@ public class PackageManagerUtil {
         }
         try {
 
-            if (Build.VERSION.SDK_INT < 23
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                     || context.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 ret = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
                 if (!TextUtils.isEmpty(ret)) {
