@@ -38,7 +38,7 @@ public class UpdateDialogBuilder {
 
     public UpdateDialogBuilder setTitle(int resId) {
 
-        TextView title = (TextView) mDialog.findViewById(R.id.title);
+        TextView title = mDialog.findViewById(R.id.title);
         if (title != null) {
             title.setText(resId);
             title.setVisibility(View.VISIBLE);
@@ -49,7 +49,7 @@ public class UpdateDialogBuilder {
 
     public UpdateDialogBuilder setTitle(String str) {
 
-        TextView title = (TextView) mDialog.findViewById(R.id.title);
+        TextView title = mDialog.findViewById(R.id.title);
         if (title != null) {
             title.setText(str);
             title.setVisibility(View.VISIBLE);
@@ -59,7 +59,7 @@ public class UpdateDialogBuilder {
     }
 
     public UpdateDialogBuilder setMessage(int resId) {
-        TextView message = (TextView) mDialog.findViewById(R.id.message);
+        TextView message = mDialog.findViewById(R.id.message);
         if (message != null) {
             message.setText(resId);
             message.setVisibility(View.VISIBLE);
@@ -69,7 +69,7 @@ public class UpdateDialogBuilder {
     }
 
     public UpdateDialogBuilder setMessage(String str) {
-        TextView message = (TextView) mDialog.findViewById(R.id.message);
+        TextView message = mDialog.findViewById(R.id.message);
         if (message != null) {
             message.setText(str);
             message.setVisibility(View.VISIBLE);
