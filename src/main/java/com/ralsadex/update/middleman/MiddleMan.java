@@ -156,9 +156,7 @@ public class MiddleMan {
 
             Cipher cipher = Cipher.getInstance(CIPHERMODE);
             cipher.init(Cipher.DECRYPT_MODE, key);
-            byte[] clearBytes = cipher.doFinal(buffer);
-
-            return clearBytes;
+            return cipher.doFinal(buffer);
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         }
@@ -203,9 +201,7 @@ public class MiddleMan {
             System.out.println(key);
             Cipher cipher = Cipher.getInstance(CIPHERMODE);
             cipher.init(Cipher.ENCRYPT_MODE, key);
-            byte[] encryptedBytes = cipher.doFinal(buffer);
-
-            return encryptedBytes;
+            return cipher.doFinal(buffer);
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         }
@@ -222,9 +218,7 @@ public class MiddleMan {
 
         byte[] clearBytes = encrypt(buffer, password);
 
-        String clearstr = byte2hex(clearBytes);
-
-        return clearstr;
+        return byte2hex(clearBytes);
     }
 
     /**

@@ -151,8 +151,7 @@ public final class Base64 {
         if (byteData == null || byteData.length == 0) {
             return "";
         }
-        String originData = new String(byteData, 0, byteData.length, charset);
-        return originData;
+        return new String(byteData, 0, byteData.length, charset);
     }
 
     /**

@@ -14,9 +14,7 @@ public final class DES{
         SecretKey securekey = keyFactory.generateSecret(dks);
         Cipher cipher = Cipher.getInstance("DES");
         cipher.init(Cipher.ENCRYPT_MODE, securekey, new SecureRandom());
-        byte data[] = input;
-        byte encryptedData[] = cipher.doFinal(data);
-        return encryptedData;
+        return cipher.doFinal(input);
     }
 
     public static byte[] decrypt(byte[] input, byte[] inKey) throws Exception {
@@ -25,7 +23,6 @@ public final class DES{
         SecretKey securekey = keyFactory.generateSecret(dks);
         Cipher cipher = Cipher.getInstance("DES");
         cipher.init(Cipher.DECRYPT_MODE, securekey, new SecureRandom());
-        byte[] decryptedData = cipher.doFinal(input);
-        return decryptedData;
+        return cipher.doFinal(input);
     }
 }

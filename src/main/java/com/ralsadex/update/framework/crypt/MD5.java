@@ -49,8 +49,7 @@ public final class MD5 {
             throw new IllegalAccessError("no md5 algorithm");
         }
 
-        byte[] retByte = md.digest(data.getBytes());
-        return retByte;
+        return md.digest(data.getBytes());
     }
 
     public static byte[] encode16(String data) {
@@ -86,8 +85,7 @@ public final class MD5 {
             throw new IllegalAccessError("no md5 algorithm");
         }
 
-        byte[] retByte = md.digest(data.getBytes(encode));
-        return retByte;
+        return md.digest(data.getBytes(encode));
     }
 
     public static byte[] encode16(String data, String encode) throws UnsupportedEncodingException {
@@ -156,8 +154,7 @@ public final class MD5 {
             throw new IllegalAccessError("no md5 algorithm");
         }
 
-        byte[] retByte = md.digest(data);
-        return retByte;
+        return md.digest(data);
     }
 
     public static byte[] encode16(byte[] data) {
