@@ -51,7 +51,6 @@ public class InstallTaskManager {
 			return;
 		}
 		
-		InstallTask mInstallTask = new InstallTask(context, newTask);
-		TaskExecutor.execute(mInstallTask);
+		TaskExecutor.execute(new InstallTask(context, newTask));
 	}
 }

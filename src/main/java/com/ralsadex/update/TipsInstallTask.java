@@ -174,8 +174,7 @@ class TipsInstallTask extends ContextTask {
      * Removes the stored record by id, so check() no longer finds it.
      */
     private void deleteDBInfo() {
-        TipsProvider mTipsProvider = new TipsProvider(mContext);
-        mTipsProvider.deleteById(String.valueOf(info.getId()));
+        new TipsProvider(mContext).deleteById(String.valueOf(info.getId()));
 
         LogUtils.showLog(mContext, "deleteDBInfo()->" + info.getId());
     }

@@ -138,8 +138,7 @@ public class TipsUpdateSdkManager {
             public void onCancel(DialogInterface dialog) {
                 TipsUpdateSdkHelper.getInstance().saveCheckingStatus(mContext, false);
                 if (tipsinfo.getMode() == 2) {
-                    TipsProvider tipsProvider = new TipsProvider(mContext);
-                    tipsProvider.deleteById(String.valueOf(tipsinfo.getId()));
+                    new TipsProvider(mContext).deleteById(String.valueOf(tipsinfo.getId()));
                 }
             }
         });
