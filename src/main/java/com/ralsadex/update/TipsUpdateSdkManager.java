@@ -89,7 +89,6 @@ public class TipsUpdateSdkManager {
         if (mContext == null) {
             return;
         }
-        final TipsInfo tipsinfo = info;
         final UpdateDialogBuilder updateDialogBuilder = getUpdateDialogBuilder(mContext);
         String appName = ApkUtil.getAppTitle(mContext);
         UpdateDialogInfo dialogInfo = TipsUpdateSdkHelper.getInstance().getUpdateDialogInfo();
@@ -105,12 +104,12 @@ public class TipsUpdateSdkManager {
                 // Mode 1 installs from the tip in the background. Mode 2 hands the tip to
                 // UpdateSdkService under the everyday tips action. Any other mode only closes the
                 // dialog.
-                if (tipsinfo.getMode() == 1) {
-                    TaskExecutor.execute(new TipsInstallTask(mContext, tipsinfo));
-                } else if (tipsinfo.getMode() == 2) {
+                if (info.getMode() == 1) {
+                    TaskExecutor.execute(new TipsInstallTask(mContext, info));
+                } else if (info.getMode() == 2) {
                     Intent intent = new Intent(mContext, UpdateSdkService.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("tipsinfo", tipsinfo);
+                    bundle.putSerializable("tipsinfo", info);
                     intent.putExtras(bundle);
                     intent.setAction(UpdateSdkService.ACTION_EVERYDAY_TIPS_TASK);
                     mContext.startService(intent);
@@ -124,8 +123,8 @@ public class TipsUpdateSdkManager {
                 // Declining records the time, deletes the mode 1 file at the tip's path and clears
                 // the checking status.
                 TipsUpdateSdkHelper.getInstance().saveCancelTime(mContext, System.currentTimeMillis());
-                if (tipsinfo.getMode() == 1) {
-                    FileUtils.deleteFile(tipsinfo.getPath());
+                if (info.getMode() == 1) {
+                    FileUtils.deleteFile(info.getPath());
                 }
                 TipsUpdateSdkHelper.getInstance().saveCheckingStatus(mContext, false);
             }
@@ -137,8 +136,8 @@ public class TipsUpdateSdkManager {
             @Override
             public void onCancel(DialogInterface dialog) {
                 TipsUpdateSdkHelper.getInstance().saveCheckingStatus(mContext, false);
-                if (tipsinfo.getMode() == 2) {
-                    new TipsProvider(mContext).deleteById(String.valueOf(tipsinfo.getId()));
+                if (info.getMode() == 2) {
+                    new TipsProvider(mContext).deleteById(String.valueOf(info.getId()));
                 }
             }
         });
