@@ -15,7 +15,6 @@ class Utils {
      * be parsed.
      */
     public static boolean isOutDay(final String lastCheckDate, int duration) {
-        getIntervalFromToDay(lastCheckDate);
         return Math.abs(getIntervalFromToDay(lastCheckDate)) >= duration;
     }
 
