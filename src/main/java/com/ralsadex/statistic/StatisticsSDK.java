@@ -25,11 +25,11 @@ import java.util.ArrayList;
 public class StatisticsSDK implements LogStatisticsEvent {
 
     @Override
-    public void logEvent(Context context, int i, LogStatisticsData logStatisticsData) {
+    public void logEvent(Context context, int eventId, LogStatisticsData logStatisticsData) {
 
         // Only event code 3 (LogStatisticsKey.LogEventSelf, the update events) is recorded; every
         // other code is ignored.
-        if (i == LogStatisticsKey.LogEventSelf) {
+        if (eventId == LogStatisticsKey.LogEventSelf) {
             LogBean logBean = new LogBean();
             logBean.setAppkey("YOUR_STATISTICS_APP_KEY");
 
@@ -78,10 +78,10 @@ public class StatisticsSDK implements LogStatisticsEvent {
     }
 
     /**
-     * Builds an exception record for every call; the code i is not used.
+     * Builds an exception record for every call; the code exceptionId is not used.
      */
     @Override
-    public void logException(Context context, int i, String s) {
+    public void logException(Context context, int exceptionId, String errorMessage) {
         LogBean logBean = new LogBean();
         logBean.setAppkey("YOUR_STATISTICS_APP_KEY");
 
@@ -95,7 +95,7 @@ public class StatisticsSDK implements LogStatisticsEvent {
         DeviceBasicInfo.getInstance().setUsBean(context, usBean);
         logBean.setUs(usBean);
         ExBean exBean = new ExBean();
-        exBean.setC(s);
+        exBean.setC(errorMessage);
         logBean.setEx(exBean);
 
         TaskExecutor.execute(new StatisticsUploadTask(context, logBean));
