@@ -58,8 +58,8 @@ public class TipsUpdateSdkManager {
         mContext = null;
     }
 
-    public static void initUpdateDialog(Context context, long applicationId, UpdateDialogInfo info) {
-        TipsUpdateSdkHelper.getInstance().initUpdateDialog(context, applicationId, info);
+    public static void initUpdateDialog(Context context, long periodic, UpdateDialogInfo info) {
+        TipsUpdateSdkHelper.getInstance().initUpdateDialog(context, periodic, info);
     }
 
     /**
