@@ -45,13 +45,13 @@ public class TipsProvider extends BaseProvider<TipsInfo> {
     }
 
     @Override
-    public void saveOrUpdateAll(List<TipsInfo> urls) {
-        dbMananger.saveOrUpdateAll(urls);
+    public void saveOrUpdateAll(List<TipsInfo> tipsInfos) {
+        dbMananger.saveOrUpdateAll(tipsInfos);
     }
 
     @Override
-    public void saveOrUpdate(TipsInfo url) {
-        dbMananger.saveOrUpdate(url);
+    public void saveOrUpdate(TipsInfo tipsInfo) {
+        dbMananger.saveOrUpdate(tipsInfo);
     }
 
     @Override

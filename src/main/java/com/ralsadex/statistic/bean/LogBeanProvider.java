@@ -50,13 +50,13 @@ public class LogBeanProvider extends BaseProvider<LogBean> {
     }
 
     @Override
-    public void saveOrUpdateAll(List<LogBean> updateBeens) {
-        dbMananger.saveOrUpdateAll(updateBeens);
+    public void saveOrUpdateAll(List<LogBean> logBeans) {
+        dbMananger.saveOrUpdateAll(logBeans);
     }
 
     @Override
-    public void saveOrUpdate(LogBean updateBeen) {
-        dbMananger.saveOrUpdate(updateBeen);
+    public void saveOrUpdate(LogBean logBean) {
+        dbMananger.saveOrUpdate(logBean);
     }
 
     @Override

@@ -36,13 +36,13 @@ public class LogStatisticsProvider extends BaseProvider<LogStatisticsItem> {
     }
 
     @Override
-    public void saveOrUpdateAll(List<LogStatisticsItem> downloadItems) {
-        dbMananger.saveOrUpdateAll(downloadItems);
+    public void saveOrUpdateAll(List<LogStatisticsItem> items) {
+        dbMananger.saveOrUpdateAll(items);
     }
 
     @Override
-    public void saveOrUpdate(LogStatisticsItem downloadItem) {
-        dbMananger.saveOrUpdate(downloadItem);
+    public void saveOrUpdate(LogStatisticsItem item) {
+        dbMananger.saveOrUpdate(item);
     }
 
     @Override
