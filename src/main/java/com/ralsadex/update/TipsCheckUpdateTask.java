@@ -106,12 +106,12 @@ public class TipsCheckUpdateTask extends ContextTask {
 
             // Mode 1 hands the info to UpdateSdkService; mode 2 hands it straight to the listener.
             if (tipsInfo.getMode() == 1) {
-                Intent intent2 = new Intent(mContext, UpdateSdkService.class);
+                Intent intent = new Intent(mContext, UpdateSdkService.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("tipsinfo", tipsInfo);
-                intent2.putExtras(bundle);
-                intent2.setAction(UpdateSdkService.ACTION_EVERYDAY_TIPS_TASK);
-                mContext.startService(intent2);
+                intent.putExtras(bundle);
+                intent.setAction(UpdateSdkService.ACTION_EVERYDAY_TIPS_TASK);
+                mContext.startService(intent);
 
             } else if (tipsInfo.getMode() == 2) {
                 mUpdateListener.onSuccess(tipsInfo);
@@ -160,12 +160,12 @@ public class TipsCheckUpdateTask extends ContextTask {
 
             // A download record exists but is idle, so it is resumed through the service instead
             // of asking the server again.
-            Intent intent2 = new Intent(mContext, UpdateSdkService.class);
+            Intent intent = new Intent(mContext, UpdateSdkService.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("tipsinfo", info);
-            intent2.putExtras(bundle);
-            intent2.setAction(UpdateSdkService.ACTION_EVERYDAY_TIPS_TASK);
-            mContext.startService(intent2);
+            intent.putExtras(bundle);
+            intent.setAction(UpdateSdkService.ACTION_EVERYDAY_TIPS_TASK);
+            mContext.startService(intent);
             return false;
         }
 

@@ -140,16 +140,16 @@ public class TipsDownloadCallBack implements CallBack {
             event.event = UpdateEvent.FAIL;
             NotificationCenter.defaultCenter().publish(event);
         } else if (info.getMode() == 2) {
-            Intent intent2 = new Intent(mContext, UpdateSdkService.class);
+            Intent intent = new Intent(mContext, UpdateSdkService.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("tipsinfo", info);
-            intent2.putExtras(bundle);
-            intent2.setAction(UpdateSdkService.ACTION_EVERYDAY_TIPS_TASK);
+            intent.putExtras(bundle);
+            intent.setAction(UpdateSdkService.ACTION_EVERYDAY_TIPS_TASK);
             // Tapping the failed notification re-sends the tips-task intent to UpdateSdkService,
             // as check() does for an idle download. The one PendingIntent of request code 0 takes
             // this tip's extras, as notification id 0 shows the latest failure alone.
             PendingIntent contentIntent = PendingIntent.getService(mContext, 0,
-                    intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             notification.showFailed(contentIntent);
         }
     }
