@@ -12,22 +12,22 @@ public class UpdataSDKStatistics implements LogStatisticsEvent {
     @Override
     public void logEvent(Context con, int eventID, LogStatisticsData eventItem) {
 
-        final LogStatisticsItem events = new LogStatisticsItem();
-        events.setEv(eventID);
+        final LogStatisticsItem item = new LogStatisticsItem();
+        item.setEv(eventID);
         eventItem.setMessage("");
-        events.setData(eventItem);
-        events.setTime(System.currentTimeMillis());
-        TaskExecutor.execute(new LogUploadTask(con, events));
+        item.setData(eventItem);
+        item.setTime(System.currentTimeMillis());
+        TaskExecutor.execute(new LogUploadTask(con, item));
     }
 
     @Override
     public void logException(Context con, int excptionID, String errorMessage) {
-        final LogStatisticsItem events = new LogStatisticsItem();
-        events.setEv(excptionID);
+        final LogStatisticsItem item = new LogStatisticsItem();
+        item.setEv(excptionID);
         LogStatisticsData eventItem = new LogStatisticsData();
         eventItem.setMessage(errorMessage);
-        events.setData(eventItem);
-        events.setTime(System.currentTimeMillis());
-        TaskExecutor.execute(new LogUploadTask(con, events));
+        item.setData(eventItem);
+        item.setTime(System.currentTimeMillis());
+        TaskExecutor.execute(new LogUploadTask(con, item));
     }
 }
