@@ -75,9 +75,9 @@ public class TipsCheckUpdateRequest {
 	private String getSignValue(Map<String, String> params) {
 		// This fixed order sets the signature input, not map order. Missing or empty values are
 		// skipped with their "&", e.g. pkg "a" and vcode "3" alone give "a&3&" plus signKey.
-		String[] signKeyKeyArray = { "pkg", "vname", "vcode", "imsi", "imei", "model", "CU", "screen_size" };
+		String[] signKeys = { "pkg", "vname", "vcode", "imsi", "imei", "model", "CU", "screen_size" };
 		String sign = "";
-		for (String key : signKeyKeyArray) {
+		for (String key : signKeys) {
 			if (params.containsKey(key) && !TextUtils.isEmpty(params.get(key))) {
 				sign = sign + params.get(key) + "&";
 			}
