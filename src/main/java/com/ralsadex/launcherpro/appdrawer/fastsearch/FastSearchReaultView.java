@@ -13,7 +13,7 @@ import com.graphics.engine.view.GLView;
 import com.ralsadex.launcherpro.appdrawer.view.DrawerItemView;
 import com.ralsadex.launcherpro.common.util.AppLauncher;
 import com.ralsadex.launcherpro.common.view.item.ItemView;
-import com.ralsadex.launcherpro.search.SearchController;
+import com.ralsadex.launcherpro.search.SearchResults;
 import com.ralsadex.launcherpro.search.SearchHistory;
 import com.ralsadex.launcherpro.search.SearchItem;
 import com.ralsadex.mibc.launcherpro.R;
@@ -25,7 +25,7 @@ import java.util.List;
  * Scrollable grid of app search results. Each child is placed from its index through LayoutParams.
  */
 public class FastSearchReaultView extends ScrollerGroupView implements GLView.OnClickListener {
-    private SearchController searchResults;
+    private SearchResults searchResults;
     private ResultClickListener resultClickListener;
     private boolean ignoreClicks = false;
 
@@ -47,7 +47,7 @@ public class FastSearchReaultView extends ScrollerGroupView implements GLView.On
         super(c, attrs, defStyle);
     }
 
-    public void setResults(SearchController results) {
+    public void setResults(SearchResults results) {
         this.searchResults = results;
         // New results always start scrolled to the top.
         scroller.setScroll(0);

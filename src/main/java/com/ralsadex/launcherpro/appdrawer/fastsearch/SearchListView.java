@@ -10,7 +10,7 @@ import com.ralsadex.launcherpro.appdrawer.view.DrawerItemView;
 import com.ralsadex.launcherpro.common.core.UiHandler;
 import com.ralsadex.launcherpro.common.drag.DragSource;
 import com.ralsadex.launcherpro.data.model.AppInfo;
-import com.ralsadex.launcherpro.search.SearchController;
+import com.ralsadex.launcherpro.search.SearchResults;
 import com.ralsadex.launcherpro.search.SearchItem;
 import com.ralsadex.mibc.launcherpro.R;
 
@@ -93,7 +93,7 @@ public class SearchListView extends ScrollerGroupView {
         clearRows();
         if (!defaultMode) {
             if (results != null && !results.isEmpty()) {
-                SearchController controller = new SearchController(results);
+                SearchResults controller = new SearchResults(results);
                 resultView.setResults(controller);
                 resultView.populate(controller.getItems());
                 addView(resultView);

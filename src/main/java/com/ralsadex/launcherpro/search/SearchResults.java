@@ -3,10 +3,10 @@ package com.ralsadex.launcherpro.search;
 import java.util.List;
 
 /** One search's results as the drawer's result grid is handed them: the matching items, in order. */
-public class SearchController {
+public class SearchResults {
     private final List<SearchItem> items;
 
-    public SearchController(List<SearchItem> items) {
+    public SearchResults(List<SearchItem> items) {
         this.items = items;
     }
 
