@@ -17,9 +17,9 @@ import com.ralsadex.launcherpro.search.data.app.AppTitleItemWithMore;
 import com.ralsadex.launcherpro.search.data.app.SearchAppInfo;
 import com.ralsadex.launcherpro.search.data.appcenter.AppCenterInfo;
 import com.ralsadex.launcherpro.search.data.appcenter.AppCenterTitleItem;
-import com.ralsadex.launcherpro.search.data.contact.ContactDivider;
 import com.ralsadex.launcherpro.search.data.contact.ContactIconCache;
 import com.ralsadex.launcherpro.search.data.contact.ContactInfo;
+import com.ralsadex.launcherpro.search.data.contact.ContactMarker;
 import com.ralsadex.launcherpro.search.data.contact.ContactMoreItem;
 import com.ralsadex.launcherpro.search.data.contact.ContactTitleItem;
 import com.ralsadex.launcherpro.search.data.contact.ContactTitleMarker;
@@ -467,7 +467,7 @@ public class SearchResultAdapter extends BaseAdapter {
     }
 
     /**
-     * Removes every ContactDivider row and inserts the new section where the first of them stood.
+     * Removes every ContactMarker row and inserts the new section where the first of them stood.
      * If non-empty contacts come in while no such row exists, pos stays -1 and add(-1, ...) throws
      * IndexOutOfBoundsException.
      */
@@ -477,7 +477,7 @@ public class SearchResultAdapter extends BaseAdapter {
         Iterator<Object> iter = this.items.iterator();
         while (iter.hasNext()) {
             Object obj = iter.next();
-            if (obj instanceof ContactDivider) {
+            if (obj instanceof ContactMarker) {
                 if (first) {
                     first = false;
                     // indexOf runs before iter.remove(). Since this is the first match, no earlier
@@ -511,7 +511,7 @@ public class SearchResultAdapter extends BaseAdapter {
     }
 
     /**
-     * Replaces the ContactDivider rows with a title using the "less" link plus every stored
+     * Replaces the ContactMarker rows with a title using the "less" link plus every stored
      * contact. The same pos -1 precondition holds as in updateContacts.
      */
     private void collapseContacts() {
@@ -520,7 +520,7 @@ public class SearchResultAdapter extends BaseAdapter {
         Iterator<Object> iter = this.items.iterator();
         while (iter.hasNext()) {
             Object obj = iter.next();
-            if (obj instanceof ContactDivider) {
+            if (obj instanceof ContactMarker) {
                 if (first) {
                     first = false;
                     pos = this.items.indexOf(obj);
