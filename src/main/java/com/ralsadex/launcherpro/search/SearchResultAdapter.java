@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.ralsadex.launcherpro.search.data.SearchDivider;
 import com.ralsadex.launcherpro.search.data.app.AppListItem;
+import com.ralsadex.launcherpro.search.data.app.AppMarker;
 import com.ralsadex.launcherpro.search.data.app.AppMoreItem;
-import com.ralsadex.launcherpro.search.data.app.AppPlaceholder;
 import com.ralsadex.launcherpro.search.data.app.AppTitleItem;
 import com.ralsadex.launcherpro.search.data.app.AppTitleItemWithMore;
 import com.ralsadex.launcherpro.search.data.app.SearchAppInfo;
@@ -376,14 +376,14 @@ public class SearchResultAdapter extends BaseAdapter {
     }
 
     /**
-     * Removes AppPlaceholder rows, then inserts the title at index 0 and the grid at index 1, in
+     * Removes AppMarker rows, then inserts the title at index 0 and the grid at index 1, in
      * front of whatever rows remain. No divider is added here. The same 10-item cap and more
      * values apply as in setAppResults. Notifies the list.
      */
     public void updateAppResults(List<SearchAppInfo> appResults) {
         Iterator<Object> it = this.items.iterator();
         while (it.hasNext()) {
-            if (it.next() instanceof AppPlaceholder) {
+            if (it.next() instanceof AppMarker) {
                 it.remove();
             }
         }
@@ -423,7 +423,7 @@ public class SearchResultAdapter extends BaseAdapter {
         Iterator<Object> iter = items.iterator();
         while (iter.hasNext()) {
             Object obj = iter.next();
-            if (obj instanceof AppPlaceholder) {
+            if (obj instanceof AppMarker) {
                 iter.remove();
             }
         }
