@@ -21,8 +21,8 @@ import com.ralsadex.launcherpro.search.data.contact.ContactIconCache;
 import com.ralsadex.launcherpro.search.data.contact.ContactInfo;
 import com.ralsadex.launcherpro.search.data.contact.ContactMarker;
 import com.ralsadex.launcherpro.search.data.contact.ContactMoreItem;
+import com.ralsadex.launcherpro.search.data.contact.ContactRow;
 import com.ralsadex.launcherpro.search.data.contact.ContactTitleItem;
-import com.ralsadex.launcherpro.search.data.contact.ContactTitleMarker;
 import com.ralsadex.launcherpro.search.data.message.MessageInfo;
 import com.ralsadex.launcherpro.search.data.message.MessageMarker;
 import com.ralsadex.launcherpro.search.data.message.MessageMoreItem;
@@ -155,8 +155,8 @@ public class SearchResultAdapter extends BaseAdapter {
                     });
                     return itemView;
             }
-        } else if (obj instanceof ContactTitleMarker) {
-            ContactTitleMarker obj1 = (ContactTitleMarker) obj;
+        } else if (obj instanceof ContactRow) {
+            ContactRow obj1 = (ContactRow) obj;
             switch (obj1.type) {
                 case 1: // section title with more / less
                     itemView = inflater.inflate(R.layout.search_title_and_more, parent, false);
@@ -331,7 +331,7 @@ public class SearchResultAdapter extends BaseAdapter {
             view.findViewById(R.id.line).setVisibility(View.GONE);
         } else {
             Object obj1 = items.get(position + 1);
-            if (item instanceof ContactTitleMarker && !(obj1 instanceof ContactTitleMarker)) {
+            if (item instanceof ContactRow && !(obj1 instanceof ContactRow)) {
                 view.findViewById(R.id.line).setVisibility(View.GONE);
             } else if (item instanceof MessageTitleMarker && !(obj1 instanceof MessageTitleMarker)) {
                 view.findViewById(R.id.line).setVisibility(View.GONE);
