@@ -26,8 +26,8 @@ import com.ralsadex.launcherpro.search.data.contact.ContactTitleItem;
 import com.ralsadex.launcherpro.search.data.message.MessageInfo;
 import com.ralsadex.launcherpro.search.data.message.MessageMarker;
 import com.ralsadex.launcherpro.search.data.message.MessageMoreItem;
+import com.ralsadex.launcherpro.search.data.message.MessageRow;
 import com.ralsadex.launcherpro.search.data.message.MessageTitleItem;
-import com.ralsadex.launcherpro.search.data.message.MessageTitleMarker;
 import com.ralsadex.launcherpro.search.data.web.SearchInWebInfo;
 import com.ralsadex.launcherpro.search.data.web.WebTitleItem;
 import com.ralsadex.launcherpro.search.view.SearchAppCenterItemView;
@@ -224,7 +224,7 @@ public class SearchResultAdapter extends BaseAdapter {
                     return itemView;
             }
         } else if (obj instanceof MessageMarker) {
-            MessageTitleMarker obj1 = (MessageTitleMarker) obj;
+            MessageRow obj1 = (MessageRow) obj;
             switch (obj1.type) {
                 case 1: // section title with more / less
                     itemView = inflater.inflate(R.layout.search_title_and_more, parent, false);
@@ -333,7 +333,7 @@ public class SearchResultAdapter extends BaseAdapter {
             Object obj1 = items.get(position + 1);
             if (item instanceof ContactRow && !(obj1 instanceof ContactRow)) {
                 view.findViewById(R.id.line).setVisibility(View.GONE);
-            } else if (item instanceof MessageTitleMarker && !(obj1 instanceof MessageTitleMarker)) {
+            } else if (item instanceof MessageRow && !(obj1 instanceof MessageRow)) {
                 view.findViewById(R.id.line).setVisibility(View.GONE);
             }
         }

@@ -3,7 +3,7 @@ package com.ralsadex.launcherpro.search.data.message;
 /**
  * A text message found by the search: its sender or recipient, text and time in ms.
  */
-public class MessageInfo extends MessageTitleMarker {
+public class MessageInfo extends MessageRow {
     public String address;
     public String body;
     public long date;

@@ -3,7 +3,7 @@ package com.ralsadex.launcherpro.search.data.message;
 /**
  * The "N more" row of the message section.
  */
-public class MessageMoreItem extends MessageTitleMarker {
+public class MessageMoreItem extends MessageRow {
     public int num;
 
     public MessageMoreItem() {

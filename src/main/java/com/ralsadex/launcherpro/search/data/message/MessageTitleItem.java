@@ -3,7 +3,7 @@ package com.ralsadex.launcherpro.search.data.message;
 /**
  * Title row of the message section: more 2 shows the "more" link, 3 the "less" link, 1 neither.
  */
-public class MessageTitleItem extends MessageTitleMarker {
+public class MessageTitleItem extends MessageRow {
     public int more;
 
     public MessageTitleItem() {
