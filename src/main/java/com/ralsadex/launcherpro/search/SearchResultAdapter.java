@@ -12,7 +12,7 @@ import com.ralsadex.launcherpro.search.data.SearchDivider;
 import com.ralsadex.launcherpro.search.data.app.AppListItem;
 import com.ralsadex.launcherpro.search.data.app.AppMarker;
 import com.ralsadex.launcherpro.search.data.app.AppMoreItem;
-import com.ralsadex.launcherpro.search.data.app.AppTitleItem;
+import com.ralsadex.launcherpro.search.data.app.AppRow;
 import com.ralsadex.launcherpro.search.data.app.AppTitleItemWithMore;
 import com.ralsadex.launcherpro.search.data.app.SearchAppInfo;
 import com.ralsadex.launcherpro.search.data.appcenter.AppCenterInfo;
@@ -94,8 +94,8 @@ public class SearchResultAdapter extends BaseAdapter {
 
         View itemView = null;
         Object obj = items.get(position);
-        if (obj instanceof AppTitleItem) {
-            AppTitleItem appTitleItem = (AppTitleItem) obj;
+        if (obj instanceof AppRow) {
+            AppRow appTitleItem = (AppRow) obj;
             // Within a section, type 1 is the title, 2 the body and 3 the more-results row.
             switch (appTitleItem.type) {
                 case 1: // section title with more / less

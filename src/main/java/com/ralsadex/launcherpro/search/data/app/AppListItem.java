@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The app grid row.
  */
-public class AppListItem extends AppTitleItem {
+public class AppListItem extends AppRow {
     public List<SearchAppInfo> list;
     public boolean circle;
 
