@@ -16,7 +16,7 @@ import com.ralsadex.launcherpro.search.data.app.AppRow;
 import com.ralsadex.launcherpro.search.data.app.AppTitleItemWithMore;
 import com.ralsadex.launcherpro.search.data.app.SearchAppInfo;
 import com.ralsadex.launcherpro.search.data.appcenter.AppCenterInfo;
-import com.ralsadex.launcherpro.search.data.appcenter.AppCenterTitleItem;
+import com.ralsadex.launcherpro.search.data.appcenter.AppCenterRow;
 import com.ralsadex.launcherpro.search.data.contact.ContactIconCache;
 import com.ralsadex.launcherpro.search.data.contact.ContactInfo;
 import com.ralsadex.launcherpro.search.data.contact.ContactMarker;
@@ -286,8 +286,8 @@ public class SearchResultAdapter extends BaseAdapter {
                     });
                     return itemView;
             }
-        } else if (obj instanceof AppCenterTitleItem) {
-            AppCenterTitleItem appCenterTitleItem = (AppCenterTitleItem) obj;
+        } else if (obj instanceof AppCenterRow) {
+            AppCenterRow appCenterTitleItem = (AppCenterRow) obj;
             switch (appCenterTitleItem.type) {
                 case 1:
                     itemView = inflater.inflate(R.layout.search_title, parent, false);

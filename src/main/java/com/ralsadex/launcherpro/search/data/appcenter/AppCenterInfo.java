@@ -5,7 +5,7 @@ import android.content.Intent;
 /**
  * Offers to look the query up in an app store; intent opens that search.
  */
-public class AppCenterInfo extends AppCenterTitleItem {
+public class AppCenterInfo extends AppCenterRow {
     public String query;
     public Intent intent;
 

@@ -3,6 +3,6 @@ package com.ralsadex.launcherpro.search.data.appcenter;
 /**
  * A row of the app-center section: type 1 is the title, 2 the item.
  */
-public class AppCenterTitleItem {
+public class AppCenterRow {
     public int type;
 }
