@@ -29,7 +29,7 @@ import com.ralsadex.launcherpro.search.data.message.MessageMoreItem;
 import com.ralsadex.launcherpro.search.data.message.MessageRow;
 import com.ralsadex.launcherpro.search.data.message.MessageTitleItem;
 import com.ralsadex.launcherpro.search.data.web.SearchInWebInfo;
-import com.ralsadex.launcherpro.search.data.web.WebTitleItem;
+import com.ralsadex.launcherpro.search.data.web.WebRow;
 import com.ralsadex.launcherpro.search.view.SearchAppCenterItemView;
 import com.ralsadex.launcherpro.search.view.SearchAppView;
 import com.ralsadex.launcherpro.search.view.SearchContactItemView;
@@ -303,8 +303,8 @@ public class SearchResultAdapter extends BaseAdapter {
                             .setImageResource(R.drawable.ic_search_in_apps);
                     return itemView;
             }
-        } else if (obj instanceof WebTitleItem) {
-            WebTitleItem obj2 = (WebTitleItem) obj;
+        } else if (obj instanceof WebRow) {
+            WebRow obj2 = (WebRow) obj;
             switch (obj2.type) {
                 case 2:
                     SearchInWebItemView searchInWebItemView = (SearchInWebItemView) inflater.inflate(

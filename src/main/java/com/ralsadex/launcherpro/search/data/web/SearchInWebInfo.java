@@ -3,7 +3,7 @@ package com.ralsadex.launcherpro.search.data.web;
 /**
  * The row that searches the query on the web. A null title shows the default text.
  */
-public class SearchInWebInfo extends WebTitleItem {
+public class SearchInWebInfo extends WebRow {
     public String title;
     public String query;
     private Runnable onClickAction;

@@ -3,6 +3,6 @@ package com.ralsadex.launcherpro.search.data.web;
 /**
  * A row of the web section; type 2 is the search-in-web row.
  */
-public class WebTitleItem {
+public class WebRow {
     public int type;
 }
