@@ -95,9 +95,9 @@ public class SearchResultAdapter extends BaseAdapter {
         View itemView = null;
         Object obj = items.get(position);
         if (obj instanceof AppRow) {
-            AppRow appTitleItem = (AppRow) obj;
+            AppRow appRow = (AppRow) obj;
             // Within a section, type 1 is the title, 2 the body and 3 the more-results row.
-            switch (appTitleItem.type) {
+            switch (appRow.type) {
                 case 1: // section title with more / less
                     itemView = inflater.inflate(R.layout.search_title_and_more, parent, false);
                     ((TextView) itemView.findViewById(R.id.title)).setText(R.string.search_title_apps);
@@ -137,8 +137,8 @@ public class SearchResultAdapter extends BaseAdapter {
                     SearchAppView searchAppView = (SearchAppView) inflater.inflate(R.layout.search_app_view, parent,
                             false);
                     itemView = searchAppView;
-                    AppListItem iconToSet = (AppListItem) obj;
-                    searchAppView.setApps(iconToSet.list, false);
+                    AppListItem appListItem = (AppListItem) obj;
+                    searchAppView.setApps(appListItem.list, false);
                     return itemView;
                 case 3: // more results
                     itemView = inflater.inflate(R.layout.search_more_result, parent, false);
@@ -156,8 +156,8 @@ public class SearchResultAdapter extends BaseAdapter {
                     return itemView;
             }
         } else if (obj instanceof ContactRow) {
-            ContactRow obj1 = (ContactRow) obj;
-            switch (obj1.type) {
+            ContactRow contactRow = (ContactRow) obj;
+            switch (contactRow.type) {
                 case 1: // section title with more / less
                     itemView = inflater.inflate(R.layout.search_title_and_more, parent, false);
                     ((TextView) itemView.findViewById(R.id.title)).setText(R.string.search_title_contacts);
@@ -190,7 +190,7 @@ public class SearchResultAdapter extends BaseAdapter {
                     itemView.setEnabled(false);
                     return itemView;
                 case 2: // contact entry
-                    ContactInfo obj2 = (ContactInfo) obj;
+                    ContactInfo contactInfo = (ContactInfo) obj;
                     SearchContactItemView searchContactItemView = null;
                     // The recycled view's tag, head icon and name are all rebound below, so
                     // nothing from the previous contact stays.
@@ -203,9 +203,9 @@ public class SearchResultAdapter extends BaseAdapter {
                         itemView = searchContactItemView;
                     }
 
-                    searchContactItemView.setTag(obj2);
-                    searchContactItemView.setHeadIcon(iconCache.getHeadIcon(obj2));
-                    searchContactItemView.setName(obj2);
+                    searchContactItemView.setTag(contactInfo);
+                    searchContactItemView.setHeadIcon(iconCache.getHeadIcon(contactInfo));
+                    searchContactItemView.setName(contactInfo);
                     hideDividerIfLast(position, obj, itemView);
                     return itemView;
                 case 3: // more results
@@ -224,8 +224,8 @@ public class SearchResultAdapter extends BaseAdapter {
                     return itemView;
             }
         } else if (obj instanceof MessageMarker) {
-            MessageRow obj1 = (MessageRow) obj;
-            switch (obj1.type) {
+            MessageRow messageRow = (MessageRow) obj;
+            switch (messageRow.type) {
                 case 1: // section title with more / less
                     itemView = inflater.inflate(R.layout.search_title_and_more, parent, false);
                     ((TextView) itemView.findViewById(R.id.title)).setText(R.string.search_title_message);
@@ -258,18 +258,18 @@ public class SearchResultAdapter extends BaseAdapter {
                     itemView.setEnabled(false);
                     return itemView;
                 case 2: // message entry
-                    MessageInfo obj2 = (MessageInfo) obj;
-                    SearchMessageItemView searchContactItemView = null;
+                    MessageInfo messageInfo = (MessageInfo) obj;
+                    SearchMessageItemView searchMessageItemView = null;
                     if (convertView instanceof SearchMessageItemView) {
-                        searchContactItemView = (SearchMessageItemView) convertView;
-                        itemView = searchContactItemView;
+                        searchMessageItemView = (SearchMessageItemView) convertView;
+                        itemView = searchMessageItemView;
                     } else {
-                        searchContactItemView = (SearchMessageItemView) inflater.inflate(
+                        searchMessageItemView = (SearchMessageItemView) inflater.inflate(
                                 R.layout.search_message_item, parent, false);
-                        itemView = searchContactItemView;
+                        itemView = searchMessageItemView;
                     }
 
-                    searchContactItemView.setMessageInfo(obj2);
+                    searchMessageItemView.setMessageInfo(messageInfo);
                     hideDividerIfLast(position, obj, itemView);
                     return itemView;
                 case 3: // more results
@@ -287,8 +287,8 @@ public class SearchResultAdapter extends BaseAdapter {
                     return itemView;
             }
         } else if (obj instanceof AppCenterRow) {
-            AppCenterRow appCenterTitleItem = (AppCenterRow) obj;
-            switch (appCenterTitleItem.type) {
+            AppCenterRow appCenterRow = (AppCenterRow) obj;
+            switch (appCenterRow.type) {
                 case 1:
                     itemView = inflater.inflate(R.layout.search_title, parent, false);
                     ((TextView) itemView.findViewById(R.id.title)).setText(R.string.search_title_apps);
@@ -297,15 +297,15 @@ public class SearchResultAdapter extends BaseAdapter {
                     SearchAppCenterItemView appCenterItem = (SearchAppCenterItemView) inflater.inflate(
                             R.layout.search_appcenter_item, parent, false);
                     itemView = appCenterItem;
-                    AppCenterInfo iconToSet = (AppCenterInfo) obj;
-                    appCenterItem.setAppCenterInfo(iconToSet);
+                    AppCenterInfo appCenterInfo = (AppCenterInfo) obj;
+                    appCenterItem.setAppCenterInfo(appCenterInfo);
                     ((ImageView) appCenterItem.findViewById(R.id.search_appcenter_item_head))
                             .setImageResource(R.drawable.ic_search_in_apps);
                     return itemView;
             }
         } else if (obj instanceof WebRow) {
-            WebRow obj2 = (WebRow) obj;
-            switch (obj2.type) {
+            WebRow webRow = (WebRow) obj;
+            switch (webRow.type) {
                 case 2:
                     SearchInWebItemView searchInWebItemView = (SearchInWebItemView) inflater.inflate(
                             R.layout.search_in_web_item, parent, false);
@@ -330,10 +330,10 @@ public class SearchResultAdapter extends BaseAdapter {
         if (position + 1 == items.size()) {
             view.findViewById(R.id.line).setVisibility(View.GONE);
         } else {
-            Object obj1 = items.get(position + 1);
-            if (item instanceof ContactRow && !(obj1 instanceof ContactRow)) {
+            Object next = items.get(position + 1);
+            if (item instanceof ContactRow && !(next instanceof ContactRow)) {
                 view.findViewById(R.id.line).setVisibility(View.GONE);
-            } else if (item instanceof MessageRow && !(obj1 instanceof MessageRow)) {
+            } else if (item instanceof MessageRow && !(next instanceof MessageRow)) {
                 view.findViewById(R.id.line).setVisibility(View.GONE);
             }
         }
