@@ -1012,8 +1012,8 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            SearchView mActivity = viewRef.get();
-            if (mActivity != null) {
+            SearchView searchView = viewRef.get();
+            if (searchView != null) {
                 switch (msg.what) {
                 case MSG_HOT_SITE:
                     List<AdSearchInfo> listSite = (List<AdSearchInfo>) msg.getData().getSerializable("adData");
@@ -1025,7 +1025,7 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
                         hotSite.mUrl = adInfo.mSearchUrl;
                         hotSites.add(hotSite);
                     }
-                    mActivity.hotSiteList = hotSites;
+                    searchView.hotSiteList = hotSites;
                     break;
                 case MSG_HOT_GAME:
                     List<AdSearchInfo> listGame = (List<AdSearchInfo>) msg.getData().getSerializable("adData");
@@ -1037,11 +1037,11 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
                         hotGame.mUrl = adInfo.mSearchUrl;
                         hotGames.add(hotGame);
                     }
-                    mActivity.hotGameList = hotGames;
+                    searchView.hotGameList = hotGames;
                     break;
                 case MSG_HOT_WORD:
                     if (msg.getData() != null) {
-                        mActivity.hotWordList = (ArrayList<HotWordInfo>) (msg.getData().getSerializable("data"));
+                        searchView.hotWordList = (ArrayList<HotWordInfo>) (msg.getData().getSerializable("data"));
                     }
                     break;
                 }
