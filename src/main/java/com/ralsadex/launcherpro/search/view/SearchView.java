@@ -87,7 +87,7 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
     private EditText searchEditText;
     private SearchResultListView resultListView;
     private SearchResultAdapter localAdapter;
-    private HotSearchAdapter searchAdapter;
+    private HotSearchAdapter hotSearchAdapter;
     private View clearTextView;
     private ImageView engineImage;
     private ImageView searchIcon;
@@ -177,8 +177,8 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
         resultListView.setSearchView(this);
         resultListView.setDivider(null);
         localAdapter = new SearchResultAdapter(context);
-        searchAdapter = new HotSearchAdapter(context);
-        resultListView.setAdapter(searchAdapter);
+        hotSearchAdapter = new HotSearchAdapter(context);
+        resultListView.setAdapter(hotSearchAdapter);
         resultListView.invalidate();
         clearTextView = findViewById(IdRes.search_clear_text);
         clearTextView.setOnClickListener(this);
@@ -260,7 +260,7 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
             return;
         }
         if (s.length() == 0) {
-            resultListView.setAdapter(searchAdapter);
+            resultListView.setAdapter(hotSearchAdapter);
             resultListView.invalidate();
             resultListView.setVisibility(View.VISIBLE);
             clearTextView.setVisibility(View.GONE);
@@ -576,7 +576,7 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
         // arrives after this call appears on the next attach.
         applySearchOrder();
         if (webView != null) {
-            searchAdapter.setWebView(webView);
+            hotSearchAdapter.setWebView(webView);
         }
     }
 
@@ -624,7 +624,7 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
      * apply search order configuration.
      */
     private void applySearchOrder() {
-        searchAdapter.clear();
+        hotSearchAdapter.clear();
         String orderKey = ConfigKeyHelper.getKey("search_order", context);
         String order = ConfigManager.getInstance(context).getValue(orderKey);
         if (!TextUtils.isEmpty(order)) {
@@ -633,7 +633,7 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
                 switch (code) {
                 case '1':
                     if (hotWordList !=null && !hotWordList.isEmpty()) {
-                        searchAdapter.addHotWords(hotWordList);
+                        hotSearchAdapter.addHotWords(hotWordList);
                     }
                     break;
                 case '2':
@@ -642,26 +642,26 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
                     // sections.
                     List<SearchAppInfo> result = new ArrayList<SearchAppInfo>();
                     result.addAll(recentAppList);
-                    searchAdapter.addRecentApps(result);
+                    hotSearchAdapter.addRecentApps(result);
                     break;
                 case '3':
-                    searchAdapter.addQuickSearchItem();
+                    hotSearchAdapter.addQuickSearchItem();
                     break;
                 case '4':
                     if (hotSiteList !=null && !hotSiteList.isEmpty()) {
-                        searchAdapter.addHotSites(new HotSiteList(hotSiteList));
+                        hotSearchAdapter.addHotSites(new HotSiteList(hotSiteList));
                     }
                     break;
                 case '5':
                     if (hotGameList !=null && !hotGameList.isEmpty()) {
-                        searchAdapter.addHotGames(new HotGameList(hotGameList));
+                        hotSearchAdapter.addHotGames(new HotGameList(hotGameList));
                     }
                 default:
                     break;
                 }
             }
         } else if (hotWordList != null && !hotWordList.isEmpty()) {
-            searchAdapter.addHotWords(hotWordList);
+            hotSearchAdapter.addHotWords(hotWordList);
         }
     }
 
