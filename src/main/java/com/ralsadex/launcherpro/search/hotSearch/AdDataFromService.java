@@ -32,7 +32,7 @@ public class AdDataFromService {
     /**
      * The app's version name; empty when the package manager doesn't know it.
      */
-    public static String getVision(Context context) {
+    public static String getVersion(Context context) {
         try {
             String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
             return name != null ? name : "";
@@ -42,14 +42,14 @@ public class AdDataFromService {
     }
 
     public static Map<String, String> getAdListParams(String pkgName, int adId, int user, String country,
-            String language, String vision) {
+            String language, String version) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("pkg", pkgName);
         params.put("adID", String.valueOf(adId));
         params.put("user", String.valueOf(user));
         params.put("country", country);
         params.put("language", language);
-        params.put("version", vision);
+        params.put("version", version);
         return params;
     }
 

@@ -616,8 +616,8 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
         int user = 10;
         String country = AdDataFromService.getCountry(context);
         String language = AdDataFromService.getLanguage(context);
-        String vision = AdDataFromService.getVision(context);
-        requestAds(pkgName, adID, user, country, language, vision);
+        String version = AdDataFromService.getVersion(context);
+        requestAds(pkgName, adID, user, country, language, version);
     }
 
     /**
@@ -811,7 +811,7 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
     /**
      * 拼装参数，请求广告数据
      */
-    public void requestAds(String pkgName, final int adID, int user, String country, String language, String vision) {
+    public void requestAds(String pkgName, final int adID, int user, String country, String language, String version) {
     	
 		// The response arrives off the main thread. The handler delivers it on its own thread with
 		// what = adID, so sites and games share this path.
@@ -834,7 +834,7 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
 				messageHandler.sendMessage(mes);
 			}
 
-		}, AdDataFromService.getAdListParams(pkgName, adID, user, country, language, vision));
+		}, AdDataFromService.getAdListParams(pkgName, adID, user, country, language, version));
     	
     }
 
