@@ -101,8 +101,8 @@ public class SearchResultAdapter extends BaseAdapter {
                 case 1: // section title with more / less
                     itemView = inflater.inflate(R.layout.search_title_and_more, parent, false);
                     ((TextView) itemView.findViewById(R.id.title)).setText(R.string.search_title_apps);
-                    TextView more = (TextView) itemView.findViewById(R.id.more);
-                    TextView less = (TextView) itemView.findViewById(R.id.less);
+                    TextView more = itemView.findViewById(R.id.more);
+                    TextView less = itemView.findViewById(R.id.less);
                     AppTitleItemWithMore titleInfo = (AppTitleItemWithMore) obj;
                     // A more value of 2 shows the "more" link and 3 shows the "less" link. Any
                     // other value, such as 1 when every result fits, leaves both hidden.
@@ -161,8 +161,8 @@ public class SearchResultAdapter extends BaseAdapter {
                 case 1: // section title with more / less
                     itemView = inflater.inflate(R.layout.search_title_and_more, parent, false);
                     ((TextView) itemView.findViewById(R.id.title)).setText(R.string.search_title_contacts);
-                    TextView more = (TextView) itemView.findViewById(R.id.more);
-                    TextView less = (TextView) itemView.findViewById(R.id.less);
+                    TextView more = itemView.findViewById(R.id.more);
+                    TextView less = itemView.findViewById(R.id.less);
                     ContactTitleItem contactTitleItem = (ContactTitleItem) obj;
                     if (contactTitleItem.more == 2) {
                         more.setVisibility(View.VISIBLE);
@@ -229,8 +229,8 @@ public class SearchResultAdapter extends BaseAdapter {
                 case 1: // section title with more / less
                     itemView = inflater.inflate(R.layout.search_title_and_more, parent, false);
                     ((TextView) itemView.findViewById(R.id.title)).setText(R.string.search_title_message);
-                    TextView more = (TextView) itemView.findViewById(R.id.more);
-                    TextView less = (TextView) itemView.findViewById(R.id.less);
+                    TextView more = itemView.findViewById(R.id.more);
+                    TextView less = itemView.findViewById(R.id.less);
                     MessageTitleItem messageTitleItem = (MessageTitleItem) obj;
                     if (messageTitleItem.more == 2) {
                         more.setVisibility(View.VISIBLE);

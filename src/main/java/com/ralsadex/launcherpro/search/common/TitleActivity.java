@@ -69,16 +69,16 @@ public abstract class TitleActivity extends Activity {
     }
 
     private void inflateContent() {
-        ViewStub stub = (ViewStub) activity.findViewById(SearchResources.IdRes.viewstub_content);
+        ViewStub stub = activity.findViewById(SearchResources.IdRes.viewstub_content);
         stub.setLayoutResource(getContentLayoutId());
         stub.inflate();
     }
 
     private void bindViews() {
-        titleLayout = (LinearLayout) activity.findViewById(SearchResources.IdRes.title_layout);
-        titleView = (TextView) activity.findViewById(SearchResources.IdRes.tv_title);
-        backLayout = (LinearLayout) activity.findViewById(SearchResources.IdRes.title_back);
-        backIcon = (ImageView) activity.findViewById(SearchResources.IdRes.back_icon);
+        titleLayout = activity.findViewById(SearchResources.IdRes.title_layout);
+        titleView = activity.findViewById(SearchResources.IdRes.tv_title);
+        backLayout = activity.findViewById(SearchResources.IdRes.title_back);
+        backIcon = activity.findViewById(SearchResources.IdRes.back_icon);
         initViews();
     }
 

@@ -32,7 +32,7 @@ public class SearchAppView extends GridLayout {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         for (final SearchAppInfo app : apps) {
             View cell = inflater.inflate(R.layout.search_app_item_view, this, false);
-            ImageView icon = (ImageView) cell.findViewById(R.id.imageView);
+            ImageView icon = cell.findViewById(R.id.imageView);
             icon.setImageDrawable(app.getIcon());
             if (circle) {
                 icon.setOutlineProvider(new ViewOutlineProvider() {

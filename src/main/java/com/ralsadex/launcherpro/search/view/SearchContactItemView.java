@@ -30,8 +30,8 @@ public class SearchContactItemView extends LinearLayout implements View.OnClickL
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        head = (ImageView) findViewById(R.id.search_contact_item_head);
-        name = (TextView) findViewById(R.id.search_contact_item_name);
+        head = findViewById(R.id.search_contact_item_head);
+        name = findViewById(R.id.search_contact_item_name);
         setOnClickListener(this);
     }
 

@@ -30,9 +30,9 @@ public class SearchMessageItemView extends LinearLayout implements View.OnClickL
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        name = (TextView) findViewById(R.id.search_message_item_name);
-        content = (TextView) findViewById(R.id.search_message_item_content);
-        date = (TextView) findViewById(R.id.search_message_item_date);
+        name = findViewById(R.id.search_message_item_name);
+        content = findViewById(R.id.search_message_item_content);
+        date = findViewById(R.id.search_message_item_date);
         setOnClickListener(this);
     }
 

@@ -170,10 +170,10 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        searchEditText = (EditText) findViewById(IdRes.search_editText);
+        searchEditText = findViewById(IdRes.search_editText);
         searchEditText.addTextChangedListener(this);
         searchEditText.setOnEditorActionListener(this);
-        resultListView = (SearchResultListView) findViewById(IdRes.search_result_view);
+        resultListView = findViewById(IdRes.search_result_view);
         resultListView.setSearchView(this);
         resultListView.setDivider(null);
         localAdapter = new SearchResultAdapter(context);
@@ -183,17 +183,17 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
         clearTextView = findViewById(IdRes.search_clear_text);
         clearTextView.setOnClickListener(this);
         clearTextView.setVisibility(View.GONE);
-        noContentView = (TextView) findViewById(IdRes.search_none_content);
+        noContentView = findViewById(IdRes.search_none_content);
         engineSwitch = findViewById(IdRes.search_engine_switch);
         engineSwitch.setOnClickListener(this);
-        engineImage = (ImageView) findViewById(IdRes.search_engine_image);
+        engineImage = findViewById(IdRes.search_engine_image);
         engineImage.setImageResource(SearchEngineConfig.getEngineIconRes(context));
         searchBar = findViewById(IdRes.search_bar);
         // scan the input icon img
-        searchIcon = (ImageView) findViewById(IdRes.search_img);
+        searchIcon = findViewById(IdRes.search_img);
         searchIcon.setOnClickListener(this);
 
-        webView = (SearchWebViewImL) findViewById(IdRes.search_web_view);
+        webView = findViewById(IdRes.search_web_view);
         webView.setParentView(this);
     }
 
@@ -307,7 +307,7 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
                     }
                 });
             } else {
-                localAdapter.setContacts((ArrayList<ContactInfo>) null);
+                localAdapter.setContacts(null);
             }
 
             ArrayList messages = null;
