@@ -818,12 +818,12 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
 		AdDataFromService.getAdDataFromServer(context, new ResponseCallback() {
 
 			@Override
-			public void onFailure(Call arg0, IOException arg1) {
+			public void onFailure(Call call, IOException e) {
 				Log.i("HotSearchLog", "ad--onFailure");
 			}
 
 			@Override
-			public void onResponse(Call arg0, String result) throws IOException {
+			public void onResponse(Call call, String result) throws IOException {
 				Log.i("HotSearchLog", "ad onResponse--" + result);
 				ArrayList<AdSearchInfo> list = AdDataHelper.gsonParse(result);
 				Message mes = new Message();
@@ -845,12 +845,12 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
         HotWordsDataUtil.getHotWordDataFromServer(context, new ResponseCallback() {
 
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 Log.i("HotSearchLog", "initHotWordData--onFailure--");
             }
 
             @Override
-            public void onResponse(Call arg0, final String result) throws IOException {
+            public void onResponse(Call call, final String result) throws IOException {
                 Log.i("HotSearchLog", "initHotWordData onResponse:  result------");
                 // Created lazily here. saveHotWords relies on this having run first.
                 if (hotWordSpUtil == null) {
