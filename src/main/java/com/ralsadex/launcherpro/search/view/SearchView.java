@@ -518,16 +518,14 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
         if (startFlag) {
             searchStartTime = System.currentTimeMillis();
             if (pauseTime != 0) {
-                long nowtime = System.currentTimeMillis();
-                localDuration += (nowtime - pauseTime);
+                localDuration += (System.currentTimeMillis() - pauseTime);
             }
             return;
         }
 
         pauseTime = System.currentTimeMillis();
         if (searchStartTime != 0) {
-            long nowtime = System.currentTimeMillis();
-            networkDuration += (nowtime - searchStartTime);
+            networkDuration += (System.currentTimeMillis() - searchStartTime);
         }
     }
 
@@ -694,11 +692,9 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
         // Closes the open interval: network time if the web view is showing, otherwise local time
         // since the last pause.
         if (webView.getVisibility() == View.VISIBLE) {
-            long nowTime = System.currentTimeMillis();
-            networkDuration += (nowTime - searchStartTime);
+            networkDuration += (System.currentTimeMillis() - searchStartTime);
         } else {
-            long nowTime = System.currentTimeMillis();
-            localDuration += (nowTime - pauseTime);
+            localDuration += (System.currentTimeMillis() - pauseTime);
         }
 
         // Durations are reported in whole seconds, truncated. Example: 2,900 ms reports "2", and
@@ -882,11 +878,10 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
                         Bundle data = new Bundle();
                         data.putSerializable("data", mergedList);
                         mes.setData(data);
-                        final Message message = mes;
                         TaskExecutor.runOnUi(new Runnable() {
                             @Override
                             public void run() {
-                                messageHandler.sendMessage(message);
+                                messageHandler.sendMessage(mes);
                             }
                         });
 
