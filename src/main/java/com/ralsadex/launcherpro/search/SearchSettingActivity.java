@@ -127,7 +127,7 @@ public class SearchSettingActivity extends TitleActivity implements View.OnClick
 
         // The saved state is applied before the listener is attached, so restoring it does not
         // write back, broadcast or count as a close. A key that was never stored reads as true.
-        localAppSwitch.setChecked(SettingsStore.getInstance(this).getBoolean("key_is_show_app", true));
+        localAppSwitch.setChecked(SettingsStore.getInstance(this).getBoolean(SearchEngineConfig.SHOW_APP_KEY, true));
         localAppSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -140,35 +140,35 @@ public class SearchSettingActivity extends TitleActivity implements View.OnClick
                 }
                 // Saved and broadcast on every change, on or off, so other parts see the new state
                 // without waiting for this screen to close.
-                SettingsStore.getInstance(activity).putBoolean("key_is_show_app", isChecked);
-                activity.sendBroadcast(new Intent("com.ralsadex.launcherpro.action.SEARCH_APP_CHANGED"));
+                SettingsStore.getInstance(activity).putBoolean(SearchEngineConfig.SHOW_APP_KEY, isChecked);
+                activity.sendBroadcast(new Intent(SearchEngineConfig.APP_CHANGED_ACTION));
             }
         });
 
         // Same order as the app switch: state is applied before the listener. The contact close
         // event is only sent on detach.
-        contactSwitch.setChecked(SettingsStore.getInstance(activity).getBoolean("key_is_show_contact", true));
+        contactSwitch.setChecked(SettingsStore.getInstance(activity).getBoolean(SearchEngineConfig.SHOW_CONTACT_KEY, true));
         contactSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!isChecked)
                     contactsShown = false;
-                SettingsStore.getInstance(activity).putBoolean("key_is_show_contact", isChecked);
-                activity.sendBroadcast(new Intent("com.ralsadex.launcherpro.action.SEARCH_CONTACT_CHANGED"));
+                SettingsStore.getInstance(activity).putBoolean(SearchEngineConfig.SHOW_CONTACT_KEY, isChecked);
+                activity.sendBroadcast(new Intent(SearchEngineConfig.CONTACT_CHANGED_ACTION));
             }
         });
 
         // Same order as the app switch. The message close event is only sent on detach.
-        messageSwitch.setChecked(SettingsStore.getInstance(activity).getBoolean("key_is_show_message", true));
+        messageSwitch.setChecked(SettingsStore.getInstance(activity).getBoolean(SearchEngineConfig.SHOW_MESSAGE_KEY, true));
         messageSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!isChecked)
                     messagesShown = false;
-                SettingsStore.getInstance(activity).putBoolean("key_is_show_message", isChecked);
-                activity.sendBroadcast(new Intent("com.ralsadex.launcherpro.action.SEARCH_MESSAGE_CHANGED"));
+                SettingsStore.getInstance(activity).putBoolean(SearchEngineConfig.SHOW_MESSAGE_KEY, isChecked);
+                activity.sendBroadcast(new Intent(SearchEngineConfig.MESSAGE_CHANGED_ACTION));
             }
         });
 
@@ -200,13 +200,14 @@ public class SearchSettingActivity extends TitleActivity implements View.OnClick
      * declares them. A key that was never stored reads as "default_engine_url".
      */
     private void setupLayout() {
-        String savedUrl = SettingsStore.getInstance(context).getString("key_search_engine_url", "default_engine_url");
+        String savedUrl = SettingsStore.getInstance(context).getString(SearchEngineConfig.SEARCH_ENGINE_URL_KEY,
+                SearchEngineConfig.DEFAULT_ENGINE_URL_VALUE);
         // Both hold the same value, so opening and closing the screen without a change sends no
         // engine event.
         initialEngineUrl = savedUrl;
         currentEngineUrl = savedUrl;
         switch (savedUrl) {
-            case "default_engine_url":
+            case SearchEngineConfig.DEFAULT_ENGINE_URL_VALUE:
                 defaultSelectIcon.setVisibility(View.VISIBLE);
                 googleSelectIcon.setVisibility(View.GONE);
                 baiduSelectIcon.setVisibility(View.GONE);
@@ -221,7 +222,7 @@ public class SearchSettingActivity extends TitleActivity implements View.OnClick
                 yandexNoSelectIcon.setVisibility(View.VISIBLE);
                 yahooNoSelectIcon.setVisibility(View.VISIBLE);
                 break;
-            case "http://rd.start.fyi/search?rtag=tla&q=":
+            case SearchEngineConfig.GOOGLE_URL:
                 defaultSelectIcon.setVisibility(View.GONE);
                 googleSelectIcon.setVisibility(View.VISIBLE);
                 baiduSelectIcon.setVisibility(View.GONE);
@@ -236,7 +237,7 @@ public class SearchSettingActivity extends TitleActivity implements View.OnClick
                 yandexNoSelectIcon.setVisibility(View.VISIBLE);
                 yahooNoSelectIcon.setVisibility(View.VISIBLE);
                 break;
-            case "http://www.baidu.com/s?wd=":
+            case SearchEngineConfig.BAIDU_URL:
                 defaultSelectIcon.setVisibility(View.GONE);
                 googleSelectIcon.setVisibility(View.GONE);
                 baiduSelectIcon.setVisibility(View.VISIBLE);
@@ -251,7 +252,7 @@ public class SearchSettingActivity extends TitleActivity implements View.OnClick
                 yandexNoSelectIcon.setVisibility(View.VISIBLE);
                 yahooNoSelectIcon.setVisibility(View.VISIBLE);
                 break;
-            case "http://www.bing.com/search?q=":
+            case SearchEngineConfig.BING_URL:
                 defaultSelectIcon.setVisibility(View.GONE);
                 googleSelectIcon.setVisibility(View.GONE);
                 baiduSelectIcon.setVisibility(View.GONE);
@@ -324,13 +325,14 @@ public class SearchSettingActivity extends TitleActivity implements View.OnClick
             yandexNoSelectIcon.setVisibility(View.VISIBLE);
             yahooNoSelectIcon.setVisibility(View.VISIBLE);
 
-            SettingsStore.getInstance(activity).putString("key_search_engine_url", "default_engine_url");
+            SettingsStore.getInstance(activity).putString(SearchEngineConfig.SEARCH_ENGINE_URL_KEY,
+                    SearchEngineConfig.DEFAULT_ENGINE_URL_VALUE);
             // Tapping the engine that is already selected still saves and broadcasts. Only the
             // final value is reported on detach: default, then bing, then default again sends no
             // engine event.
-            currentEngineUrl = "default_engine_url";
+            currentEngineUrl = SearchEngineConfig.DEFAULT_ENGINE_URL_VALUE;
             // The new value is stored before the broadcast is sent.
-            intent.setAction("com.ralsadex.launcherpro.action.SEARCH_ENGINE_CHANGED");
+            intent.setAction(SearchEngineConfig.ENGINE_CHANGED_ACTION);
             activity.sendBroadcast(intent);
 
         } else if (v == engineGoogleLayout) {
@@ -348,9 +350,10 @@ public class SearchSettingActivity extends TitleActivity implements View.OnClick
             yandexNoSelectIcon.setVisibility(View.VISIBLE);
             yahooNoSelectIcon.setVisibility(View.VISIBLE);
 
-            SettingsStore.getInstance(activity).putString("key_search_engine_url", "http://rd.start.fyi/search?rtag=tla&q=");
-            currentEngineUrl = "http://rd.start.fyi/search?rtag=tla&q=";
-            intent.setAction("com.ralsadex.launcherpro.action.SEARCH_ENGINE_CHANGED");
+            SettingsStore.getInstance(activity).putString(SearchEngineConfig.SEARCH_ENGINE_URL_KEY,
+                    SearchEngineConfig.GOOGLE_URL);
+            currentEngineUrl = SearchEngineConfig.GOOGLE_URL;
+            intent.setAction(SearchEngineConfig.ENGINE_CHANGED_ACTION);
             activity.sendBroadcast(intent);
 
         } else if (v == engineBaiduLayout) {
@@ -368,9 +371,10 @@ public class SearchSettingActivity extends TitleActivity implements View.OnClick
             yandexNoSelectIcon.setVisibility(View.VISIBLE);
             yahooNoSelectIcon.setVisibility(View.VISIBLE);
 
-            SettingsStore.getInstance(activity).putString("key_search_engine_url", "http://www.baidu.com/s?wd=");
-            currentEngineUrl = "http://www.baidu.com/s?wd=";
-            intent.setAction("com.ralsadex.launcherpro.action.SEARCH_ENGINE_CHANGED");
+            SettingsStore.getInstance(activity).putString(SearchEngineConfig.SEARCH_ENGINE_URL_KEY,
+                    SearchEngineConfig.BAIDU_URL);
+            currentEngineUrl = SearchEngineConfig.BAIDU_URL;
+            intent.setAction(SearchEngineConfig.ENGINE_CHANGED_ACTION);
             activity.sendBroadcast(intent);
 
         } else if (v == engineBingLayout) {
@@ -388,9 +392,10 @@ public class SearchSettingActivity extends TitleActivity implements View.OnClick
             yandexNoSelectIcon.setVisibility(View.VISIBLE);
             yahooNoSelectIcon.setVisibility(View.VISIBLE);
 
-            currentEngineUrl = "http://www.bing.com/search?q=";
-            SettingsStore.getInstance(activity).putString("key_search_engine_url", "http://www.bing.com/search?q=");
-            intent.setAction("com.ralsadex.launcherpro.action.SEARCH_ENGINE_CHANGED");
+            currentEngineUrl = SearchEngineConfig.BING_URL;
+            SettingsStore.getInstance(activity).putString(SearchEngineConfig.SEARCH_ENGINE_URL_KEY,
+                    SearchEngineConfig.BING_URL);
+            intent.setAction(SearchEngineConfig.ENGINE_CHANGED_ACTION);
             activity.sendBroadcast(intent);
 
         } else if (v == engineYandexLayout) {
@@ -409,8 +414,9 @@ public class SearchSettingActivity extends TitleActivity implements View.OnClick
             yahooNoSelectIcon.setVisibility(View.VISIBLE);
 
             currentEngineUrl = SearchEngineConfig.YANDEX_URL;
-            SettingsStore.getInstance(activity).putString("key_search_engine_url", SearchEngineConfig.YANDEX_URL);
-            intent.setAction("com.ralsadex.launcherpro.action.SEARCH_ENGINE_CHANGED");
+            SettingsStore.getInstance(activity).putString(SearchEngineConfig.SEARCH_ENGINE_URL_KEY,
+                    SearchEngineConfig.YANDEX_URL);
+            intent.setAction(SearchEngineConfig.ENGINE_CHANGED_ACTION);
             activity.sendBroadcast(intent);
 
         } else if (v == engineYahooLayout) {
@@ -429,9 +435,9 @@ public class SearchSettingActivity extends TitleActivity implements View.OnClick
             yahooNoSelectIcon.setVisibility(View.GONE);
 
             currentEngineUrl = SearchEngineConfig.YAHOO_URL;
-            SettingsStore.getInstance(activity).putString("key_search_engine_url",
+            SettingsStore.getInstance(activity).putString(SearchEngineConfig.SEARCH_ENGINE_URL_KEY,
                     SearchEngineConfig.YAHOO_URL);
-            intent.setAction("com.ralsadex.launcherpro.action.SEARCH_ENGINE_CHANGED");
+            intent.setAction(SearchEngineConfig.ENGINE_CHANGED_ACTION);
             activity.sendBroadcast(intent);
 
         } else if (v == localAppLayout) {
