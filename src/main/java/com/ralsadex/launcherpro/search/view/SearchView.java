@@ -273,7 +273,7 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
             List<SearchAppInfo> result = null;
             // When apps are hidden or no searcher exists, result stays null and the app section is
             // cleared.
-            if (SettingsStore.getInstance(context).getBoolean("key_is_show_app", true)) {
+            if (SettingsStore.getInstance(context).getBoolean(SearchEngineConfig.SHOW_APP_KEY, true)) {
                 if (appSearcher == null) {
                     appSearcher = SearchEnvironment.getInstance().getAppSearcher();
                 }
@@ -282,7 +282,7 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
 
             localAdapter.setAppResults(result);
 
-            if (SettingsStore.getInstance(context).getBoolean("key_is_show_contact", true)) {
+            if (SettingsStore.getInstance(context).getBoolean(SearchEngineConfig.SHOW_CONTACT_KEY, true)) {
                 ArrayList<ContactInfo> contacts = ContactSearcher.getInstance().search(s.toString());
                 localAdapter.setContacts(contacts);
                 localAdapter.setContactIconCallback(new ContactIconCache.Callback() {
@@ -311,7 +311,7 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
             }
 
             ArrayList messages = null;
-            if (SettingsStore.getInstance(context).getBoolean("key_is_show_message", true)) {
+            if (SettingsStore.getInstance(context).getBoolean(SearchEngineConfig.SHOW_MESSAGE_KEY, true)) {
                 messages = MessageSearcher.getInstance().search(s.toString());
             }
             localAdapter.setMessagesLimited(messages);
