@@ -39,6 +39,7 @@ import com.ralsadex.launcherpro.search.SearchResources.StringRes;
 import com.ralsadex.launcherpro.search.SearchResultAdapter;
 import com.ralsadex.launcherpro.search.common.SearchEngineConfig;
 import com.ralsadex.launcherpro.search.common.SearchManager;
+import com.ralsadex.launcherpro.search.common.TimeConstants;
 import com.ralsadex.launcherpro.search.data.SettingsStore;
 import com.ralsadex.launcherpro.search.data.app.SearchAppInfo;
 import com.ralsadex.launcherpro.search.data.appcenter.AppCenterHelper;
@@ -701,13 +702,13 @@ public class SearchView extends LinearLayout implements TextWatcher, View.OnClic
         // 500 ms reports "0". Only a zero millisecond total skips the event.
         if (localDuration != 0) {
             HashMap<String, String> local_params = new HashMap<String, String>();
-            local_params.put("launcher_loacl_search_duration", Long.toString(localDuration / 1000)); // s
+            local_params.put("launcher_loacl_search_duration", Long.toString(localDuration / TimeConstants.MILLIS_PER_SECOND)); // s
             EventTracker.getInstance().trackEventWithParams("launcher_loacl_search_duration", local_params);
         }
 
         if (networkDuration != 0) {
             HashMap<String, String> net_params = new HashMap<String, String>();
-            net_params.put("launcher_network_search_duration", Long.toString(networkDuration / 1000)); // s
+            net_params.put("launcher_network_search_duration", Long.toString(networkDuration / TimeConstants.MILLIS_PER_SECOND)); // s
             EventTracker.getInstance().trackEventWithParams("launcher_network_search_duration", net_params);
         }
         // Hidden last, so the visibility check above sees the state from before the reset.
