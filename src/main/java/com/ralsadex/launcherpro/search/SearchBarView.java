@@ -13,14 +13,13 @@ import com.ralsadex.launcherpro.common.message.ViewRegistry;
  * shown while the setting key_show_searchbar allows it (true when unset).
  */
 public class SearchBarView extends GLFrameLayout {
-    private static final int SEARCH_LAYER = 1;
 
     public SearchBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(GLView v) {
-                ViewRegistry.getInstance().show(SEARCH_LAYER);
+                ViewRegistry.getInstance().show(SearchLayer.TYPE);
             }
         });
     }
