@@ -138,7 +138,7 @@ public class SearchEngineConfig {
     public static String getYahooCountryUrl(Context context) {
         // Returns "0" without SIM info. "0" is not in the table, so no subdomain is added.
         String mcc = getMccPrefix(context);
-        android.util.Log.d("SearchEngineConfig", "mcc: "+mcc);
+        Log.d("SearchEngineConfig", "mcc: "+mcc);
         String prdmin = "";
         // Mobile country code to Yahoo regional subdomain
         Map<Integer, String> totalDomains = new HashMap<>();

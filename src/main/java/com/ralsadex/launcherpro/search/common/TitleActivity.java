@@ -89,7 +89,7 @@ public abstract class TitleActivity extends Activity {
         if (getTitleResId() != NO_RES) {
             titleView.setText(context.getResources().getText(getTitleResId()));
         }
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // This flag exists only from API 21, hence the version check.
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
