@@ -8,7 +8,7 @@ public class HiLauncherFirebaseMessagingServices extends FirebaseMessagingServic
 	public void onMessageReceived(RemoteMessage message) {
 		Log.d("LauncherPush", "HiLauncherFirebaseMessagingServices : onMessageReceived: ");
 		super.onMessageReceived(message);
-		b notificationHelper = b.getInstance(this);
+		PushNotificationHelper notificationHelper = PushNotificationHelper.getInstance(this);
 		Bundle bundle = new Bundle();
 		for (String key : message.getData().keySet()) {
 			bundle.putString(key, message.getData().get(key));

@@ -44,7 +44,7 @@ public class PushJobTest {
 
     @Before
     public void setUp() throws Exception {
-        b.instance = null;
+        PushNotificationHelper.instance = null;
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_ARGB), "png", png);
         iconServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -110,7 +110,7 @@ public class PushJobTest {
         assertEquals("com.ralsadex.test.OPEN_A", tap(first).getAction());
         assertEquals("com.ralsadex.test.OPEN_B", tap(second).getAction());
         // the process is killed: its helper and the receivers it registered are gone
-        b.instance = null;
+        PushNotificationHelper.instance = null;
         for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
             if (wrapper.broadcastReceiver.getClass().getSimpleName().equals("NotificationClickReceiver")) {
                 app.unregisterReceiver(wrapper.broadcastReceiver);

@@ -36,9 +36,9 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
-class b {
+class PushNotificationHelper {
 
-	static b instance;
+	static PushNotificationHelper instance;
 
 	private final String contentTextKey = "contentText";
 	private final String soundKey = "sound";
@@ -59,9 +59,9 @@ class b {
 
 	private final AtomicInteger requestCodeCounter = new AtomicInteger((int) SystemClock.elapsedRealtime());
 
-	static synchronized b getInstance(Context context) {
+	static synchronized PushNotificationHelper getInstance(Context context) {
 		if (instance == null) {
-			instance = new b(context);
+			instance = new PushNotificationHelper(context);
 		}
 		return instance;
 	}
@@ -70,7 +70,7 @@ class b {
 		return "1".equals(getNotificationString(extras, "gcm.n.e")) || getNotificationString(extras, "gcm.n.icon") != null;
 	}
 
-	private b(Context context) {
+	private PushNotificationHelper(Context context) {
 		appContext = context.getApplicationContext();
 		// The token is kept, so a notification shown before the process was killed still opens
 		SharedPreferences prefs = appContext.getSharedPreferences("push", Context.MODE_PRIVATE);
