@@ -10,7 +10,7 @@ import java.util.Map;
 /** Stand-in for the push SDK's message: a format version and the message's extras. */
 public class RemoteMessage implements Parcelable {
 
-    public static final Parcelable.Creator<RemoteMessage> CREATOR = new d();
+    public static final Parcelable.Creator<RemoteMessage> CREATOR = new RemoteMessageCreator();
 
     int a;
     Bundle b_3;
@@ -39,6 +39,6 @@ public class RemoteMessage implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        d.a(this, parcel, flags);
+        RemoteMessageCreator.writeToParcel(this, parcel, flags);
     }
 }

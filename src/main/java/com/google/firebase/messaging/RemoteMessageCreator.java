@@ -7,23 +7,23 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.zza;
 import com.google.android.gms.common.internal.safeparcel.zzb;
 
-public class d implements Parcelable.Creator {
-    static void a(RemoteMessage remoteMessage, Parcel parcel, int flags) {
+public class RemoteMessageCreator implements Parcelable.Creator {
+    static void writeToParcel(RemoteMessage remoteMessage, Parcel parcel, int flags) {
         int headerPosition = zzb.zzar(parcel);
         zzb.zzc(parcel, 1, remoteMessage.a);
         zzb.zza(parcel, 2, remoteMessage.b_3, false);
         zzb.zzJ(parcel, headerPosition);
     }
 
-    public RemoteMessage a(Parcel parcel) {
+    public RemoteMessage fromParcel(Parcel parcel) {
         int end = zza.zzaq(parcel);
-        int i = 0;
+        int version = 0;
         Bundle bundle = null;
         while (parcel.dataPosition() < end) {
             int header = zza.zzap(parcel);
             switch (zza.zzcj(header)) {
                 case 1:
-                    i = zza.zzg(parcel, header);
+                    version = zza.zzg(parcel, header);
                     break;
                 case 2:
                     bundle = zza.zzs(parcel, header);
@@ -34,22 +34,22 @@ public class d implements Parcelable.Creator {
             }
         }
         if (parcel.dataPosition() == end) {
-            return new RemoteMessage(i, bundle);
+            return new RemoteMessage(version, bundle);
         }
         throw new zza.zza_2("Overread allowed size end=" + end, parcel);
     }
 
-    public RemoteMessage[] a(int i) {
-        return new RemoteMessage[i];
+    public RemoteMessage[] newMessageArray(int size) {
+        return new RemoteMessage[size];
     }
 
     @Override
     public Object createFromParcel(Parcel parcel) {
-        return a(parcel);
+        return fromParcel(parcel);
     }
 
     @Override
     public Object[] newArray(int size) {
-        return a(size);
+        return newMessageArray(size);
     }
 }
