@@ -76,7 +76,7 @@ class PushNotificationHelper {
 		SharedPreferences prefs = appContext.getSharedPreferences("push", Context.MODE_PRIVATE);
 		clickToken = prefs.getString(clickTokenKey, UUID.randomUUID().toString());
 		prefs.edit().putString(clickTokenKey, clickToken).apply();
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			((NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
 					new NotificationChannel(channelId, appContext.getString(R.string.push_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
 		}
@@ -198,7 +198,7 @@ class PushNotificationHelper {
 		if (TextUtils.isEmpty(sound)) {
 			return null;
 		}
-		return RingtoneManager.getDefaultUri(2);
+		return RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 	}
 
 	private PendingIntent createPushIntent(Bundle extras) {
