@@ -87,11 +87,11 @@ class PushNotificationHelper {
 			return false;
 		}
 		int pid = android.os.Process.myPid();
-		List processInfoList = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
+		List<ActivityManager.RunningAppProcessInfo> processInfoList = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
 		if (processInfoList != null) {
-			Iterator i = processInfoList.iterator();
+			Iterator<ActivityManager.RunningAppProcessInfo> i = processInfoList.iterator();
 			while (i.hasNext()) {
-				ActivityManager.RunningAppProcessInfo processInfo = (ActivityManager.RunningAppProcessInfo) i.next();
+				ActivityManager.RunningAppProcessInfo processInfo = i.next();
 				if (processInfo.pid == pid) {
 					return processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 				}
@@ -208,9 +208,9 @@ class PushNotificationHelper {
 		FirebaseMessagingService.a(bundle);
 		intent.putExtras(bundle);
 		intent.putExtra(clickTokenKey, clickToken);
-		Iterator it = bundle.keySet().iterator();
+		Iterator<String> it = bundle.keySet().iterator();
 		while (it.hasNext()) {
-			String key = (String) it.next();
+			String key = it.next();
 			if (key.startsWith("gcm.n.") || key.startsWith("gcm.notification.")) {
 				intent.removeExtra(key);
 			}
