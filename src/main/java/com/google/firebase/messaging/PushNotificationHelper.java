@@ -106,7 +106,7 @@ class PushNotificationHelper {
 	}
 
 	static String getLocalizedKey(Bundle bundle, String key) {
-		String suffix = String.valueOf("_loc_key");
+		String suffix = "_loc_key";
 		return suffix.length() != 0 ? String.valueOf(key).concat(suffix) : "";
 	}
 
@@ -186,7 +186,7 @@ class PushNotificationHelper {
 	}
 
 	private void postNotification(String tag, Notification notification) {
-		((NotificationManager) this.appContext.getSystemService(Context.NOTIFICATION_SERVICE)).notify(TextUtils.isEmpty(tag) ? new StringBuilder("37GCM-Notification:").append(SystemClock.uptimeMillis()).toString() : tag, 0, notification);
+		((NotificationManager) this.appContext.getSystemService(Context.NOTIFICATION_SERVICE)).notify(TextUtils.isEmpty(tag) ? "37GCM-Notification:" + SystemClock.uptimeMillis() : tag, 0, notification);
 	}
 
 	static String getSound(Bundle bundle) {
