@@ -121,12 +121,12 @@ class PushNotificationHelper {
 	private Notification buildNotification(Bundle extras) {
 		Uri soundUri;
 		PendingIntent notificationIntent;
-		PendingIntent pushIntent = null;
+		PendingIntent dismissIntent = null;
 		soundUri = getSoundUri(getBundleValue(extras, soundKey));
 		notificationIntent = createPushIntent(extras);
 		if (FirebaseMessagingService.b(extras)) {
 			notificationIntent = createOpenIntent(extras, notificationIntent);
-			pushIntent = createDismissIntent(extras);
+			dismissIntent = createDismissIntent(extras);
 		}
         String title = getBundleValue(extras, titleKey);
         if(title != null && !"".equals(title)) {
@@ -175,8 +175,8 @@ class PushNotificationHelper {
 		if (notificationIntent != null) {
 			builder.setContentIntent(notificationIntent);
 		}
-		if (pushIntent != null) {
-			builder.setDeleteIntent(pushIntent);
+		if (dismissIntent != null) {
+			builder.setDeleteIntent(dismissIntent);
 		}
 		if (largeIcon != null) {
             builder.setLargeIcon(largeIcon);
