@@ -119,11 +119,9 @@ class PushNotificationHelper {
 	}
 
 	private Notification buildNotification(Bundle extras) {
-		Uri soundUri;
-		PendingIntent notificationIntent;
 		PendingIntent dismissIntent = null;
-		soundUri = getSoundUri(getBundleValue(extras, soundKey));
-		notificationIntent = createPushIntent(extras);
+		Uri soundUri = getSoundUri(getBundleValue(extras, soundKey));
+		PendingIntent notificationIntent = createPushIntent(extras);
 		if (FirebaseMessagingService.b(extras)) {
 			notificationIntent = createOpenIntent(extras, notificationIntent);
 			dismissIntent = createDismissIntent(extras);
