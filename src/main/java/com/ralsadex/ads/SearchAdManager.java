@@ -91,10 +91,10 @@ public class SearchAdManager extends AbsNativeAdManager {
             }
 
             @Override
-            public void onNativeAdFailed(int paramInt) {
+            public void onNativeAdFailed(int errorCode) {
                 Log.d("jdoe", "onNativeAdFailed: SearchAdNativeAdManager");
                 HashMap<String, String> eventArgs = new HashMap<>();
-                eventArgs.put("ERROR_CODE", paramInt + "");
+                eventArgs.put("ERROR_CODE", errorCode + "");
                 String country = DeviceInfo.getInstance(context).getCountry();
                 if (country != null) {
                     eventArgs.put("COUNTRY", DeviceInfo.getInstance(context).getCountry());

@@ -92,7 +92,7 @@ public class WeatherAdManager extends AbsNativeAdManager {
             }
 
             @Override
-            public void onNativeAdFailed(int paramInt) {
+            public void onNativeAdFailed(int errorCode) {
                 Log.d("jdoe", "onNativeAdFailed: SearchAdNativeAdManager");
                 HashMap<String, String> eventArgs = new HashMap<>();
                 // If HkMobileAds reports that config init did not succeed, initialization is run
@@ -100,7 +100,7 @@ public class WeatherAdManager extends AbsNativeAdManager {
                 if (!HkMobileAds.isInitConfigSuccess(context)) {
                     initAll(context);
                 }
-                eventArgs.put("ERROR_CODE", paramInt + "");
+                eventArgs.put("ERROR_CODE", errorCode + "");
                 String country = DeviceInfo.getInstance(context).getCountry();
                 if (country != null) {
                     eventArgs.put("COUNTRY", DeviceInfo.getInstance(context).getCountry());
