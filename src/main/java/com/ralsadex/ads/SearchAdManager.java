@@ -70,8 +70,7 @@ public class SearchAdManager extends AbsNativeAdManager {
                 // NETWORK_TYPE is "wifi" on Wi-Fi and otherwise the numeric subtype of the active
                 // network. It is omitted when there is no active network.
                 if (!NetworkHelper.getInstance().isWifiConnected()) {
-                    ConnectivityManager connectivityManager;
-                    connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                    ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
                     if (activeNetInfo != null) {
                         eventArgs.put("NETWORK_TYPE", activeNetInfo.getSubtype() + "");
@@ -100,8 +99,7 @@ public class SearchAdManager extends AbsNativeAdManager {
                     eventArgs.put("COUNTRY", DeviceInfo.getInstance(context).getCountry());
                 }
                 if (!NetworkHelper.getInstance().isWifiConnected()) {
-                    ConnectivityManager connectivityManager;
-                    connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                    ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
                     if (activeNetInfo != null) {
                         eventArgs.put("NETWORK_TYPE", Integer.toString(activeNetInfo.getSubtype()));

@@ -72,8 +72,7 @@ public class WeatherAdManager extends AbsNativeAdManager {
                 // "wifi" on Wi-Fi, otherwise the active network's subtype number. The key is
                 // absent when no network is active.
                 if (!NetworkHelper.getInstance().isWifiConnected()) {
-                    ConnectivityManager connectivityManager;
-                    connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                    ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
                     if (activeNetInfo != null) {
                         eventArgs.put("NETWORK_TYPE", activeNetInfo.getSubtype() + "");
@@ -106,8 +105,7 @@ public class WeatherAdManager extends AbsNativeAdManager {
                     eventArgs.put("COUNTRY", DeviceInfo.getInstance(context).getCountry());
                 }
                 if (!NetworkHelper.getInstance().isWifiConnected()) {
-                    ConnectivityManager connectivityManager;
-                    connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                    ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
                     if (activeNetInfo != null) {
                         eventArgs.put("NETWORK_TYPE", Integer.toString(activeNetInfo.getSubtype()));
