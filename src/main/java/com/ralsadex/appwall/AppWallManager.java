@@ -21,7 +21,7 @@ public class AppWallManager {
     private static volatile AppWallManager instance = null;
     private Context context = null;
 
-    public static String primaryUnitId = "YOUR_MOBVISTA_APP_ID";
+    public static String appId = "YOUR_MOBVISTA_APP_ID";
     public static String secondaryUnitId = "90702";
     public static String tertiaryUnitId = "90703";
 
@@ -73,7 +73,7 @@ public class AppWallManager {
     public void init(Context context) {
         this.context = context;
         MobVistaSDK sdk = g.a();
-        sdk.a(sdk.a(primaryUnitId, appKey), context);
+        sdk.a(sdk.a(appId, appKey), context);
 
         preloadWall();
     }
