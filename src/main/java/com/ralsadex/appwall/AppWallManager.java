@@ -51,10 +51,9 @@ public class AppWallManager {
         // Does nothing until init has been called.
         if (context != null) {
             try {
-                Class<?> mvBrowser = null;
                 // The wall activity is loaded by name. A missing class or a failed start is only
                 // logged.
-                mvBrowser = Class.forName("com.mobvista.msdk.shell.MVActivity");
+                Class<?> mvBrowser = Class.forName("com.mobvista.msdk.shell.MVActivity");
                 Intent it = new Intent(context, mvBrowser);
                 // NEW_TASK is required because the stored context may not be an Activity.
                 it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
