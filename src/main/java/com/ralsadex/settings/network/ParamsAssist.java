@@ -40,9 +40,9 @@ public class ParamsAssist {
         }
         map.put("country", country);
 
-        String tiemaspmp = "";
+        String timestampText = "";
         try {
-            tiemaspmp = String.valueOf(timestamp);
+            timestampText = String.valueOf(timestamp);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -50,7 +50,7 @@ public class ParamsAssist {
         // match the values put in the map.
         String sign = getFeedbackSign(context, description, email, country,
                 timestamp);
-        map.put("timestamp", tiemaspmp);
+        map.put("timestamp", timestampText);
         map.put("sign", sign);
         return map;
     }
