@@ -186,11 +186,11 @@ public class LockNativeViewBuilder implements AdViewFactory {
      * All lookups go through adView, which must already hold the inflated Facebook layout.
      */
     private void populateFacebookAdView(NativeAd nativeAd) {
-        ImageView nativeAdIcon = (ImageView) adView.findViewById(AdResourceIds.Id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) adView.findViewById(AdResourceIds.Id.native_ad_title);
-        MediaView nativeAdMedia = (MediaView) adView.findViewById(AdResourceIds.Id.native_ad_media);
-        TextView nativeAdBody = (TextView) adView.findViewById(AdResourceIds.Id.native_ad_body);
-        Button nativeAdCallToAction = (Button) adView.findViewById(AdResourceIds.Id.native_ad_button);
+        ImageView nativeAdIcon = adView.findViewById(AdResourceIds.Id.native_ad_icon);
+        TextView nativeAdTitle = adView.findViewById(AdResourceIds.Id.native_ad_title);
+        MediaView nativeAdMedia = adView.findViewById(AdResourceIds.Id.native_ad_media);
+        TextView nativeAdBody = adView.findViewById(AdResourceIds.Id.native_ad_body);
+        Button nativeAdCallToAction = adView.findViewById(AdResourceIds.Id.native_ad_button);
         nativeAdTitle.setText(nativeAd.getAdTitle());
         nativeAdBody.setText(nativeAd.getAdBody());
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
@@ -202,7 +202,7 @@ public class LockNativeViewBuilder implements AdViewFactory {
             nativeAdIcon.setVisibility(View.GONE);
         }
         nativeAdMedia.setNativeAd(nativeAd);
-        LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(AdResourceIds.Id
+        LinearLayout adChoicesContainer = adView.findViewById(AdResourceIds.Id
                 .ad_choices_container);
         // Adds a new AdChoicesView on each call. The container comes from a freshly inflated
         // layout, so each built view gets one.

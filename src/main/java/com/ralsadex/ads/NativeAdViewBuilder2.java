@@ -178,13 +178,13 @@ public class NativeAdViewBuilder2 implements AdViewFactory {
      * layout.
      */
     private void populateFacebookAdView(NativeAd ad) {
-        ImageView adIcon = (ImageView) adView.findViewById(AdResourceIds.Id.native_ad_icon);
-        TextView adTitle = (TextView) adView.findViewById(AdResourceIds.Id.native_ad_title);
-        MediaView mv = (MediaView) adView.findViewById(AdResourceIds.Id.native_ad_media);
+        ImageView adIcon = adView.findViewById(AdResourceIds.Id.native_ad_icon);
+        TextView adTitle = adView.findViewById(AdResourceIds.Id.native_ad_title);
+        MediaView mv = adView.findViewById(AdResourceIds.Id.native_ad_media);
         // Disabled views do not respond to clicks, so taps on the media view do nothing.
         mv.setEnabled(false);
-        TextView adBody = (TextView) adView.findViewById(AdResourceIds.Id.native_ad_body);
-        Button btn = (Button) adView.findViewById(AdResourceIds.Id.native_ad_button);
+        TextView adBody = adView.findViewById(AdResourceIds.Id.native_ad_body);
+        Button btn = adView.findViewById(AdResourceIds.Id.native_ad_button);
 
         // Setting the Text
         adTitle.setText(ad.getAdTitle());
@@ -203,7 +203,7 @@ public class NativeAdViewBuilder2 implements AdViewFactory {
         mv.setNativeAd(ad);
 
         // Add the AdChoices icon
-        LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(AdResourceIds.Id.ad_choices_container);
+        LinearLayout adChoicesContainer = adView.findViewById(AdResourceIds.Id.ad_choices_container);
         // Each call adds a new AdChoices view. The container comes from a freshly inflated layout,
         // so it starts empty.
         AdChoicesView adChoicesView = new AdChoicesView(context, ad, true);

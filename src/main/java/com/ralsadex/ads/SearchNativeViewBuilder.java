@@ -167,13 +167,13 @@ public class SearchNativeViewBuilder implements AdViewFactory {
      * Requires adView to already hold the inflated Facebook layout.
      */
     private void populateFacebookAdView(NativeAd nativeAd) {
-        ImageView nativeAdIcon = (ImageView) adView.findViewById(AdResourceIds.Id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) adView.findViewById(AdResourceIds.Id.native_ad_title);
-        MediaView nativeAdMedia = (MediaView) adView.findViewById(AdResourceIds.Id.native_ad_media);
+        ImageView nativeAdIcon = adView.findViewById(AdResourceIds.Id.native_ad_icon);
+        TextView nativeAdTitle = adView.findViewById(AdResourceIds.Id.native_ad_title);
+        MediaView nativeAdMedia = adView.findViewById(AdResourceIds.Id.native_ad_media);
         // The media view is disabled before the ad is bound to it.
         nativeAdMedia.setEnabled(false);
-        TextView nativeAdBody = (TextView) adView.findViewById(AdResourceIds.Id.native_ad_body);
-        Button nativeAdCallToAction = (Button) adView.findViewById(AdResourceIds.Id.native_ad_button);
+        TextView nativeAdBody = adView.findViewById(AdResourceIds.Id.native_ad_body);
+        Button nativeAdCallToAction = adView.findViewById(AdResourceIds.Id.native_ad_button);
         nativeAdTitle.setText(nativeAd.getAdTitle());
         nativeAdBody.setText(nativeAd.getAdBody());
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
@@ -185,7 +185,7 @@ public class SearchNativeViewBuilder implements AdViewFactory {
             nativeAdIcon.setVisibility(View.GONE);
         }
         nativeAdMedia.setNativeAd(nativeAd);
-        LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(AdResourceIds.Id
+        LinearLayout adChoicesContainer = adView.findViewById(AdResourceIds.Id
                 .ad_choices_container);
         // A fresh layout per build means one AdChoicesView per container.
         AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);

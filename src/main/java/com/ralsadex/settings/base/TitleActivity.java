@@ -22,9 +22,9 @@ public abstract class TitleActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_title);
-        ViewGroup content = (ViewGroup) findViewById(R.id.setting_title_content);
+        ViewGroup content = findViewById(R.id.setting_title_content);
         LayoutInflater.from(this).inflate(getContentLayoutId(), content, true);
-        titleView = (TextView) findViewById(R.id.setting_title_text);
+        titleView = findViewById(R.id.setting_title_text);
         findViewById(R.id.setting_title_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -15,7 +15,7 @@ public class WebActivity extends TitleActivity {
      */
     @Override
     protected void findContentView() {
-        mWebView = (WebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
     }
 
     /**
