@@ -1374,7 +1374,7 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
     }
 
     @Override
-    public void onSettingDateChagne(String key, Object oldValue, Object newValue) {
+    public void onSettingDataChange(String key, Object oldValue, Object newValue) {
          if ("key_show_searchbar"
             .equals(key)) {
             // Any value other than "true" hides the bar. The four views are always switched

@@ -7,7 +7,7 @@ public interface ILauncherSettings {
      */
     interface ISettingsDataChange {
 
-        void onSettingDateChagne(String key, Object oldValue, Object newValue);
+        void onSettingDataChange(String key, Object oldValue, Object newValue);
 
         void onSettingHideFolderClick(String key);
     }

@@ -26,7 +26,7 @@ public class ILauncherSettingsPolicy {
 
     void notifyDataChange(String key, Object oldValue, Object newValue) {
         for (ILauncherSettings.ISettingsDataChange observer : observers) {
-            observer.onSettingDateChagne(key, oldValue, newValue);
+            observer.onSettingDataChange(key, oldValue, newValue);
         }
     }
 

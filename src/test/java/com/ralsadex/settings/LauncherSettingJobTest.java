@@ -20,7 +20,7 @@ public class LauncherSettingJobTest {
         final List<String> seen = new ArrayList<>();
         ILauncherSettings.ISettingsDataChange observer = new ILauncherSettings.ISettingsDataChange() {
             @Override
-            public void onSettingDateChagne(String key, Object oldValue, Object newValue) {
+            public void onSettingDataChange(String key, Object oldValue, Object newValue) {
                 seen.add(key + ":" + oldValue + "->" + newValue);
             }
 
