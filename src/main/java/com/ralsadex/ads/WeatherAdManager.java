@@ -42,7 +42,7 @@ public class WeatherAdManager extends AbsNativeAdManager {
 
     private WeatherAdManager(Context context) {
         super(context);
-        setViewFactory(new NativeAdViewBuilder2(context));
+        setViewFactory(new WeatherNativeViewBuilder(context));
     }
 
     @Override

@@ -55,7 +55,7 @@ public class NativeViewBuildersTest {
 
     private List<AdViewFactory> builders() {
         return Arrays.asList(new LockNativeViewBuilder(ctx), new SearchNativeViewBuilder(ctx),
-                new NativeAdViewBuilder2(ctx));
+                new WeatherNativeViewBuilder(ctx));
     }
 
     private static String text(View view, int id) {

@@ -33,7 +33,7 @@ import java.util.List;
  * Builds the display view for a native ad from one of several ad networks. adView and boundAd keep
  * the most recent view and ad, so each call replaces them and they are not tied to a single ad.
  */
-public class NativeAdViewBuilder2 implements AdViewFactory {
+public class WeatherNativeViewBuilder implements AdViewFactory {
     protected final Context context;
     public Object boundAd;
     protected View adView;
@@ -43,7 +43,7 @@ public class NativeAdViewBuilder2 implements AdViewFactory {
     private SharedPreferences prefs;
     private final SharedPreferences.Editor prefsEditor;
 
-    public NativeAdViewBuilder2(Context ctx) {
+    public WeatherNativeViewBuilder(Context ctx) {
         this.context = ctx;
         prefs = context.getSharedPreferences("lock_screen", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
