@@ -12,7 +12,7 @@ import com.squareup.okhttp.Call;
 import com.ralsadex.hawk.common.Utils;
 import com.ralsadex.tw.core.base.NetworkConnectivityManager;
 import com.ralsadex.tw.core.base.TWEnvHelp;
-import com.ralsadex.tw.core.common.HttpClientHolder;
+import com.ralsadex.tw.core.common.HttpClientProvider;
 import com.ralsadex.tw.tw.BaseCache;
 import com.ralsadex.tw.tw.api.WallpaperApi.WSpecialEntity;
 import com.ralsadex.tw.tw.api.WallpaperApi.WallPaperApi;
@@ -89,7 +89,7 @@ public class WSpecialCache extends BaseCache {
         if(NetworkConnectivityManager.isNetworkConnected(TWEnvHelp.getApplicationContext()) == false){
             return;
         }
-        Call call = HttpClientHolder.getClient().newCall(WallPaperApi.getWSpecialRequest(TWEnvHelp.getApplicationContext(), 0, 8));
+        Call call = HttpClientProvider.getClient().newCall(WallPaperApi.getWSpecialRequest(TWEnvHelp.getApplicationContext(), 0, 8));
         WSpecialEntity batch = WallPaperApi.getWSpecialEntity(TWEnvHelp.getApplicationContext(), call);
         if (batch == null || batch.data == null) {
             return;
