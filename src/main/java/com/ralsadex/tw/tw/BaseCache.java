@@ -19,9 +19,6 @@ import java.util.concurrent.ThreadFactory;
  * "wallpaperTopic") is one kind of server list with a version number, set through
  * setTopicVersion. When that version differs from the one a cache stored with its last refresh
  * (none at first), the cache fetches page 0 again and stores the new version.
- * <p>
- * The caches name these hooks in three ways. Each name below hands on to the next one, so the
- * name a cache overrides is the one that runs.
  */
 public abstract class BaseCache {
 
@@ -72,102 +69,46 @@ public abstract class BaseCache {
         sExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                onInit();
+                refreshCacheIndex();
                 initTopic();
             }
         });
     }
 
-    protected void initialize() {
-        init();
-    }
-
-    protected void loadCache() {
-        init();
-    }
-
     /** Rebuilds the index from SQLite. */
-    protected void onInit() {
-        refreshCacheIndex();
-    }
-
     protected void refreshCacheIndex() {
-        refreshCache();
-    }
-
-    protected void refreshCache() {
     }
 
     /** Checks the topic version, through checkTopic with the locally stored one. */
     protected void initTopic() {
-        persistType();
-    }
-
-    protected void persistType() {
-        restoreTopic();
-    }
-
-    protected void restoreTopic() {
     }
 
     /** The key under which the local topic version is stored. */
-    protected String getTopicName() {
-        return getCacheKey();
-    }
-
     protected String getCacheKey() {
         return null;
     }
 
     /**
-     * Fetches page 0 through fetchRemote when the topic's version differs from the local one. A
-     * topic never set counts as version 0, and a cache that never stored one as -1.
+     * Fetches page 0 through refreshFromNetwork when the topic's version differs from the local
+     * one. A topic never set counts as version 0, and a cache that never stored one as -1.
      */
     protected void checkTopic(String topic, int localVersion) {
         int version = prefs(TWEnvHelp.getApplicationContext()).getInt(TOPIC_VERSION + topic, 0);
         if (version != localVersion) {
-            fetchRemote(topic, version);
+            refreshFromNetwork(topic, version);
         }
     }
 
-    protected void applyStoredValue(String topic, int localVersion) {
-        checkTopic(topic, localVersion);
-    }
-
-    protected void setCacheFile(String topic, int localVersion) {
-        checkTopic(topic, localVersion);
-    }
-
     /** Fetches page 0 and stores the version under the cache's key. */
-    protected void fetchRemote(String topic, int version) {
-        refreshFromNetwork(topic, version);
-    }
-
     protected void refreshFromNetwork(String topic, int version) {
     }
 
-    protected int readTopicCount(Context context, String key) {
+    protected int readTopicVersion(Context context, String key) {
         return prefs(context).getInt(key, -1);
     }
 
-    protected int getStoredValue(Context context, String key) {
-        return readTopicCount(context, key);
-    }
-
-    protected int getCacheFile(Context context, String key) {
-        return readTopicCount(context, key);
-    }
-
-    protected void saveTopicCount(Context context, String key, int version) {
+    protected void saveTopicVersion(Context context, String key, int version) {
         prefs(context).edit().putInt(key, version).commit();
-    }
-
-    protected void putStoredValue(Context context, String key, int version) {
-        saveTopicCount(context, key, version);
-    }
-
-    protected void updateCache(Context context, String key, int version) {
-        saveTopicCount(context, key, version);
     }
 
     /**
@@ -176,9 +117,5 @@ public abstract class BaseCache {
     protected int[] getRange(ArrayList<Integer> positions) {
         int first = positions.get(0);
         return new int[]{first, positions.get(positions.size() - 1) - first + 1};
-    }
-
-    protected int[] buildIdRange(ArrayList<Integer> positions) {
-        return getRange(positions);
     }
 }

@@ -44,7 +44,7 @@ public class ClassifyDetailCache extends BaseCache {
         // classifyId is assigned first because getCacheKey, getCacheCount and the database helpers
         // all read it.
         this.classifyId = classifyId;
-        initialize();
+        init();
     }
 
     /**
@@ -65,7 +65,7 @@ public class ClassifyDetailCache extends BaseCache {
 
     @Override
     protected String getCacheKey() {
-        // For example, id "12" gives "wallpaperType_12", the same key persistType reads.
+        // For example, id "12" gives "wallpaperType_12", the same key initTopic reads.
         return "wallpaperType" + "_" + classifyId;
     }
 
@@ -140,7 +140,7 @@ public class ClassifyDetailCache extends BaseCache {
                     // and observers are notified last, so a reader reacting to the change finds
                     // the rows already present.
                     cacheIndex = list;
-                    putStoredValue(TWEnvHelp.getApplicationContext(),cacheKey + "_" + classifyId,size);
+                    saveTopicVersion(TWEnvHelp.getApplicationContext(),cacheKey + "_" + classifyId,size);
                     setCacheCount(countN);
                     TWEnvHelp.getContentResolver().notifyChange(changeUri, null);
                 }
@@ -149,9 +149,9 @@ public class ClassifyDetailCache extends BaseCache {
     }
 
     @Override
-    protected void persistType() {
+    protected void initTopic() {
         // Copies the value stored under this classify's key to the shared "wallpaperType" key.
-        applyStoredValue("wallpaperType", getStoredValue(TWEnvHelp.getApplicationContext(), "wallpaperType" + "_" + classifyId));
+        checkTopic("wallpaperType", readTopicVersion(TWEnvHelp.getApplicationContext(), "wallpaperType" + "_" + classifyId));
     }
 
     public void setName(String name){
@@ -285,7 +285,7 @@ public class ClassifyDetailCache extends BaseCache {
                 map.clear();
             }
             if (notExistIndexes.size() > 0) {
-                final int[] idRange = buildIdRange(notExistIndexes);
+                final int[] idRange = getRange(notExistIndexes);
                 // All missing positions are fetched as one page. Items the page returns for
                 // positions not in notExistIndexes are ignored.
                 SparseArray<WallpaperItem> map = fetchPageFromNetwork(idRange[0], idRange[1]);

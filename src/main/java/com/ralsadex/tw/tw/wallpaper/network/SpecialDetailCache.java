@@ -55,11 +55,11 @@ public class SpecialDetailCache extends BaseCache {
      */
     private SpecialDetailCache(String specialId) {
         this.specialId = specialId;
-        loadCache();
+        init();
     }
 
     @Override
-    protected void refreshCache() {
+    protected void refreshCacheIndex() {
         // The array is sized from the saved count. When that count is 0, or the id is empty, the
         // flags are left as they are and nothing is notified.
         int count = this.readCacheCount();
@@ -86,9 +86,9 @@ public class SpecialDetailCache extends BaseCache {
     }
 
     @Override
-    protected void restoreTopic() {
-        // The cache file name is per special and matches the key from getCacheKey.
-        setCacheFile("wallpaperTopic", getCacheFile(TWEnvHelp.getApplicationContext(), "wallpaperTopic_" + specialId));
+    protected void initTopic() {
+        // The local version is stored per special, under the key from getCacheKey.
+        checkTopic("wallpaperTopic", readTopicVersion(TWEnvHelp.getApplicationContext(), "wallpaperTopic_" + specialId));
     }
 
     /**
@@ -556,7 +556,7 @@ public class SpecialDetailCache extends BaseCache {
 
     @Override
     protected String getCacheKey() {
-        // Per-special key, using the same prefix as the file in restoreTopic.
+        // Per-special key, using the same prefix as the key in initTopic.
         return "wallpaperTopic_" + this.specialId;
     }
 
@@ -591,8 +591,8 @@ public class SpecialDetailCache extends BaseCache {
                             }
                         }
                         cachedFlags = cacheIndex;
-                        updateCache(TWEnvHelp.getApplicationContext(), cacheName + "_" + this.specialId, version);
-                        // Persisted so that refreshCache can rebuild flags of the right size after
+                        saveTopicVersion(TWEnvHelp.getApplicationContext(), cacheName + "_" + this.specialId, version);
+                        // Persisted so that refreshCacheIndex can rebuild flags of the right size after
                         // a restart.
                         writeCacheCount(count);
                         TWEnvHelp.getContentResolver().notifyChange(changeUri, null);

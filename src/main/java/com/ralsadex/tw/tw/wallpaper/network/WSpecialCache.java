@@ -27,7 +27,7 @@ import java.util.List;
 public class WSpecialCache extends BaseCache {
 
 	/**
-	 * Guards cacheFlags and the read-and-fill work in getSpecialRange and fetchRemote, so a
+	 * Guards cacheFlags and the read-and-fill work in getSpecialRange and refreshFromNetwork, so a
 	 * refresh never overlaps a read.
 	 */
 	private final Object lock = new Object();
@@ -42,7 +42,7 @@ public class WSpecialCache extends BaseCache {
 	}
 
     @Override
-    protected void onInit(){
+    protected void refreshCacheIndex(){
         Log.d("WSpecialDBHelp", "onInit");
 
         // The array length comes from the total saved by the last fetch, and only positions found
@@ -76,16 +76,16 @@ public class WSpecialCache extends BaseCache {
 
     @Override
     protected void initTopic(){
-        checkTopic(getTopicName(), readTopicCount(TWEnvHelp.getApplicationContext(), getTopicName()));
+        checkTopic(getCacheKey(), readTopicVersion(TWEnvHelp.getApplicationContext(), getCacheKey()));
     }
 
     @Override
-    protected String getTopicName(){
+    protected String getCacheKey(){
         return "wallpaperTopic";
     }
 
 	@Override
-	protected void fetchRemote(String topic, int count) {
+	protected void refreshFromNetwork(String topic, int count) {
         if(NetworkConnectivityManager.isNetworkConnected(TWEnvHelp.getApplicationContext()) == false){
             return;
         }
@@ -140,9 +140,9 @@ public class WSpecialCache extends BaseCache {
             }
 			cacheFlags = flags;
 
-			// The counts are saved after the inserts, so the next onInit sizes the flags to the
+			// The counts are saved after the inserts, so the next refreshCacheIndex sizes the flags to the
 			// same total.
-			saveTopicCount(TWEnvHelp.getApplicationContext(), topic, count);
+			saveTopicVersion(TWEnvHelp.getApplicationContext(), topic, count);
 			saveCount(totalCount);
 			
 			TWEnvHelp.getContentResolver().notifyChange(CHANGE_URI, null);
@@ -164,7 +164,7 @@ public class WSpecialCache extends BaseCache {
     
 
     /**
-     * Returns 0 until onInit or fetchRemote has set the flags.
+     * Returns 0 until refreshCacheIndex or refreshFromNetwork has set the flags.
      */
     public int getCount() {
 		synchronized (lock) {
