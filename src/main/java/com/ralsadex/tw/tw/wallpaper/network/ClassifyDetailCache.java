@@ -98,7 +98,7 @@ public class ClassifyDetailCache extends BaseCache {
     }
 
     @Override
-    protected void refreshFromNetwork(String cacheKey,int size) {
+    protected void refreshFromNetwork(String topic,int version) {
         // When offline, nothing changes, and the existing rows and index are kept.
         if (NetworkConnectivityManager.isNetworkConnected(TWEnvHelp.getApplicationContext())) {
             Call call = HttpClientProvider.getClient().newCall(WallPaperApi.getWallpaperClassifyDetailRequest(TWEnvHelp.getApplicationContext(), 0,
@@ -140,7 +140,7 @@ public class ClassifyDetailCache extends BaseCache {
                     // and observers are notified last, so a reader reacting to the change finds
                     // the rows already present.
                     cacheIndex = list;
-                    saveTopicVersion(TWEnvHelp.getApplicationContext(),cacheKey + "_" + classifyId,size);
+                    saveTopicVersion(TWEnvHelp.getApplicationContext(),topic + "_" + classifyId,version);
                     setCacheCount(countN);
                     TWEnvHelp.getContentResolver().notifyChange(changeUri, null);
                 }

@@ -561,7 +561,7 @@ public class SpecialDetailCache extends BaseCache {
     }
 
     @Override
-    protected void refreshFromNetwork(String cacheName, int version) {
+    protected void refreshFromNetwork(String topic, int version) {
         if (NetworkConnectivityManager.isNetworkConnected(TWEnvHelp.getApplicationContext())) {
             final Request request = WallPaperApi.getWSpecialDetailRequest(TWEnvHelp.getApplicationContext(), 0, 8, specialId);
             Call call = HttpClientProvider.getClient().newCall(request);
@@ -591,7 +591,7 @@ public class SpecialDetailCache extends BaseCache {
                             }
                         }
                         cachedFlags = cacheIndex;
-                        saveTopicVersion(TWEnvHelp.getApplicationContext(), cacheName + "_" + this.specialId, version);
+                        saveTopicVersion(TWEnvHelp.getApplicationContext(), topic + "_" + this.specialId, version);
                         // Persisted so that refreshCacheIndex can rebuild flags of the right size after
                         // a restart.
                         writeCacheCount(count);

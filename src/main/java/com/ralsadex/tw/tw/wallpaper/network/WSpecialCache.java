@@ -85,7 +85,7 @@ public class WSpecialCache extends BaseCache {
     }
 
 	@Override
-	protected void refreshFromNetwork(String topic, int count) {
+	protected void refreshFromNetwork(String topic, int version) {
         if(NetworkConnectivityManager.isNetworkConnected(TWEnvHelp.getApplicationContext()) == false){
             return;
         }
@@ -142,7 +142,7 @@ public class WSpecialCache extends BaseCache {
 
 			// The counts are saved after the inserts, so the next refreshCacheIndex sizes the flags to the
 			// same total.
-			saveTopicVersion(TWEnvHelp.getApplicationContext(), topic, count);
+			saveTopicVersion(TWEnvHelp.getApplicationContext(), topic, version);
 			saveCount(totalCount);
 			
 			TWEnvHelp.getContentResolver().notifyChange(CHANGE_URI, null);
