@@ -53,7 +53,7 @@ public class WSpecialCache extends BaseCache {
             boolean[] flags = new boolean[count];
 
 
-            SparseArray<WallpaperDetailInfo> mWallpaperList;
+            SparseArray<WallpaperItem> mWallpaperList;
 
             mWallpaperList = queryRecords(null);
 
@@ -223,7 +223,7 @@ public class WSpecialCache extends BaseCache {
 	 * Returns one entry per position from start to start + count - 1. A position with no data maps
 	 * to null.
 	 */
-	public SparseArray<WallpaperDetailInfo> getSpecialRange(int start, int count) {
+	public SparseArray<WallpaperItem> getSpecialRange(int start, int count) {
         Log.d("WSpecialDBHelp", "getWSpecialInfo start = " + start + ",count = " + count);
 
         synchronized (lock) {
@@ -238,8 +238,8 @@ public class WSpecialCache extends BaseCache {
 
                 String whereClause = buildInClause( positions);
 
-                SparseArray<WallpaperDetailInfo> results = queryRecords(whereClause);
-                SparseArray<WallpaperDetailInfo> array = new SparseArray<>();
+                SparseArray<WallpaperItem> results = queryRecords(whereClause);
+                SparseArray<WallpaperItem> array = new SparseArray<>();
 
                 for (int i = start, end = start + count; i < end; i++) {
                     array.put(i, results.get(i));
@@ -255,8 +255,8 @@ public class WSpecialCache extends BaseCache {
 			ArrayList<Integer> cachedPositions = new ArrayList<Integer>();
 			final boolean[] flags = cacheFlags;
 			final int length = flags.length;
-			SparseArray<WallpaperDetailInfo> results = null;
-			SparseArray<WallpaperDetailInfo> networkResults = null;
+			SparseArray<WallpaperItem> results = null;
+			SparseArray<WallpaperItem> networkResults = null;
 			for (int i = start, end = start + count; i < end; i++) {
 				if (i >= length || flags[i] == false) {
 					needFetchPositions.add(i);
@@ -265,14 +265,14 @@ public class WSpecialCache extends BaseCache {
 				}
 			}
 
-			final SparseArray<WallpaperDetailInfo> array = new SparseArray<>();
+			final SparseArray<WallpaperItem> array = new SparseArray<>();
 			
 			if (cachedPositions.size() > 0) {
 				String whereClause = buildInClause(cachedPositions);
 				results = queryRecords(whereClause);
 				for (int i = 0, size = results.size(); i < size; i++) {
 					int key = results.keyAt(i);
-					WallpaperDetailInfo bean = results.get(key);
+					WallpaperItem bean = results.get(key);
 					array.put(key, bean);
 				}
 				results.clear();
@@ -284,7 +284,7 @@ public class WSpecialCache extends BaseCache {
 				networkResults = fetchSpecialRange(range[0], range[1]);
 				
 				for (Integer position : needFetchPositions) {
-					WallpaperDetailInfo bean = networkResults.get(position);
+					WallpaperItem bean = networkResults.get(position);
 					if (bean != null) {
 						// These columns are filled in the same way queryRecords reads them back,
 						// so a bean read from the database matches this one. Changing either side
@@ -320,8 +320,8 @@ public class WSpecialCache extends BaseCache {
      * A null clause reads every row. Rows are keyed by their stored index, so a repeated index
      * keeps the last row.
      */
-    private SparseArray<WallpaperDetailInfo> queryRecords(String inClause) {
-        SparseArray<WallpaperDetailInfo> array = new SparseArray<>();
+    private SparseArray<WallpaperItem> queryRecords(String inClause) {
+        SparseArray<WallpaperItem> array = new SparseArray<>();
         Cursor c = null;
         synchronized(SpecialCacheDatabase.lock) {
             SpecialCacheDatabase sql = new SpecialCacheDatabase(TWEnvHelp.getApplicationContext());
@@ -331,7 +331,7 @@ public class WSpecialCache extends BaseCache {
                     return  array;
                 }
 
-                WallpaperDetailInfo record;
+                WallpaperItem record;
                 int wallpaperIndexIndex = c.getColumnIndex("wallpaperSpecialIndex"),
                         specialIdIndex = c.getColumnIndex("specialId"),
                         specialName = c.getColumnIndex("specialName"),
@@ -342,7 +342,7 @@ public class WSpecialCache extends BaseCache {
                         thumbnailId3 = c.getColumnIndex("thumbnailId_2"),
                         thumbnailUrl3 = c.getColumnIndex("thumbnailUrl_2");
                 while (c.moveToNext()) {
-                    record = new WallpaperDetailInfo();
+                    record = new WallpaperItem();
                     record.index = c.getInt(wallpaperIndexIndex);
                     record.name = c.getString(specialIdIndex);
                     record.wallpaperId = c.getString(specialName);
@@ -365,21 +365,21 @@ public class WSpecialCache extends BaseCache {
     }
     
     private @NonNull
-    SparseArray<WallpaperDetailInfo> createEmptyRange(int start, int count) {
-		SparseArray<WallpaperDetailInfo> array = new SparseArray<WallpaperDetailInfo>();
+    SparseArray<WallpaperItem> createEmptyRange(int start, int count) {
+		SparseArray<WallpaperItem> array = new SparseArray<WallpaperItem>();
 		for (int i = start, end = start + count; i < end; i++) {
 			array.put(i, null);
 		}
 		return array;
 	}
 	
-	private SparseArray<WallpaperDetailInfo> fetchSpecialRange(int start, int count) {
+	private SparseArray<WallpaperItem> fetchSpecialRange(int start, int count) {
 		Context context = TWEnvHelp.getApplicationContext();
 		if (!NetworkConnectivityManager.isNetworkConnected(context)) {
 			return createEmptyRange(start, count);
 		}
 		
-		SparseArray<WallpaperDetailInfo> array = new SparseArray<>();
+		SparseArray<WallpaperItem> array = new SparseArray<>();
 
         // Any missing level of the response gives an empty range instead of a partial one.
         WSpecialEntity bean = WallPaperApi.getWSpecialEntity(context, start, count);
@@ -399,7 +399,7 @@ public class WSpecialCache extends BaseCache {
         for (int from = 0; from < count; from++) {
             if (from < size) {
                 info = list.get(from);
-                WallpaperDetailInfo item = new WallpaperDetailInfo();
+                WallpaperItem item = new WallpaperItem();
                 item.index = start + from;
                 item.name = info.id;
                 item.wallpaperId = info.name;

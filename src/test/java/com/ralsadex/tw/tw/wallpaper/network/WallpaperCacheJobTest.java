@@ -147,8 +147,8 @@ public class WallpaperCacheJobTest {
 
         final WSpecialCache topics = WSpecialCache.getInstance();
         waitFor(() -> topics.getCount() == 2);
-        SparseArray<WallpaperDetailInfo> list = topics.getSpecialRange(0, 3);
-        WallpaperDetailInfo sea = list.get(0);
+        SparseArray<WallpaperItem> list = topics.getSpecialRange(0, 3);
+        WallpaperItem sea = list.get(0);
         assertEquals(Arrays.asList("t1", "Sea", "s0", "thumb/s0", "s1", "thumb/s1", "s2", "thumb/s2"),
                 Arrays.asList(sea.name, sea.wallpaperId, sea.md5, sea.downloadUrl, sea.thumbnailUrl, sea.previewUrl, sea.author, sea.type));
         assertEquals("thumb/k1", list.get(1).previewUrl);
