@@ -25,8 +25,7 @@ public class SpecialCacheDatabase {
      * keeps its old columns, so a schema change needs a new table name or a migration.
      */
     public SpecialCacheDatabase(Context context) {
-        File file = getDatabaseFile(context);
-        database = SQLiteDatabase.openOrCreateDatabase(file, null);
+        database = SQLiteDatabase.openOrCreateDatabase(getDatabaseFile(context), null);
         StringBuilder builder = new StringBuilder();
         builder.append("CREATE TABLE IF NOT EXISTS");
         builder.append(" ");
@@ -53,25 +52,21 @@ public class SpecialCacheDatabase {
         builder.append(" TEXT, ");
         builder.append("thumbnailUrl_2");
         builder.append(" TEXT);");
-        String sql = builder.toString();
-        database.execSQL(sql);
+        database.execSQL(builder.toString());
     }
 
     public long insertValues(ContentValues values) {
         // Returns the new row id, or -1 when SQLite rejects the insert.
-        long id = database.insert("wallpaper_special_list_11", null, values);
-        return id;
+        return database.insert("wallpaper_special_list_11", null, values);
     }
 
     public Cursor queryRows(String[] colsName, String selection, String[] selectionArgs) {
-        Cursor c = database.query("wallpaper_special_list_11", colsName, selection, selectionArgs, null, null, null);
-        return c;
+        return database.query("wallpaper_special_list_11", colsName, selection, selectionArgs, null, null, null);
     }
 
 
     public int deleteRows(String whereClause, String[] whereArgs) {
-        int count = database.delete("wallpaper_special_list_11", whereClause, whereArgs);
-        return count;
+        return database.delete("wallpaper_special_list_11", whereClause, whereArgs);
     }
 
     public void close() {
