@@ -171,8 +171,7 @@ public class LauncherTheme implements ILauncherTheme {
             public void onChange(boolean selfChange, Uri uri) {
                 // The wallpaper path is the second path segment of the notified URI. Descendant
                 // notifications are enabled below, so child URIs reach this observer.
-                String wallpaperPath = uri.getPathSegments().get(1);
-                mWallpaperPath = wallpaperPath;
+                mWallpaperPath = uri.getPathSegments().get(1);
                 sendWallpaperSwitch();
             }
         };
@@ -565,8 +564,7 @@ public class LauncherTheme implements ILauncherTheme {
             keys[i] = Integer.parseInt(files[i].getName().split("-")[1]);
         }
         Arrays.sort(keys);
-        int maxKey = keys[keys.length - 1];
-        return maxKey;
+        return keys[keys.length - 1];
     }
 
     private static int findMaxThemeKey(Context context) {
@@ -666,8 +664,7 @@ public class LauncherTheme implements ILauncherTheme {
             deleteThemeFiles(appThemeCopyDir, c, key2);
         }
 
-        a = defaultThemeInfo();
-        return a;
+        return defaultThemeInfo();
     }
 
     /**
@@ -690,23 +687,19 @@ public class LauncherTheme implements ILauncherTheme {
     }
 
     private void deleteThemePackageTip(Context c, int key, String packageName) {
-        File file = getThemePackageNameFileTip(c, packageName, key);
-        file.delete();
+        getThemePackageNameFileTip(c, packageName, key).delete();
     }
 
     private void deleteThemeEntry(Context c, int key, String packageName, String themeName) {
-        File nf = getThemeNameFileTip(c, themeName, key);
-        nf.delete();
+        getThemeNameFileTip(c, themeName, key).delete();
         deleteThemePackageTip(c, key, packageName);
     }
 
     private void deleteThemeFiles(File appThemeCopyDir, Context c, int key1) {
         String name1 = findThemeNameForKey(appThemeCopyDir, key1);
         if (name1 != null) {
-            File nf = getThemeNameFileTip(c, name1, key1);
-            nf.delete();
-            File cf = getAppThemeCopyFile(c, name1);
-            cf.delete();
+            getThemeNameFileTip(c, name1, key1).delete();
+            getAppThemeCopyFile(c, name1).delete();
         }
     }
 
@@ -943,8 +936,7 @@ public class LauncherTheme implements ILauncherTheme {
             result = null;
             if (resId != 0) {
                 Bitmap src = BitmapFactory.decodeResource(mLContext.getResources(), resId);
-                Bitmap dst = mColorCatcherHelper.colorize("allAppIcon", src);
-                result = dst;
+                result = mColorCatcherHelper.colorize("allAppIcon", src);
             }
         } else {
             result = mTRes.getBitmap("tp_tcl_launcher_allapp");
@@ -978,8 +970,7 @@ public class LauncherTheme implements ILauncherTheme {
             result = null;
             if (resId != 0) {
                 Bitmap src = BitmapFactory.decodeResource(mLContext.getResources(), resId);
-                Bitmap dst = mColorCatcherHelper.colorize("foldBgIcon", src);
-                result = dst;
+                result = mColorCatcherHelper.colorize("foldBgIcon", src);
             }
         } else {
             result = mTRes.getBitmap("tp_folder_bg");
