@@ -247,8 +247,7 @@ public class ClassifyDetailCache extends BaseCache {
                 }
                 SparseArray<WallpaperItem> map = queryCachedWallpapers(buildIndexSelection(indexes));
                 final SparseArray<WallpaperItem> wallpapers = new SparseArray<WallpaperItem>();
-                final int endn = startIndex + size;
-                for (int i = startIndex; i < endn; i++) {
+                for (int i = startIndex; i < end; i++) {
                     // Every requested position gets a key, with null where nothing is stored. For
                     // example, startIndex 4 and size 3 always yield keys 4, 5 and 6.
                     wallpapers.put(i, map.get(i));

@@ -586,8 +586,7 @@ public class SpecialDetailCache extends BaseCache {
                                 values.put("wallpaperId", dt.id);
                                 values.put("thumbUri", dt.thumbnailUrl);
                                 values.put("type", this.specialName);
-                                boolean isSuccess = insertRow(values);
-                                cacheIndex[i] = isSuccess;
+                                cacheIndex[i] = insertRow(values);
                             }
                         }
                         cachedFlags = cacheIndex;

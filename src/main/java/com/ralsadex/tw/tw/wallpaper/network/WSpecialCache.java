@@ -53,9 +53,7 @@ public class WSpecialCache extends BaseCache {
             boolean[] flags = new boolean[count];
 
 
-            SparseArray<WallpaperItem> mWallpaperList;
-
-            mWallpaperList = queryRecords(null);
+            SparseArray<WallpaperItem> mWallpaperList = queryRecords(null);
 
             for (int i = 0, count1 = mWallpaperList.size(); i < count1; i++) {
                 int index = mWallpaperList.keyAt(i);
@@ -132,10 +130,9 @@ public class WSpecialCache extends BaseCache {
                              }
                          }
                      }
-                     boolean ret = insertValues(values);
                      // A failed insert leaves the flag false, so that position is fetched again
                      // later.
-                     flags[i] = ret;
+                     flags[i] = insertValues(values);
                 }
             }
 			cacheFlags = flags;
