@@ -288,26 +288,26 @@ public class ClassifyDetailCache extends BaseCache {
                 // All missing positions are fetched as one page. Items the page returns for
                 // positions not in notExistIndexes are ignored.
                 SparseArray<WallpaperItem> map = fetchPageFromNetwork(idRange[0], idRange[1]);
-                for (final Integer intdx : notExistIndexes) {
-                    final WallpaperItem item = map.get(intdx);
+                for (final Integer position : notExistIndexes) {
+                    final WallpaperItem item = map.get(position);
                     if (item != null) {
 
                         ContentValues cv = new ContentValues();
-                        cv.put("wallpaperIndex", intdx);
+                        cv.put("wallpaperIndex", position);
                         cv.put("wallpaperId", item.wallpaperId);
                         cv.put("thumbUri", item.thumbnailUrl);
                         cv.put("type", item.type);
                         boolean lastResult = insertRow(cv);
-                        if (intdx < countItem) {
+                        if (position < countItem) {
                             // This writes into the same array held in list, under the lock.
                             // Positions at or beyond countItem were never part of the index and
                             // stay unmarked.
-                            cacheIndex[intdx] = lastResult;
+                            cacheIndex[position] = lastResult;
                         }
                     }
                     // The position is added even when the item is null, so the caller can see it
                     // was requested but not found.
-                    wallpapers.put(intdx, item);
+                    wallpapers.put(position, item);
                 }
                 map.clear();
             }
@@ -378,10 +378,10 @@ public class ClassifyDetailCache extends BaseCache {
         if(idList.size() > 0){
             String selection = buildIdSelection(idList);
             synchronized(NetworkWallpaperDetailCache.lock){
-                NetworkWallpaperDetailCache helpdd = new NetworkWallpaperDetailCache(TWEnvHelp.getApplicationContext());
+                NetworkWallpaperDetailCache detailHelper = new NetworkWallpaperDetailCache(TWEnvHelp.getApplicationContext());
                 Cursor cursor = null;
                 try {
-                    cursor = helpdd.query(null, selection, null);
+                    cursor = detailHelper.query(null, selection, null);
                     while (cursor.moveToNext()) {
                         String id = cursor.getString(cursor.getColumnIndex("wallpaper_id"));
                         WallpaperItem info = findById(wallpapers, id);
@@ -397,7 +397,7 @@ public class ClassifyDetailCache extends BaseCache {
 
                 } finally {
                     Utils.closeSilently(cursor);
-                    helpdd.close();
+                    detailHelper.close();
                 }
             }
 
@@ -408,9 +408,9 @@ public class ClassifyDetailCache extends BaseCache {
             idarr = idList.toArray(idarr);
             // All remaining ids go out in one request. Each result is saved to the detail table,
             // so the next lookup finds it locally.
-            WallpaperDetail mWallpaperDetail = WallPaperApi.getWallpaperDetailEntity(TWEnvHelp.getApplicationContext(), idarr);
-            if(mWallpaperDetail != null){
-                List<WallpaperDetail.WallpaperList.WallpaperBean> listDetail = mWallpaperDetail.data.list;
+            WallpaperDetail wallpaperDetail = WallPaperApi.getWallpaperDetailEntity(TWEnvHelp.getApplicationContext(), idarr);
+            if(wallpaperDetail != null){
+                List<WallpaperDetail.WallpaperList.WallpaperBean> listDetail = wallpaperDetail.data.list;
                 for (WallpaperDetail.WallpaperList.WallpaperBean bean : listDetail) {
                     String temp = bean.id;
                     WallpaperItem wallpaperInfo = findById(wallpapers, temp);
@@ -464,10 +464,10 @@ public class ClassifyDetailCache extends BaseCache {
         SparseArray<WallpaperItem> wallpapers = new SparseArray<WallpaperItem>();
         Cursor cursor = null;
         synchronized(WallpaperCache.lock){
-            WallpaperClassifyDetailCache helpdd = new WallpaperClassifyDetailCache(TWEnvHelp.getApplicationContext(), "1",
+            WallpaperClassifyDetailCache helper = new WallpaperClassifyDetailCache(TWEnvHelp.getApplicationContext(), "1",
                     classifyId);
             try {
-                cursor = helpdd.query(null, select, null);
+                cursor = helper.query(null, select, null);
                 // A null or empty cursor returns early with an empty map. The finally block still
                 // closes the cursor and the helper.
                 if (cursor == null || cursor.getCount() == 0) {
@@ -483,7 +483,7 @@ public class ClassifyDetailCache extends BaseCache {
                 }
             } finally {
                 Utils.closeSilently(cursor);
-                helpdd.close();
+                helper.close();
             }
         }
         ArrayList<String> idList = new ArrayList<String>(wallpapers.size());
@@ -495,9 +495,9 @@ public class ClassifyDetailCache extends BaseCache {
         if(idList.size() > 0){
             String selection = buildIdSelection(idList);
             synchronized(NetworkWallpaperDetailCache.lock){
-                NetworkWallpaperDetailCache helpdd2 = new NetworkWallpaperDetailCache(TWEnvHelp.getApplicationContext());
+                NetworkWallpaperDetailCache detailHelper = new NetworkWallpaperDetailCache(TWEnvHelp.getApplicationContext());
                 try {
-                    cursor = helpdd2.query(null, selection, null);
+                    cursor = detailHelper.query(null, selection, null);
                     while (cursor.moveToNext()) {
                         String id = cursor.getString(cursor.getColumnIndex("wallpaper_id"));
                         WallpaperItem info = findById(wallpapers, id);
@@ -513,7 +513,7 @@ public class ClassifyDetailCache extends BaseCache {
 
                 } finally {
                     Utils.closeSilently(cursor);
-                    helpdd2.close();
+                    detailHelper.close();
                 }
             }
 
@@ -522,9 +522,9 @@ public class ClassifyDetailCache extends BaseCache {
 
             String[] idarr = new String[idList.size()];
             idarr = idList.toArray(idarr);
-            WallpaperDetail mWallpaperDetail = WallPaperApi.getWallpaperDetailEntity(TWEnvHelp.getApplicationContext(), idarr);
-            if(mWallpaperDetail != null){
-                List<WallpaperDetail.WallpaperList.WallpaperBean> listDetail = mWallpaperDetail.data.list;
+            WallpaperDetail wallpaperDetail = WallPaperApi.getWallpaperDetailEntity(TWEnvHelp.getApplicationContext(), idarr);
+            if(wallpaperDetail != null){
+                List<WallpaperDetail.WallpaperList.WallpaperBean> listDetail = wallpaperDetail.data.list;
                 for (WallpaperDetail.WallpaperList.WallpaperBean bean : listDetail) {
                     String temp = bean.id;
                     WallpaperItem wallpaperInfo = findById(wallpapers, temp);
@@ -552,11 +552,11 @@ public class ClassifyDetailCache extends BaseCache {
 
     private void saveWallpaperInfo(ContentValues cv) {
         synchronized (NetworkWallpaperDetailCache.lock){
-            NetworkWallpaperDetailCache helpdd = new NetworkWallpaperDetailCache(TWEnvHelp.getApplicationContext());
+            NetworkWallpaperDetailCache detailHelper = new NetworkWallpaperDetailCache(TWEnvHelp.getApplicationContext());
             try
             {
                 // Insert failures are logged and otherwise ignored.
-                helpdd.insert(cv);
+                detailHelper.insert(cv);
             }
             catch (Throwable t)
             {
@@ -564,7 +564,7 @@ public class ClassifyDetailCache extends BaseCache {
             }
             finally
             {
-                helpdd.close();
+                detailHelper.close();
             }
 
         }

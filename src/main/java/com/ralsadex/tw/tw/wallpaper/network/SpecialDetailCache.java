@@ -115,14 +115,14 @@ public class SpecialDetailCache extends BaseCache {
      * Stored under a per-special key. Returns 0 when the id is empty or nothing was ever written.
      */
     private int readCacheCount() {
-        int o = 0;
+        int count = 0;
         if (!TextUtils.isEmpty(specialId)) {
             SharedPreferences sharedPreferences = TWEnvHelp.getApplicationContext()
                     .getSharedPreferences("theme_sdk_key_file", Context.MODE_PRIVATE);
-            o = sharedPreferences
+            count = sharedPreferences
                     .getInt("special_detail_cache_count" + specialId, 0);
         }
-        return o;
+        return count;
     }
 
     private void writeCacheCount(int count) {
@@ -202,11 +202,11 @@ public class SpecialDetailCache extends BaseCache {
                 if (existNetworkList.size() > 0) {
                     int[] range = getRange(existNetworkList);
                     SparseArray<WallpaperItem> networkValues = fetchFromNetwork(range[0], range[1]);
-                    for (Integer integer : existNetworkList) {
-                        WallpaperItem item = networkValues.get(integer);
+                    for (Integer position : existNetworkList) {
+                        WallpaperItem item = networkValues.get(position);
                         if (item != null) {
                             ContentValues values = new ContentValues();
-                            values.put("wallpaperIndex", integer);
+                            values.put("wallpaperIndex", position);
                             values.put("wallpaperId", item.wallpaperId);
                             values.put("thumbUri", item.thumbnailUrl);
                             values.put("type", item.type);
@@ -214,15 +214,15 @@ public class SpecialDetailCache extends BaseCache {
                             boolean isSuccess = insertRow(values);
                             // Indices past the flag array are not tracked, so they are fetched
                             // again on every load.
-                            if (integer < flagLength) {
+                            if (position < flagLength) {
                                 // A failed insert leaves the flag false, so the index is fetched
                                 // again next time.
-                                flags[integer] = isSuccess;
+                                flags[position] = isSuccess;
                             }
                         }
                         // Null items are put too, so the caller still sees an entry for each
                         // requested index.
-                        items.put(integer, item);
+                        items.put(position, item);
                     }
                     networkValues.clear();
                 }
@@ -522,18 +522,18 @@ public class SpecialDetailCache extends BaseCache {
     private boolean insertRow(ContentValues values) {
         synchronized (WallpaperCache.lock) {
             WallpaperClassifyDetailCache databaseHelper = new WallpaperClassifyDetailCache(TWEnvHelp.getApplicationContext(), "2", this.specialId);
-            boolean isFlag = false;
+            boolean stored = false;
             try {
                 long id = databaseHelper.insert(values);
                 if (id > 0) {
-                    isFlag = true;
+                    stored = true;
                 }
             } catch (Throwable ex) {
                 Log.w("SpecialDetailDBHelp", "error", ex);
             } finally {
                 databaseHelper.close();
             }
-            return isFlag;
+            return stored;
         }
     }
 
@@ -545,8 +545,8 @@ public class SpecialDetailCache extends BaseCache {
         synchronized (WallpaperClassifyDetailCache.lock) {
             WallpaperClassifyDetailCache databaseHelper = new WallpaperClassifyDetailCache(TWEnvHelp.getApplicationContext(), "2", this.specialId);
             try {
-                int selection = databaseHelper.delete("_id>= ?", new String[]{Integer.toString(0)});
-                Log.d("SpecialDetailDBHelp", "row = " + selection);
+                int rows = databaseHelper.delete("_id>= ?", new String[]{Integer.toString(0)});
+                Log.d("SpecialDetailDBHelp", "row = " + rows);
             } finally {
                 databaseHelper.close();
             }

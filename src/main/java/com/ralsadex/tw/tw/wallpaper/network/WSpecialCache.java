@@ -53,10 +53,10 @@ public class WSpecialCache extends BaseCache {
             boolean[] flags = new boolean[count];
 
 
-            SparseArray<WallpaperItem> mWallpaperList = queryRecords(null);
+            SparseArray<WallpaperItem> records = queryRecords(null);
 
-            for (int i = 0, count1 = mWallpaperList.size(); i < count1; i++) {
-                int index = mWallpaperList.keyAt(i);
+            for (int i = 0, count1 = records.size(); i < count1; i++) {
+                int index = records.keyAt(i);
                 // A row stored past the saved total by getSpecialRange stays unmarked.
                 if (index < count) {
                     flags[index] = true;
@@ -186,19 +186,19 @@ public class WSpecialCache extends BaseCache {
      * or less, or any throwable, means the row was not stored.
      */
     private boolean insertValues(ContentValues values) {
-        boolean contains;
+        boolean stored;
         synchronized(SpecialCacheDatabase.lock) {
             SpecialCacheDatabase sql = new SpecialCacheDatabase(TWEnvHelp.getApplicationContext());
             try {
                 long row = sql.insertValues(values);
 
-                contains = row > 0;
+                stored = row > 0;
 
             } catch (Throwable t) {
-                contains = false;
+                stored = false;
             }
             sql.close();
-            return contains;
+            return stored;
         }
 	}
 	
