@@ -116,7 +116,7 @@ public class ClassifyDetailCache extends BaseCache {
                     // Every stored row for this classify is deleted before the new page is
                     // inserted ("_id >= 0" matches all rows), so positions from an older list
                     // cannot survive next to the new one.
-                    logDbRows();
+                    clearRows();
                     boolean[] list = new boolean[countN];
                     List<WallpaperClassifyDetailEntity.WallpaperClassifyDetailListEntity.WallpaperClassifyDetail> listWallpaper
                             = entity.data.list;
@@ -178,7 +178,7 @@ public class ClassifyDetailCache extends BaseCache {
         }
     }
 
-    private void logDbRows() {
+    private void clearRows() {
         synchronized (WallpaperClassifyDetailCache.lock){
             WallpaperClassifyDetailCache helper = new WallpaperClassifyDetailCache(TWEnvHelp.getApplicationContext(), "1",classifyId);
             try

@@ -541,7 +541,7 @@ public class SpecialDetailCache extends BaseCache {
     /**
      * Deletes every row with _id >= 0 in this special's table and logs how many were removed.
      */
-    private void logRows() {
+    private void clearRows() {
         synchronized (WallpaperClassifyDetailCache.lock) {
             WallpaperClassifyDetailCache databaseHelper = new WallpaperClassifyDetailCache(TWEnvHelp.getApplicationContext(), "2", this.specialId);
             try {
@@ -571,7 +571,7 @@ public class SpecialDetailCache extends BaseCache {
                 if (data != null) {
                     int count = data.count;
                     synchronized (lock) {
-                        logRows();
+                        clearRows();
                         // Sized by the server total, not the page. Example: count 30 with 8
                         // returned gives flags 0..7 set per insert and 8..29 false until loaded.
                         // The returned list must not be longer than count.
