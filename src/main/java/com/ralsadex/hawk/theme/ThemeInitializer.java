@@ -54,19 +54,19 @@ public class ThemeInitializer {
 
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == LauncherTheme.MSG_THEME_DATA_SWITCH) {
                 LauncherActivity launcher = LauncherApplication.getInstance().getLauncherActivity();
                 if (launcher != null && !launcher.isDestroyed) {
                     launcher.refreshLauncherState();
                 }
-            } else if (msg.what == 2) {
+            } else if (msg.what == LauncherTheme.MSG_THEME_WALLPAPER_SWITCH) {
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         theme.setCurThemeWallpaper();
                     }
                 });
-            } else if (msg.what == 3) {
+            } else if (msg.what == LauncherTheme.MSG_WALLPAPER_SWITCH) {
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {

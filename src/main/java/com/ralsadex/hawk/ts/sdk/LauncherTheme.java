@@ -64,9 +64,9 @@ public class LauncherTheme implements ILauncherTheme {
     private Handler mWorkHandler;
     private HandlerThread mHandlerThread;
 
-    private static final int MSG_THEME_DATA_SWITCH = 1;
-    private static final int MSG_THEME_WALLPAPER_SWITCH = 2;
-    private static final int MSG_WALLPAPER_SWITCH = 3;
+    public static final int MSG_THEME_DATA_SWITCH = 1;
+    public static final int MSG_THEME_WALLPAPER_SWITCH = 2;
+    public static final int MSG_WALLPAPER_SWITCH = 3;
 
     private Handler.Callback mCallback;
 
