@@ -288,20 +288,20 @@ public class LauncherTheme implements ILauncherTheme {
     }
 
     private void prepareThemeResources(Context lc, Context tsc, boolean disablePreview, boolean repair) {
-        String[] a = resolveCurrentTheme();
+        String[] theme = resolveCurrentTheme();
 
-        Log.w(TAG, "applyThemeNameAndPackageName[0] = " + a[0] + ",applyThemeNameAndPackageName[1] = " + a[1]);
+        Log.w(TAG, "applyThemeNameAndPackageName[0] = " + theme[0] + ",applyThemeNameAndPackageName[1] = " + theme[1]);
 
-        DefaultThemeResources c = null;
-        if (StringUtils.equals(a[0], "app_internal")) {
-            c = new DefaultThemeResources(lc, lc.getPackageName());
+        DefaultThemeResources resources = null;
+        if (StringUtils.equals(theme[0], "app_internal")) {
+            resources = new DefaultThemeResources(lc, lc.getPackageName());
         } else {
-            File file = getAppThemeCopyFile(lc, a[0]);
-            c = new DefaultThemeResources(lc, file.getAbsolutePath(), a[1]);
+            File file = getAppThemeCopyFile(lc, theme[0]);
+            resources = new DefaultThemeResources(lc, file.getAbsolutePath(), theme[1]);
         }
         // Set before the colour-catcher check, so it names the underlying theme even when
         // colour-catcher resources are in use.
-        mCurThemeName = a[0];
+        mCurThemeName = theme[0];
 
         // Colour-catcher resources need both the project flag and the marker file. If either is
         // missing, the plain theme resources are used.
@@ -310,8 +310,8 @@ public class LauncherTheme implements ILauncherTheme {
             mTRes = new ColorCatcherThemeResources(lc, mColorCatcherHelper, disablePreview, repair);
             mIconResource = new ColorCatcherIconResource(lc, mColorCatcherHelper);
         } else {
-            mTRes = c;
-            mIconResource = new DefaultIconResource(c, lc, tsc, mIconFilterHelper);
+            mTRes = resources;
+            mIconResource = new DefaultIconResource(resources, lc, tsc, mIconFilterHelper);
         }
     }
 
