@@ -6,8 +6,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * A stored field, named as the field. Numbers, booleans and strings keep their SQLite
- * types; any other Serializable value is stored serialized.
+ * A stored field, named as the field. int, long and String values keep their SQLite types
+ * (INTEGER, TEXT); any other Serializable value is stored serialized.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
