@@ -171,12 +171,12 @@ public class WSpecialCache extends BaseCache {
 	
 	private int getSavedCount() {
 		return TWEnvHelp.getApplicationContext().getSharedPreferences(
-		        "theme_sdk_key_file", 0).getInt("wallpaper_special_cache_count", 0);
+		        "theme_sdk_key_file", Context.MODE_PRIVATE).getInt("wallpaper_special_cache_count", 0);
 	}
 	
 	private void saveCount(int count) {
 	    TWEnvHelp.getApplicationContext().getSharedPreferences(
-	             "theme_sdk_key_file", 0).edit().putInt("wallpaper_special_cache_count", count)
+	             "theme_sdk_key_file", Context.MODE_PRIVATE).edit().putInt("wallpaper_special_cache_count", count)
 	            .commit();
 	}
 	
