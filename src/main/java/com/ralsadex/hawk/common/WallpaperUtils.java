@@ -33,7 +33,7 @@ public class WallpaperUtils {
             if (size != null) {
                 manager.suggestDesiredDimensions(size[0], size[1]);
             }
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 int which = WallpaperManager.FLAG_SYSTEM | (alsoLockScreen ? WallpaperManager.FLAG_LOCK : 0);
                 return manager.setStream(in, null, true, which) != 0;
             }

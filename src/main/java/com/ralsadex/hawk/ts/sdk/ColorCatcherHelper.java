@@ -61,7 +61,7 @@ public class ColorCatcherHelper {
             }
         };
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(mWallpaperReceiver, filter, null, mainHandler, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(mWallpaperReceiver, filter, null, mainHandler);
@@ -86,7 +86,7 @@ public class ColorCatcherHelper {
 
     /** Takes the main colour of the current wallpaper (kept as it was where the system can't tell). */
     public void catchColor() {
-        if (Build.VERSION.SDK_INT < 27) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) return;
         try {
             WallpaperColors colors = WallpaperManager.getInstance(mContext).getWallpaperColors(WallpaperManager.FLAG_SYSTEM);
             if (colors != null) {

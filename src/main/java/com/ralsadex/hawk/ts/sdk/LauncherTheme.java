@@ -735,11 +735,11 @@ public class LauncherTheme implements ILauncherTheme {
     private UserHandle getCurrentUserHandle() {
         // Null below API 17. badgeIcon skips badging below API 21, so a null handle is never
         // passed to getUserBadgedIcon.
-        return Build.VERSION.SDK_INT >= 17 ? android.os.Process.myUserHandle() : null;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? android.os.Process.myUserHandle() : null;
     }
 
     private Drawable badgeIcon(Drawable icon, UserHandle user) {
-        return Build.VERSION.SDK_INT >= 21 ? mLContext.getPackageManager().getUserBadgedIcon(icon, user) : icon;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? mLContext.getPackageManager().getUserBadgedIcon(icon, user) : icon;
     }
 
     @Override

@@ -55,7 +55,7 @@ public class ThemeUtils {
      * "maps", "productivity"), asked through the theme store's side; null when it has none.
      */
     public static String getAppType(Context tsContext, String packageName, String className) {
-        if (Build.VERSION.SDK_INT < 26) return null;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return null;
         try {
             ApplicationInfo info = tsContext.getPackageManager().getApplicationInfo(packageName, 0);
             switch (info.category) {
