@@ -10,6 +10,7 @@ import android.database.ContentObserver;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -1302,7 +1303,7 @@ public class LauncherTheme implements ILauncherTheme {
         // A colour of 0 counts as unset and becomes opaque white, so fully transparent black
         // cannot be chosen through the theme.
         if (color == 0)
-            color = 0xffffffff;
+            color = Color.WHITE;
         return color;
     }
 
