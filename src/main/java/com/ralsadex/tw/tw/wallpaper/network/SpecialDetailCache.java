@@ -591,8 +591,8 @@ public class SpecialDetailCache extends BaseCache {
                         }
                         cachedFlags = cacheIndex;
                         saveTopicVersion(TWEnvHelp.getApplicationContext(), topic + "_" + this.specialId, version);
-                        // Persisted so that refreshCacheIndex can rebuild flags of the right size after
-                        // a restart.
+                        // Persisted so that refreshCacheIndex can rebuild flags of the right size
+                        // after a restart.
                         writeCacheCount(count);
                         TWEnvHelp.getContentResolver().notifyChange(changeUri, null);
                     }

@@ -137,8 +137,8 @@ public class WSpecialCache extends BaseCache {
             }
 			cacheFlags = flags;
 
-			// The counts are saved after the inserts, so the next refreshCacheIndex sizes the flags to the
-			// same total.
+			// The counts are saved after the inserts, so the next refreshCacheIndex sizes the flags to
+			// the same total.
 			saveTopicVersion(TWEnvHelp.getApplicationContext(), topic, version);
 			saveCount(totalCount);
 			
