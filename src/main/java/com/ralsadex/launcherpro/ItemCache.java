@@ -144,7 +144,7 @@ public class ItemCache {
     public int getIntValue(String key, int defValue) {
         Item item = findItem(key);
         if (item != null) {
-            if (1 == item.getType()) {
+            if (Item.TYPE_INT == item.getType()) {
                 return (Integer)item.getValue();
             }
         }
@@ -155,7 +155,7 @@ public class ItemCache {
     public int getIntValueIn(int container, String key, int defValue) {
         Item item = findItemIn(container, key);
         if (item != null) {
-            if (1 == item.getType()) {
+            if (Item.TYPE_INT == item.getType()) {
                 return (Integer)item.getValue();
             }
         }
@@ -166,7 +166,7 @@ public class ItemCache {
     public boolean getBooleanValue(String key, boolean defValue) {
         Item item = findItem(key);
         if (item != null) {
-            if (2 == item.getType()) {
+            if (Item.TYPE_BOOLEAN == item.getType()) {
                 return (Boolean)item.getValue();
             }
         }
@@ -177,7 +177,7 @@ public class ItemCache {
     public boolean getBooleanValueIn(int container, String key, boolean defValue) {
         Item item = findItemIn(container, key);
         if (item != null) {
-            if (2 == item.getType()) {
+            if (Item.TYPE_BOOLEAN == item.getType()) {
                 return (Boolean)item.getValue();
             }
         }
@@ -191,7 +191,7 @@ public class ItemCache {
     public String getStringValue(String key) {
         Item item = findItem(key);
         if (item != null) {
-            if (0 == item.getType()) {
+            if (Item.TYPE_STRING == item.getType()) {
                 return (String)item.getValue();
             }
         }
@@ -202,7 +202,7 @@ public class ItemCache {
     public String getStringValueIn(int container, String key) {
         Item item = findItemIn(container, key);
         if (item != null) {
-            if (0 == item.getType()) {
+            if (Item.TYPE_STRING == item.getType()) {
                 return (String)item.getValue();
             }
         }
