@@ -216,9 +216,10 @@ public class ItemCache {
 
     /**
      * Must be called off the main thread. The cache is updated at once and the database write is
-     * queued. When b is true, this container's listeners get a one-item map on the calling thread.
+     * queued. When tellListeners is true, this container's listeners get a one-item map on the
+     * calling thread.
      */
-    private synchronized void storeItem(final Item item, boolean b) {
+    private synchronized void storeItem(final Item item, boolean tellListeners) {
         ThreadUtils.ensureBackground();
 
         int container = item.getContainer();
@@ -252,11 +253,11 @@ public class ItemCache {
 
         map.put(key, item);
 
-        if (b) {
-            Map<String, Item> tmp = new HashMap<>();
-            tmp.put(key, item);
+        if (tellListeners) {
+            Map<String, Item> changed = new HashMap<>();
+            changed.put(key, item);
 
-            notifyListeners(container, tmp);
+            notifyListeners(container, changed);
         }
     }
 
