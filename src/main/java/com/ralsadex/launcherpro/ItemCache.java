@@ -135,9 +135,7 @@ public class ItemCache {
      * never written to the database.
      */
     public Map<String, Item> getItems(int container) {
-        Map<String, Item> map = itemsByContainer.get(container);
-
-        return map;
+        return itemsByContainer.get(container);
     }
 
     // Item types: 0 = string, 1 = int, 2 = boolean
@@ -237,16 +235,14 @@ public class ItemCache {
             ThreadUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
-                    ItemDao dao = new ItemDao(LauncherApplication.getInstance().getContentResolver());
-                    dao.update(item);
+                    new ItemDao(LauncherApplication.getInstance().getContentResolver()).update(item);
                 }
             });
         } else {
             ThreadUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
-                    ItemDao dao = new ItemDao(LauncherApplication.getInstance().getContentResolver());
-                    dao.insert(item);
+                    new ItemDao(LauncherApplication.getInstance().getContentResolver()).insert(item);
                 }
             });
         }
@@ -282,17 +278,14 @@ public class ItemCache {
      * Goes through putItem, so the background-thread rule of storeItem applies here too.
      */
     public void putStringValue(int container, String key, String value) {
-        Item item = new Item(key, container, value);
-        putItem(item);
+        putItem(new Item(key, container, value));
     }
 
     public void putIntValue(int container, String key, int value) {
-        Item item = new Item(key, container, value);
-        putItem(item);
+        putItem(new Item(key, container, value));
     }
 
     public void putBooleanValue(int container, String key, boolean value) {
-        Item item = new Item(key, container, value);
-        putItem(item);
+        putItem(new Item(key, container, value));
     }
 }
