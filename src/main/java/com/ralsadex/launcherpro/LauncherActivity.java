@@ -66,7 +66,6 @@ import com.ralsadex.launcherpro.common.core.FolderInfoBuilder;
 import com.ralsadex.launcherpro.common.core.IconLoader;
 import com.ralsadex.launcherpro.common.core.TaskExecutor;
 import com.ralsadex.launcherpro.common.drag.DragController;
-import com.ralsadex.launcherpro.common.drag.DropTarget;
 import com.ralsadex.launcherpro.common.message.KeyEventStack;
 import com.ralsadex.launcherpro.common.message.ViewRegistry;
 import com.ralsadex.launcherpro.common.message.MessageCenter;
@@ -356,7 +355,7 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
 	}
 
 	private void initLayout() {
-		topContainer = (LauncherTopContainer) findViewById(R.id.container_launcher_top);
+		topContainer = findViewById(R.id.container_launcher_top);
 
 		contentView = new GLContentView(getApplicationContext(), true);
 		topContainer.setPadding(0, 0, 0, SystemBarUtils.getNavigationBarHeight(this));
@@ -364,23 +363,23 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
 
 		topContainer.addView(contentView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		setSurfaceView(contentView, false);
-		wrapperView = (FrameLayout) findViewById(R.id.launcher_wrapper_view);
+		wrapperView = findViewById(R.id.launcher_wrapper_view);
 		contentView.setOverlayedViewGroup(wrapperView);
 
 		AppWidgetHelper.init(this);
-		LauncherLifecycle.getInstance(this).attach((Context) this);
+		LauncherLifecycle.getInstance(this).attach(this);
 		initTopViews();
 	}
 
 	private void initDragController() {
 		dragController = new DragController(glTopContainer);
-		dragController.addDropTarget((DropTarget) workspace);
-		dragController.addDragListener((DragController.DragListener) workspace);
-		dragController.addDropTarget((DropTarget) dock);
-		dragController.addDragListener((DragController.DragListener) dock);
+		dragController.addDropTarget(workspace);
+		dragController.addDragListener(workspace);
+		dragController.addDropTarget(dock);
+		dragController.addDragListener(dock);
 		hideFolder.setDragController(dragController);
-		dragController.addDropTarget((DropTarget) deleteZone);
-		dragController.addDragListener((DragController.DragListener) deleteZone);
+		dragController.addDropTarget(deleteZone);
+		dragController.addDragListener(deleteZone);
 		glTopContainer.setDragController(dragController);
 		workspace.setDragController(dragController);
 		dock.setDragController(dragController);
