@@ -214,10 +214,10 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
 		initLayout();
 		initLoaders();
 		registerLauncherObserver();
-		SystemBarUtils.setStatusBarMode(getStatusHelper(), 2);
+		SystemBarUtils.setStatusBarMode(getStatusHelper(), SystemBarUtils.MODE_TRANSPARENT);
 		// Navigation bar mode is only set on devices that report a non-zero navigation bar height.
 		if (SystemBarUtils.getNavigationBarHeight(this) != 0) {
-			SystemBarUtils.setNavigationBarMode(getStatusHelper(), 0);
+			SystemBarUtils.setNavigationBarMode(getStatusHelper(), SystemBarUtils.MODE_TRANSLUCENT);
 		}
 		initIconMenu();
 		CallSmsDataLoader.getInstance(this).init();
