@@ -993,7 +993,7 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
         // Code 3 is the widget bind result. On success, a provider with a configure activity is
         // sent there; otherwise the widget is added right away. On failure the allocated id is
         // deleted and the pending id reset to -1.
-        if (3 == requestCode) {
+        if (AppWidgetHelper.REQUEST_BIND == requestCode) {
             if (resultCode == RESULT_OK) {
                 AppWidgetProviderInfo info = AppWidgetManager.getInstance(this).getAppWidgetInfo(AppWidgetHelper.pendingAppWidgetId);
                 if (info == null || info.configure == null)
@@ -1012,7 +1012,7 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
 
         // Code 5 also reaches the cancel path below when it is not OK, so a failure both shows the
         // toast and cancels the pending widget.
-        if (5 == requestCode) {
+        if (AppWidgetHelper.REQUEST_CONFIGURE == requestCode) {
             if (resultCode == RESULT_OK) {
                 WidgetContentView.onWidgetBound();
                 bindWidgetFromIntent(data);
@@ -1024,7 +1024,7 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
         if (resultCode != RESULT_OK) {
             if (6 == requestCode) {
                 AppWidgetHelper.cancelPendingWidget(workspace);
-            } else if (5 == requestCode) {
+            } else if (AppWidgetHelper.REQUEST_CONFIGURE == requestCode) {
                 AppWidgetHelper.cancelPendingWidget(workspace);
             }
         } else if (6 == requestCode) {
@@ -1046,7 +1046,7 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
             else {
                 // With no configure activity, this re-enters onActivityResult as a successful code
                 // 5 so the widget is bound from the same intent.
-                onActivityResult(5, RESULT_OK, data);
+                onActivityResult(AppWidgetHelper.REQUEST_CONFIGURE, RESULT_OK, data);
             }
         }
     }
