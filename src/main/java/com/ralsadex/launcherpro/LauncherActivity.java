@@ -105,6 +105,7 @@ import com.ralsadex.launcherpro.recommend.RecommendReportManagerImpl;
 import com.ralsadex.launcherpro.recommend.RecommendUtil;
 import com.ralsadex.launcherpro.search.SearchBarView;
 import com.ralsadex.launcherpro.search.SearchEnvironment;
+import com.ralsadex.launcherpro.search.SearchLayer;
 import com.ralsadex.launcherpro.search.data.app.SearchAppInfo;
 import com.ralsadex.launcherpro.search.provider.AppDataProvider;
 import com.ralsadex.launcherpro.state.LauncherState;
@@ -564,7 +565,7 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
 									public void run() {
 										MessageCenter.getInstance().send(
 												-1,
-												9,
+												Folder.TYPE,
 												25,
 												message);
 										MessageCenter.getInstance().send(
@@ -885,8 +886,8 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
     }
 
     protected void handleHomePress() {
-        if (ViewRegistry.getInstance().isShowing(1)) {
-            ViewRegistry.getInstance().hide(1);
+        if (ViewRegistry.getInstance().isShowing(SearchLayer.TYPE)) {
+            ViewRegistry.getInstance().hide(SearchLayer.TYPE);
             if (!SearchEnvironment.getInstance().getSearchState().searchOpened) {
                 HashMap<String, String> invalidHomeEventParams = new HashMap<String, String>();
                 // Only come-from values 0 and 1 add a "comeFome" parameter. Any other value
@@ -908,8 +909,8 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
 
     @Override
     public void onBackPressed() {
-        if (ViewRegistry.getInstance().isShowing(1)) {
-            ViewRegistry.getInstance().hide(1);
+        if (ViewRegistry.getInstance().isShowing(SearchLayer.TYPE)) {
+            ViewRegistry.getInstance().hide(SearchLayer.TYPE);
             if (!SearchEnvironment.getInstance().getSearchState().searchOpened) {
                 HashMap<String, String> invalidBackEventParams = new HashMap<String, String>();
                 if (SearchEnvironment.getInstance().getSearchState().getComeForm() == 0) {
@@ -1217,7 +1218,7 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
             IconMenuManager.getInstance().release();
             SearchEnvironment.getInstance().release();
 			SearchEnvironment.getInstance().getIconCache().clear(this);
-			ViewRegistry.getInstance().hide(1);
+			ViewRegistry.getInstance().hide(SearchLayer.TYPE);
 
             // Set before the remaining releases. Any re-entry from here on skips the whole block.
             isDestroyed = true;
@@ -1405,7 +1406,7 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
                 @Override
                 public void run() {
                     MessageCenter.getInstance().send(-1,
-                        17, 0, null);
+                        HideFolder2.TYPE, 0, null);
                 }
             }, 600);
         }
@@ -1574,7 +1575,7 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
                         Message message = new Message();
                         message.arg1 = 1;
                         MessageCenter.getInstance().send(-1,
-                            18, 23, message);
+                            GLTopCoverView.TYPE, 23, message);
                     }
                 }
             }, quickTouchDelayMs);

@@ -40,12 +40,14 @@ import com.ralsadex.launcherpro.common.message.MessageHandler;
 import com.ralsadex.launcherpro.common.message.ViewRegistry;
 import com.ralsadex.launcherpro.common.utils.DisplayUtils;
 import com.ralsadex.launcherpro.data.PreferenceHelper;
+import com.ralsadex.launcherpro.folder.Folder;
 import com.ralsadex.launcherpro.indicator.IndicatorView;
 import com.ralsadex.launcherpro.recommend.RecommendInfo;
 import com.ralsadex.launcherpro.recommend.RecommendUtil;
 import com.ralsadex.launcherpro.search.SearchEngine;
 import com.ralsadex.launcherpro.search.SearchHistory;
 import com.ralsadex.launcherpro.search.SearchItem;
+import com.ralsadex.launcherpro.search.SearchLayer;
 import com.ralsadex.mibc.launcherpro.R;
 
 import java.util.ArrayList;
@@ -641,7 +643,7 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 			KeyEventStack.getInstance().push(this);
 			Message msg = new Message();
 			msg.arg1 = 2;
-			MessageCenter.getInstance().send(-1, 1, 1, msg);
+			MessageCenter.getInstance().send(-1, SearchLayer.TYPE, 1, msg);
 			Message msgLeft = new Message();
 			msgLeft.arg1 = 2;
 			MessageCenter.getInstance().send(-1, 3, 1, msgLeft);
@@ -649,9 +651,9 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 			msgRight.arg1 = 2;
 			MessageCenter.getInstance().send(-1, 10, 1, msgRight);
 			setVisible(true);
-			GLView targetView = (GLView) ViewRegistry.getInstance().getView(9);
+			GLView targetView = (GLView) ViewRegistry.getInstance().getView(Folder.TYPE);
 			if (targetView.isVisible()) {
-				MessageCenter.getInstance().send(2, 9, 1, null);
+				MessageCenter.getInstance().send(2, Folder.TYPE, 1, null);
 			}
 
 			MessageCenter.getInstance().send(-1, 15, 1, null);
@@ -677,7 +679,7 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 			KeyEventStack.getInstance().remove(this);
 			Message weatherMsg = new Message();
 			weatherMsg.arg1 = 2;
-			MessageCenter.getInstance().send(-1, 1, 0, weatherMsg);
+			MessageCenter.getInstance().send(-1, SearchLayer.TYPE, 0, weatherMsg);
 			Message msgLeft = new Message();
 			msgLeft.arg1 = 2;
 			MessageCenter.getInstance().send(-1, 3, 0, msgLeft);

@@ -10,6 +10,7 @@ import android.os.Message;
 
 import com.ralsadex.launcherpro.LauncherApplication;
 import com.ralsadex.launcherpro.common.message.MessageCenter;
+import com.ralsadex.launcherpro.common.view.GLTopCoverView;
 import com.ralsadex.launcherpro.data.PreferenceHelper;
 
 /**
@@ -31,7 +32,7 @@ public class SettingGuideRequired {
         if (PreferenceHelper.getInstance(context).getBoolean("FirstSettingQuickTouch", true)) {
             Message message = new Message();
             message.arg1 = GUIDE_SETTING;
-            MessageCenter.getInstance().send(-1, 18, 23, message);
+            MessageCenter.getInstance().send(-1, GLTopCoverView.TYPE, 23, message);
         }
     }
 
