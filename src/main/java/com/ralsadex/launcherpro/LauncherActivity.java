@@ -1477,7 +1477,7 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
 		int uid = android.os.Process.myUid();
 		// Uid 0 is root and 1000 is the system uid. WebViewFactory refuses to hand out a provider
 		// in these processes, so one is built and stored into its static field directly.
-		if (uid == 0 || uid  == 1000) {
+		if (uid == 0 || uid == android.os.Process.SYSTEM_UID) {
 			try {
 				Class<?> factoryClazz = null;
 				// API 21–22 path. The native library must be loaded before getFactoryClass can

@@ -314,7 +314,7 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 				|| (com.ralsadex.launcherpro.common.interaction.state.InteractionState.getInstance().isBusy())) {
 			return true;
 		}
-		if (ev.getAction() == 0) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			searchInput.getGlobalVisibleRect(visibleRect);
 			if (!visibleRect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
 				resetFocusToList();
@@ -790,7 +790,7 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 
 						DrawerItemView card = (DrawerItemView) view;
 						int id = card.getItemData().getId();
-						if (card.getItemData().getItemType() != 1) {
+						if (card.getItemData().getItemType() != DrawerItemView.ItemData.TYPE_APP) {
 							continue;
 						}
 						if (!(TextUtils.isEmpty(packageName) && TextUtils.isEmpty(className))) {
