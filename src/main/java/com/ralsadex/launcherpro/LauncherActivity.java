@@ -1493,16 +1493,16 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
 					method.setAccessible(true);
 					Class<?> providerClass = (Class<?>) method.invoke(null);
 					method.setAccessible(false);
-					Class<?> widzketdelegete = Class.forName("android.webkit.WebViewDelegate");
-					Constructor<?> mDelegate = widzketdelegete.getDeclaredConstructor();
-					mDelegate.setAccessible(true);
-					Object objectmDelegate = mDelegate.newInstance();
-					mDelegate.setAccessible(false);
+					Class<?> delegateClass = Class.forName("android.webkit.WebViewDelegate");
+					Constructor<?> delegateConstructor = delegateClass.getDeclaredConstructor();
+					delegateConstructor.setAccessible(true);
+					Object delegate = delegateConstructor.newInstance();
+					delegateConstructor.setAccessible(false);
 					// The provider is constructed with a fresh WebViewDelegate. Storing it in
 					// sProviderInstance makes later WebView creation reuse it instead of building
 					// its own.
-					Constructor<?> _whatineed = providerClass.getConstructor(widzketdelegete);
-					Object sProviderInstance =_whatineed.newInstance(objectmDelegate);
+					Constructor<?> providerConstructor = providerClass.getConstructor(delegateClass);
+					Object sProviderInstance = providerConstructor.newInstance(delegate);
 					Field field = factoryClazz.getDeclaredField("sProviderInstance");
 					field.setAccessible(true);
 					field.set(null, sProviderInstance);
@@ -1513,13 +1513,13 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
 					method.setAccessible(true);
 					Class<?> providerClass = (Class<?>) method.invoke(null);
 					method.setAccessible(false);
-					Class<?> widzketdelegete = Class.forName("android.webkit.WebViewDelegate");
-					Constructor<?> mDelegate = widzketdelegete.getDeclaredConstructor();
-					mDelegate.setAccessible(true);
-					Object objectmDelegate = mDelegate.newInstance();
-					mDelegate.setAccessible(false);
-					Constructor<?> _whatineed = providerClass.getConstructor(widzketdelegete);
-					Object sProviderInstance =_whatineed.newInstance(objectmDelegate);
+					Class<?> delegateClass = Class.forName("android.webkit.WebViewDelegate");
+					Constructor<?> delegateConstructor = delegateClass.getDeclaredConstructor();
+					delegateConstructor.setAccessible(true);
+					Object delegate = delegateConstructor.newInstance();
+					delegateConstructor.setAccessible(false);
+					Constructor<?> providerConstructor = providerClass.getConstructor(delegateClass);
+					Object sProviderInstance = providerConstructor.newInstance(delegate);
 					Field field = factoryClazz.getDeclaredField("sProviderInstance");
 					field.setAccessible(true);
 					field.set(null, sProviderInstance);
