@@ -525,7 +525,7 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
     public void loadRecommendAds() {
 		ReportManager.getInstance().setReportImpl(new RecommendReportManagerImpl());
         AdsController recommendAdsController = new AdsController();
-        String _tag = AdsUtils.getTag(getApplicationContext());
+        String tag = AdsUtils.getTag(getApplicationContext());
         String adsId = AdsUtils.getAdsId(getApplicationContext());
         String countryCode = AdsUtils.getCountryCode(getApplicationContext());
         recommendAdsController.request(getApplicationContext(),
@@ -581,13 +581,13 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
 						});
 					}
 				},
-				AdsUtils.buildRequestParams(LauncherApplication.getInstance().getPackageName(), 2, 10, _tag, adsId, countryCode));
+				AdsUtils.buildRequestParams(LauncherApplication.getInstance().getPackageName(), 2, 10, tag, adsId, countryCode));
     }
 
     public void loadHiboostAds(){
         ReportManager.getInstance().setReportImpl(new RecommendReportManagerImpl());
         AdsController appAdsController = new AdsController();
-        String _tag = AdsUtils.getTag(getApplicationContext());
+        String tag = AdsUtils.getTag(getApplicationContext());
         String adsId = AdsUtils.getAdsId(getApplicationContext());
         String countryCode = AdsUtils.getCountryCode(getApplicationContext());
         appAdsController.request(getApplicationContext(),
@@ -623,7 +623,7 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
                         });
                     }
                 },
-                AdsUtils.buildRequestParams(LauncherApplication.getInstance().getPackageName(), 5, 10, _tag, adsId, countryCode));
+                AdsUtils.buildRequestParams(LauncherApplication.getInstance().getPackageName(), 5, 10, tag, adsId, countryCode));
     }
 
     public void syncAppIcons() {
