@@ -1065,10 +1065,10 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
 
     @Override
     public void onRequestPermissionsResult(
-        int requestCode, String[] strings, int[] ints) {
+        int requestCode, String[] permissions, int[] grantResults) {
         // The helper is looked up by the request code returned with the result.
-        PermissionHelper.getInstance(requestCode).onRequestPermissionsResult(requestCode,strings,ints);
-        super.onRequestPermissionsResult(requestCode, strings, ints);
+        PermissionHelper.getInstance(requestCode).onRequestPermissionsResult(requestCode,permissions,grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**
