@@ -472,7 +472,7 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
 		PreferenceHelper sharedPreferenceUtil = PreferenceHelper.getInstance(getBaseContext());
 		// The first boost click ever plays the clean widget's own click. Every later click goes
 		// straight to openCleanMaster.
-		if (Boolean.valueOf(sharedPreferenceUtil.getBoolean("isFirstBoostClick", true))) {
+		if (sharedPreferenceUtil.getBoolean("isFirstBoostClick", true)) {
 			sharedPreferenceUtil.putBoolean("isFirstBoostClick", false);
 			performBoostClean();
 		} else {
@@ -1553,7 +1553,7 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
     private long quickTouchDelayMs = 172800000L;
     private void scheduleQuickTouchGuide() {
         final PreferenceHelper prefs = PreferenceHelper.getInstance(getBaseContext());
-        Boolean isFirstDrawerGuide = Boolean.valueOf(prefs.getBoolean("FirstDrawerQuickTouch", true));
+        boolean isFirstDrawerGuide = prefs.getBoolean("FirstDrawerQuickTouch", true);
         // Read once at scheduling time and again when the task fires. A guide completed in between
         // is not shown again.
         if (isFirstDrawerGuide) {
@@ -1568,7 +1568,7 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
                             shouldShowQuickTouchGuide = false;
                         }
                     }
-                    boolean isFirstDrawerGuide = Boolean.valueOf(prefs.getBoolean("FirstDrawerQuickTouch", true));
+                    boolean isFirstDrawerGuide = prefs.getBoolean("FirstDrawerQuickTouch", true);
                     // Skipped while the launcher is paused or another quick guide is already on
                     // screen. There is no retry after a skip.
                     if (shouldShowQuickTouchGuide && isFirstDrawerGuide && !LauncherState.isPaused) {
