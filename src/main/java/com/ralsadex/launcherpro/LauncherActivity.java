@@ -1488,8 +1488,7 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
 					nativeMethod.setAccessible(true);
 					nativeMethod.invoke(null);
 					nativeMethod.setAccessible(false);
-					Method method = null;
-					method = factoryClazz.getDeclaredMethod("getFactoryClass");
+					Method method = factoryClazz.getDeclaredMethod("getFactoryClass");
 					method.setAccessible(true);
 					Class<?> providerClass = (Class<?>) method.invoke(null);
 					method.setAccessible(false);
