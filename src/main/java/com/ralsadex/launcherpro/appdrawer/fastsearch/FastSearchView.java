@@ -28,11 +28,15 @@ import com.graphics.engine.view.GLView;
 import com.graphics.engine.view.GLViewGroup;
 import com.graphics.engine.widget.GLEditText;
 import com.graphics.engine.widget.GLImageView;
+import com.net.core.base.ConfigKeyHelper;
+import com.net.core.service.config.ConfigManager;
+import com.ralsadex.appwall.AppWallManager;
 import com.ralsadex.launcherpro.appdrawer.view.DrawerItemView;
 import com.ralsadex.launcherpro.appdrawer.view.DrawerLayout;
 import com.ralsadex.launcherpro.common.core.AppInfoManager;
 import com.ralsadex.launcherpro.common.core.UiHandler;
 import com.ralsadex.launcherpro.common.drag.DragSource;
+import com.ralsadex.launcherpro.common.interaction.state.InteractionState;
 import com.ralsadex.launcherpro.common.keyevent.KeyEventHandler;
 import com.ralsadex.launcherpro.common.message.KeyEventStack;
 import com.ralsadex.launcherpro.common.message.MessageCenter;
@@ -40,6 +44,7 @@ import com.ralsadex.launcherpro.common.message.MessageHandler;
 import com.ralsadex.launcherpro.common.message.ViewRegistry;
 import com.ralsadex.launcherpro.common.utils.DisplayUtils;
 import com.ralsadex.launcherpro.data.PreferenceHelper;
+import com.ralsadex.launcherpro.data.model.AppInfo;
 import com.ralsadex.launcherpro.folder.Folder;
 import com.ralsadex.launcherpro.indicator.IndicatorView;
 import com.ralsadex.launcherpro.recommend.RecommendInfo;
@@ -49,6 +54,7 @@ import com.ralsadex.launcherpro.search.SearchHistory;
 import com.ralsadex.launcherpro.search.SearchItem;
 import com.ralsadex.launcherpro.search.SearchLayer;
 import com.ralsadex.mibc.launcherpro.R;
+import com.ralsadex.nativeads.events.EventTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,8 +124,8 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 			@Override
 			public void run() {
 				// "launcher_search_word"事件上报
-				com.ralsadex.nativeads.events.EventTracker.getInstance().trackEventWithParams("launcher_search_word", searchWords);
-				com.ralsadex.nativeads.events.EventTracker.getInstance().trackEvent("launcher_drawer_search_click");
+				EventTracker.getInstance().trackEventWithParams("launcher_search_word", searchWords);
+				EventTracker.getInstance().trackEvent("launcher_drawer_search_click");
 			}
 
 		};
@@ -166,8 +172,8 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 		giftView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(GLView v) {
-				com.ralsadex.nativeads.events.EventTracker.getInstance().trackEvent("launcher_drawer_app_wall_click");
-				com.ralsadex.appwall.AppWallManager.getInstance().openWall();
+				EventTracker.getInstance().trackEvent("launcher_drawer_app_wall_click");
+				AppWallManager.getInstance().openWall();
 			}
 		});
 		addView(giftView);
@@ -311,7 +317,7 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		if ((isTransitioning)
-				|| (com.ralsadex.launcherpro.common.interaction.state.InteractionState.getInstance().isBusy())) {
+				|| (InteractionState.getInstance().isBusy())) {
 			return true;
 		}
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
@@ -623,7 +629,7 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 				onResultClicked();
 				break;
 			case 0:
-				com.ralsadex.nativeads.events.EventTracker.getInstance().trackEvent("launcher_drawer_show");
+				EventTracker.getInstance().trackEvent("launcher_drawer_show");
 				showSearch();
 				break;
 			default:
@@ -744,8 +750,8 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 			return;
 		}
 
-		for (com.ralsadex.launcherpro.data.model.AppInfo app : (List<com.ralsadex.launcherpro.data.model.AppInfo>) apps) {
-			com.ralsadex.launcherpro.data.model.AppInfo pkgApp = app;
+		for (AppInfo app : (List<AppInfo>) apps) {
+			AppInfo pkgApp = app;
 
 			int size = drawerItems.size();
 			for (int i = 0; i < size; i++) {
@@ -794,7 +800,7 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 							continue;
 						}
 						if (!(TextUtils.isEmpty(packageName) && TextUtils.isEmpty(className))) {
-							com.ralsadex.launcherpro.data.model.AppInfo app = AppInfoManager.getInstance().getAppInfo(id);
+							AppInfo app = AppInfoManager.getInstance().getAppInfo(id);
 							if (app == null) {
 								com.graphics.engine.util.Log.e("dbg2", " appInfo null ");
 								continue;
@@ -827,7 +833,7 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 				searchInput.getEditText().setCursorVisible(true);
 				searchBar.setInSearch(true);
 				// "launcher_drawer_search_bar_onfocus"事件上报
-				com.ralsadex.nativeads.events.EventTracker.getInstance().trackEvent("launcher_drawer_search_bar_onfocus");
+				EventTracker.getInstance().trackEvent("launcher_drawer_search_bar_onfocus");
 			} else {
 				searchInput.getEditText().setCursorVisible(false);
 				searchBar.setInSearch(false);
@@ -849,11 +855,11 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 	}
 
 	private void slideGiftIn() {
-		com.graphics.engine.animation.Animation in = new TranslateAnimation(-200, 20, 0, 0);
+		Animation in = new TranslateAnimation(-200, 20, 0, 0);
 		in.setDuration(1000);
 		giftView.startAnimation(in);
 
-		com.graphics.engine.animation.Animation out = new TranslateAnimation(20, 0, 0, 0);
+		Animation out = new TranslateAnimation(20, 0, 0, 0);
 		out.setDuration(300);
 		out.setFillAfter(true);
 
@@ -861,18 +867,18 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 		set.addAnimation(in);
 		set.addAnimation(out);
 
-		set.setAnimationListener(new com.graphics.engine.animation.Animation.AnimationListener() {
+		set.setAnimationListener(new Animation.AnimationListener() {
 			@Override
-			public void onAnimationStart(com.graphics.engine.animation.Animation animation) {
+			public void onAnimationStart(Animation animation) {
 				isGiftAnimatingIn = true;
 			}
 
 			@Override
-			public void onAnimationRepeat(com.graphics.engine.animation.Animation animation) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(com.graphics.engine.animation.Animation animation) {
+			public void onAnimationEnd(Animation animation) {
 				isGiftAnimatingIn = false;
 				isGiftAllowed = true;
 			}
@@ -881,21 +887,21 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 	}
 
 	private void slideGiftOut() {
-		com.graphics.engine.animation.Animation out = new TranslateAnimation(0, -200, 0, 0);
+		Animation out = new TranslateAnimation(0, -200, 0, 0);
 		out.setDuration(600);
 		out.setFillAfter(true);
-		out.setAnimationListener(new com.graphics.engine.animation.Animation.AnimationListener() {
+		out.setAnimationListener(new Animation.AnimationListener() {
 			@Override
-			public void onAnimationStart(com.graphics.engine.animation.Animation animation) {
+			public void onAnimationStart(Animation animation) {
 				isGiftAnimatingOut = true;
 			}
 
 			@Override
-			public void onAnimationRepeat(com.graphics.engine.animation.Animation animation) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(com.graphics.engine.animation.Animation animation) {
+			public void onAnimationEnd(Animation animation) {
 				isGiftAnimatingOut = false;
 				isGiftAllowed = false;
 			}
@@ -934,7 +940,7 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 		List<SearchItem> displayList = null;
 		if (list == null || list.size() <= 0) {
 			SearchHistory history = new SearchHistory(getContext());
-			List<com.ralsadex.launcherpro.data.model.AppInfo> historyList = history.getRecords();
+			List<AppInfo> historyList = history.getRecords();
 
 			List<RecommendInfo> list2 = isRecommendEnabled() ? RecommendUtil.getRecommendInfoList() : new ArrayList();
 			ArrayList localCopy = RecommendUtil.installAppFilter(getContext(), list2);
@@ -945,7 +951,7 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 
 			if (historyList != null) {
 				for (int i = 0; i < historyList.size() && displayList.size() < 8 - randomRecommends.size(); i++) {
-					SearchItem item = new SearchItem(((com.ralsadex.launcherpro.data.model.AppInfo) (historyList.get(i))));
+					SearchItem item = new SearchItem(((AppInfo) (historyList.get(i))));
 
 					if (list != null && list.size() > 0) {
 						for (int j = 0; j < list.size(); j++) {
@@ -969,9 +975,9 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 	}
 
 	private boolean isRecommendEnabled() {
-		String showKey = com.net.core.base.ConfigKeyHelper.getKey("drawer_recommend", mContext);
+		String showKey = ConfigKeyHelper.getKey("drawer_recommend", mContext);
 
-		String value = com.net.core.service.config.ConfigManager.getInstance(mContext).getValue(showKey);
+		String value = ConfigManager.getInstance(mContext).getValue(showKey);
 
 		boolean result = false;
 		try {
