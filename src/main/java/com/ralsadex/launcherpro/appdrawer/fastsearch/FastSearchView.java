@@ -951,7 +951,7 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 
 			if (historyList != null) {
 				for (int i = 0; i < historyList.size() && displayList.size() < 8 - randomRecommends.size(); i++) {
-					SearchItem item = new SearchItem(((AppInfo) (historyList.get(i))));
+					SearchItem item = new SearchItem(historyList.get(i));
 
 					if (list != null && list.size() > 0) {
 						for (int j = 0; j < list.size(); j++) {
@@ -965,7 +965,7 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 			}
 
 			for (int i = 0; i < randomRecommends.size(); i++) {
-				SearchItem item = new SearchItem(((RecommendInfo) (randomRecommends.get(i))));
+				SearchItem item = new SearchItem(randomRecommends.get(i));
 				item.label = "recetent_task_key";
 				displayList.add(item);
 			}
