@@ -751,12 +751,10 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 		}
 
 		for (AppInfo app : (List<AppInfo>) apps) {
-			AppInfo pkgApp = app;
-
 			int size = drawerItems.size();
 			for (int i = 0; i < size; i++) {
 				DrawerItemView.ItemData item = drawerItems.get(i);
-				if (item.getId() == pkgApp.getId()) {
+				if (item.getId() == app.getId()) {
 					drawerItems.remove(i);
 
 					size--;
