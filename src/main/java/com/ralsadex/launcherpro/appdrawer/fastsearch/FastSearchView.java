@@ -940,9 +940,9 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 			SearchHistory history = new SearchHistory(getContext());
 			List<AppInfo> historyList = history.getRecords();
 
-			List<RecommendInfo> list2 = isRecommendEnabled() ? RecommendUtil.getRecommendInfoList() : new ArrayList();
-			ArrayList localCopy = RecommendUtil.installAppFilter(getContext(), list2);
-			List<RecommendInfo> filterRecommends = RecommendUtil.filterRecommendData(getContext(), localCopy);
+			List<RecommendInfo> recommends = isRecommendEnabled() ? RecommendUtil.getRecommendInfoList() : new ArrayList();
+			ArrayList<RecommendInfo> notInstalled = RecommendUtil.installAppFilter(getContext(), recommends);
+			List<RecommendInfo> filterRecommends = RecommendUtil.filterRecommendData(getContext(), notInstalled);
 			List<RecommendInfo> randomRecommends = RecommendUtil.getRandomInfo(filterRecommends, 2);
 
 			displayList = new ArrayList<SearchItem>();
