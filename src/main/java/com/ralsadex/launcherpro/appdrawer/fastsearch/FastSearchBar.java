@@ -129,7 +129,7 @@ public class FastSearchBar extends SearchGroupView implements GLView.OnClickList
         } else if (id == R.id.drawer_style_list || id == R.id.drawer_style_grid) {
             // Choosing a style hides that style's button and shows the other one, so only one of
             // the two is visible at a time.
-            boolean showList = id == R.id.drawer_style_list ? true : false;
+            boolean showList = id == R.id.drawer_style_list;
             if (showList) {
                 EventTracker.getInstance().trackEvent("launcher_drawer_style_list");
             } else {

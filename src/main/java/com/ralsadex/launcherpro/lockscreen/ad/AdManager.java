@@ -45,7 +45,7 @@ public class AdManager {
     }
 
     public boolean isReady() {
-        return (proxy != null) ? proxy.isReady() : false;
+        return proxy != null && proxy.isReady();
     }
 
     public void release() {
