@@ -7,7 +7,7 @@ import java.util.HashMap;
  */
 public interface EventLogger {
 
-    void logEvent(String acton);
+    void logEvent(String action);
 
     void logEventWithValue(String action, String value);
 
