@@ -42,7 +42,6 @@ public class ChargingManager extends ContextHolder {
     private static final int CHARGE_END_DELAY_MS = 10 * 60 * 60 * 1000;
 
     private static final int ALARM_TYPE_NONE = 0;
-    private static final int ALARM_TYPE_WAKEUP = 2;
     private static final int ALARM_TYPE_RTC = 3;
 
     /**
@@ -311,13 +310,13 @@ public class ChargingManager extends ContextHolder {
                 levelAtConnect = level;
                 broadcastState();
                 // FLAG_CANCEL_CURRENT voids the earlier alarm intent, so plugging in again
-                // restarts the 10 h timer. Type 2 is ELAPSED_REALTIME_WAKEUP, matching this
+                // restarts the 10 h timer. The alarm type ELAPSED_REALTIME_WAKEUP matches this
                 // elapsedRealtime deadline.
                 long when = SystemClock.elapsedRealtime() + CHARGE_END_DELAY_MS;
                 Intent timeIntent = new Intent("com.ralsadex.launcherpro.contants.ACTION_PENDING_EXCESSIVE");
                 pendingIntent = PendingIntent.getBroadcast(appContext, ALARM_TYPE_NONE,
                         timeIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                alarmManager.set(ALARM_TYPE_WAKEUP, when, pendingIntent);
+                alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, when, pendingIntent);
             } else if (action.equals(Intent.ACTION_POWER_DISCONNECTED)) {
                 handler.sendEmptyMessage(1);
             } else if (action.equals("com.ralsadex.launcherpro.contants.ACTION_PENDING_EXCESSIVE")) {
