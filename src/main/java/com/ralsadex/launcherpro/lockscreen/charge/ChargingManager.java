@@ -41,7 +41,7 @@ public class ChargingManager extends ContextHolder {
      */
     private static final int CHARGE_END_DELAY_MS = 10 * 60 * 60 * 1000;
 
-    private static final int ALARM_TYPE_NONE = 0;
+    private static final int PENDING_EXCESSIVE_REQUEST_CODE = 0;
     private static final int ALARM_TYPE_RTC = 3;
 
     /**
@@ -314,7 +314,7 @@ public class ChargingManager extends ContextHolder {
                 // elapsedRealtime deadline.
                 long when = SystemClock.elapsedRealtime() + CHARGE_END_DELAY_MS;
                 Intent timeIntent = new Intent("com.ralsadex.launcherpro.contants.ACTION_PENDING_EXCESSIVE");
-                pendingIntent = PendingIntent.getBroadcast(appContext, ALARM_TYPE_NONE,
+                pendingIntent = PendingIntent.getBroadcast(appContext, PENDING_EXCESSIVE_REQUEST_CODE,
                         timeIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, when, pendingIntent);
             } else if (action.equals(Intent.ACTION_POWER_DISCONNECTED)) {
