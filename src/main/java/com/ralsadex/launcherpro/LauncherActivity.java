@@ -556,7 +556,7 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
 								Bundle bundle= new Bundle();
 								bundle.putSerializable("data", items);
 								message.setData(bundle);
-								final List infos=RecommendUtil.AdsItemToRecommendInfo(items,getBaseContext());
+								final List infos=RecommendUtil.adsItemsToRecommendInfos(items,getBaseContext());
 								RecommendUtil.setRecommendInfoList(infos);
 								// Parsing and conversion run in the posted task. Only the dispatch
 								// and the search update run on the UI thread.
@@ -573,7 +573,7 @@ public class LauncherActivity extends GLActivity implements ILauncherSettings.IS
 												2,
 												25,
 												new Message());
-										List newInfoList = RecommendUtil.RecommendInfoToSearchInfo(infos);
+										List newInfoList = RecommendUtil.recommendInfosToSearchItems(infos);
 										SearchEnvironment.getInstance().setRecommendInfo(newInfoList);
 									}
 								});

@@ -20,7 +20,7 @@ import java.util.List;
 public class RecommendUtil {
     private static volatile List<RecommendInfo> recommendInfoList = new ArrayList<RecommendInfo>();
 
-    public static List<RecommendInfo> AdsItemToRecommendInfo(ArrayList<AppAdsItem> items, Context context) {
+    public static List<RecommendInfo> adsItemsToRecommendInfos(ArrayList<AppAdsItem> items, Context context) {
         List<RecommendInfo> infos = new ArrayList<RecommendInfo>();
         for (AppAdsItem item : items) {
             RecommendInfo info = new RecommendInfo();
@@ -42,7 +42,7 @@ public class RecommendUtil {
     }
 
     /** The recommended apps as search items. */
-    public static List<SearchItem> RecommendInfoToSearchInfo(List<RecommendInfo> infos) {
+    public static List<SearchItem> recommendInfosToSearchItems(List<RecommendInfo> infos) {
         List<SearchItem> items = new ArrayList<SearchItem>();
         for (RecommendInfo info : infos) {
             items.add(new SearchItem(info));
