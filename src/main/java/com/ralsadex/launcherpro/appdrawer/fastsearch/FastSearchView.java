@@ -683,9 +683,9 @@ public class FastSearchView extends GLViewGroup implements TextWatcher, GLView.O
 		if (!isTransitioning) {
 			isTransitioning = true;
 			KeyEventStack.getInstance().remove(this);
-			Message weatherMsg = new Message();
-			weatherMsg.arg1 = 2;
-			MessageCenter.getInstance().send(-1, SearchLayer.TYPE, 0, weatherMsg);
+			Message msg = new Message();
+			msg.arg1 = 2;
+			MessageCenter.getInstance().send(-1, SearchLayer.TYPE, 0, msg);
 			Message msgLeft = new Message();
 			msgLeft.arg1 = 2;
 			MessageCenter.getInstance().send(-1, 3, 0, msgLeft);
