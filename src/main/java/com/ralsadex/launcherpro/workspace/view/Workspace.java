@@ -29,6 +29,7 @@ import com.ralsadex.launcherpro.common.listener.ItemListener;
 import com.ralsadex.launcherpro.common.message.ViewRegistry;
 import com.ralsadex.launcherpro.common.view.ItemGridView;
 import com.ralsadex.launcherpro.data.Item;
+import com.ralsadex.launcherpro.data.item.ItemInfo;
 import com.ralsadex.launcherpro.data.model.AppItem;
 import com.ralsadex.launcherpro.dock.view.Dock;
 import com.ralsadex.launcherpro.folder.Folder;
@@ -144,7 +145,7 @@ public class Workspace extends ItemGridView implements DropTarget, DragControlle
             }
         }
         if (folderUsed) {
-            DrawerItemView.ItemData data = new DrawerItemView.ItemData(-1);
+            DrawerItemView.ItemData data = new DrawerItemView.ItemData(ItemInfo.NO_ID);
             data.setTitle(getResources().getString(R.string.folder_title));
             data.setClickAction(new Runnable() {
                 @Override
@@ -156,7 +157,7 @@ public class Workspace extends ItemGridView implements DropTarget, DragControlle
         }
         for (Map.Entry<Intent, String> shortcut : shortcuts.entrySet()) {
             final Intent intent = shortcut.getKey();
-            DrawerItemView.ItemData data = new DrawerItemView.ItemData(-1);
+            DrawerItemView.ItemData data = new DrawerItemView.ItemData(ItemInfo.NO_ID);
             data.setTitle(shortcut.getValue());
             data.setIntent(intent);
             data.setClickAction(new Runnable() {
