@@ -93,9 +93,9 @@ public class SearchListView extends ScrollerGroupView {
         clearRows();
         if (!defaultMode) {
             if (results != null && !results.isEmpty()) {
-                SearchResults controller = new SearchResults(results);
-                resultView.setResults(controller);
-                resultView.populate(controller.getItems());
+                SearchResults searchResults = new SearchResults(results);
+                resultView.setResults(searchResults);
+                resultView.populate(searchResults.getItems());
                 addView(resultView);
             }
             return;
